@@ -1,0 +1,105 @@
+/*
+ * Turns whatever is typed into the activation code field into plain ASCII digits and drives
+ * ActivationActivity's UI after each edit. afterTextChanged maps Arabic-Indic and Persian digits,
+ * drops every non-digit, and passes the joined result with 12 to StringUtils.take. If the result
+ * differs from the text, it is written back. Then the activity's message is hidden and its boxes
+ * are refreshed, and a 12-character code moves focus to the activate button.
+ */
+package app.eldano.coroutines;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.lorromex.eldano.ActivationActivity;
+
+import U1.ListUtils;
+import e2.Intrinsics;
+import i2.StringUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class ActivationCodeWatcher implements TextWatcher {
+    public final ActivationActivity activity;
+    /**
+     * Set only while afterTextChanged writes the cleaned text back into the Editable. That replace
+     * triggers afterTextChanged again, and the flag makes the nested call return at once instead
+     * of looping.
+     */
+    public boolean isUpdating;
+
+    public ActivationCodeWatcher(ActivationActivity activationActivity) {
+        this.activity = activationActivity;
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable editable) {
+        Intrinsics.e(editable, "s");
+        if (this.isUpdating) {
+            return;
+        }
+        // Arabic-Indic and Persian digits are mapped to ASCII digits
+        ArrayList arrayList = new ArrayList(editable.length());
+        for (int i = 0; i < editable.length(); i++) {
+            char charAt = editable.charAt(i);
+            if (1632 <= charAt && charAt < 1642) {
+                // 1632 - 1584 = 48, so the first digit of that range becomes '0'; the Persian
+                // range uses 1776 - 1728 = 48 the same way.
+                charAt = (char) (charAt - 1584);
+            } else if (1776 <= charAt && charAt < 1786) {
+                charAt = (char) (charAt - 1728);
+            }
+            arrayList.add(Character.valueOf(charAt));
+        }
+        ArrayList arrayList2 = new ArrayList();
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            Object next = it.next();
+            char charValue = ((Character) next).charValue();
+            // ':' is the character right after '9', so only '0' to '9' are kept; for example
+            // "12-ab٣" becomes "123".
+            if ('0' <= charValue && charValue < ':') {
+                arrayList2.add(next);
+            }
+        }
+        String code = StringUtils.take(12, ListUtils.joinToString(arrayList2, "", null, null, null, 62));
+        // Only rewriting when the text actually changed avoids an extra edit, and an extra
+        // callback, on every ordinary keystroke.
+        if (!code.equals(editable.toString())) {
+            this.isUpdating = true;
+            editable.replace(0, editable.length(), code);
+            this.isUpdating = false;
+        }
+        ActivationActivity activationActivity = this.activity;
+        View messageView = activationActivity.message;
+        // A message view that was never set ends the call with an exception before any UI change.
+        if (messageView == null) {
+            Intrinsics.h("message");
+            throw null;
+        }
+        // 8 is View.GONE, so any earlier message disappears as soon as the code is edited.
+        messageView.setVisibility(8);
+        activationActivity.refreshBoxes();
+        // Only a code of exactly 12 characters hides the keyboard and hands focus to the activate
+        // button; shorter input leaves focus in the field.
+        if (code.length() == 12) {
+            activationActivity.hideKeyboard();
+            View view = activationActivity.activateBtn;
+            if (view != null) {
+                view.requestFocus();
+            } else {
+                Intrinsics.h("activateBtn");
+                throw null;
+            }
+        }
+    }
+}

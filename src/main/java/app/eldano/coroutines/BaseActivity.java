@@ -1,0 +1,53 @@
+/*
+ * Base class for the app's activities. On TV-like devices it rescales display density so the long
+ * screen edge measures 1280dp. The override in attachBaseContext runs before the activity builds
+ * any resources, so the layouts see the adjusted configuration. Phones and tablets keep their
+ * normal configuration.
+ */
+package app.eldano.coroutines;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.util.DisplayMetrics;
+
+public abstract class BaseActivity extends h.k_2 {
+    public BaseActivity() {
+        // The constructor registers h.i under the "androidx:appcompat" key in the registry and
+        // passes an h.j_2 for this activity to e.
+        h1.e registry = (h1.e) this.l.i;
+        registry.e("androidx:appcompat", new h.i(this));
+        e(new h.j_2(this));
+    }
+
+    @Override
+    public final void attachBaseContext(Context context) {
+        e2.g_2.e(context, "newBase");
+        // Scale the density down on TV-like devices: television UI mode, or leanback without a touchscreen
+        if ((context.getResources().getConfiguration().uiMode & 0xf) == 4
+                || (context.getPackageManager().hasSystemFeature("android.software.leanback")
+                && !context.getPackageManager().hasSystemFeature("android.hardware.touchscreen"))) {
+            Configuration configuration = new Configuration(context.getResources().getConfiguration());
+            DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+            // The target density makes the long edge 1280dp. For a 1920x1080 screen, 1920 * 160 /
+            // 1280 = 240 dpi.
+            int iMax = (int) ((Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels) * 160.0f) / 1280.0f);
+            // Density is only ever lowered, never raised, and results below 80 are ignored. A
+            // device already at 240 dpi or less is left unchanged.
+            if (iMax < configuration.densityDpi && iMax >= 80) {
+                configuration.densityDpi = iMax;
+                configuration.fontScale = 1.0f;
+                // Continuing the example at 240 dpi, the width is 1920 * 160 / 240 = 1280dp and
+                // the height is 1080 * 160 / 240 = 720dp.
+                configuration.screenWidthDp = (int) ((Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels) * 160.0f) / iMax);
+                configuration.screenHeightDp = (int) ((Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels) * 160.0f) / iMax);
+                // The height is taken from the short edge, so it is also the smallest width.
+                configuration.smallestScreenWidthDp = configuration.screenHeightDp;
+                // The activity gets a new context built from the changed configuration, not a
+                // modified copy of the original one.
+                context = context.createConfigurationContext(configuration);
+                e2.g_2.d(context, "createConfigurationContext(...)");
+            }
+        }
+        super.attachBaseContext(context);
+    }
+}

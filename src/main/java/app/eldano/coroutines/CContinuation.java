@@ -1,0 +1,26 @@
+/*
+ * Saved state for a suspended FlixClient.getEpisodes call, reused when it resumes.
+ */
+package app.eldano.coroutines;
+
+import Y1.ContinuationImpl;
+
+public final class CContinuation extends ContinuationImpl {
+    public Object result;
+    public int resumeLabel;
+    public final FlixClient client;
+
+    public CContinuation(FlixClient flixClient, ContinuationImpl continuationImpl) {
+        super(continuationImpl);
+        this.client = flixClient;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The top bit of resumeLabel is set, then getEpisodes is re-entered with a null argument,
+        // so it must resume from this object.
+        this.resumeLabel |= 0x80000000;
+        return this.client.getEpisodes(null, this);
+    }
+}

@@ -1,0 +1,47 @@
+/*
+ * Value type pairing a category id with its name. equals compares both fields null-safely, while
+ * hashCode calls hashCode on both directly, so neither may be null. toString prints the name
+ * Category rather than the class name.
+ */
+package app.eldano.coroutines;
+
+import java.util.Objects;
+
+public final class Category2 {
+    public final String id;
+    public final String name;
+
+    public Category2(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof Category2)) {
+            return false;
+        }
+        Category2 category2 = (Category2) other;
+        if (!Objects.equals(this.id, category2.id)) {
+            return false;
+        }
+        if (!Objects.equals(this.name, category2.name)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        int iHashCode = this.id.hashCode() * 31;
+        return this.name.hashCode() + iHashCode;
+    }
+
+    @Override
+    public final String toString() {
+        return "Category(id=" + this.id + ", name=" + this.name + ")";
+    }
+}

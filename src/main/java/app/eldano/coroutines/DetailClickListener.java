@@ -1,0 +1,85 @@
+/*
+ * Handles the three buttons on the detail screen, chosen by mode: close the screen, play the item,
+ * or start playback from a list. For a vod item, the single URL becomes a one-entry media list.
+ * Otherwise the playlist of episodes is started at the resume episode. The playback itself runs in
+ * a PlayEpisodeCoroutine launched on the activity's scope.
+ */
+package app.eldano.coroutines;
+
+import android.view.View;
+
+import com.lorromex.eldano.DetailActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class DetailClickListener implements View.OnClickListener {
+    public final DetailActivity activity;
+    public final int mode;
+
+    public DetailClickListener(DetailActivity detailActivity, int i) {
+        this.mode = i;
+        this.activity = detailActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DetailActivity detailActivity = this.activity;
+        // Mode 0 finishes the activity, mode 1 calls playItem, and any other value takes the
+        // list-playback path below.
+        switch (this.mode) {
+            case 0:
+                int i = DetailActivity.ZERO;
+                detailActivity.finish();
+                break;
+            case 1:
+                int i3 = DetailActivity.ZERO;
+                detailActivity.playItem();
+                break;
+            default:
+                Item item = detailActivity.item;
+                // Every read of detailActivity.item is re-checked because the field can be null,
+                // and a missing item ends in a throw rather than a skipped click.
+                if (item == null) {
+                    e2.g_2.h("item");
+                    throw null;
+                }
+                List listOf;
+                int index;
+                if (item.type.equals("vod")) {
+                    Item item2 = detailActivity.item;
+                    if (item2 == null) {
+                        e2.g_2.h("item");
+                        throw null;
+                    }
+                    // A vod item whose URL fails the i2.f_2.X check starts nothing and the click
+                    // is silently ignored.
+                    if (i2.f_2.X(item2.url)) {
+                        return;
+                    }
+                    Item item3 = detailActivity.item;
+                    if (item3 == null) {
+                        e2.g_2.h("item");
+                        throw null;
+                    }
+                    // A vod item plays as a one-element list starting at index 0.
+                    listOf = z2.l_2.A(new Media(item3.url, item3.title));
+                    index = 0;
+                } else {
+                    Episode episodeFindResumeEpisode = detailActivity.findResumeEpisode();
+                    // A series with no episode chosen by findResumeEpisode starts nothing.
+                    if (episodeFindResumeEpisode == null) {
+                        return;
+                    }
+                    ArrayList playlist = detailActivity.buildPlaylist();
+                    // The start index is the resume episode's position in episodes and is applied
+                    // to the list from buildPlaylist, so both lists must share the same order.
+                    // indexOf gives -1 if the episode isn't present.
+                    index = detailActivity.episodes.indexOf(episodeFindResumeEpisode);
+                    listOf = playlist;
+                }
+                j2.z_2.j(androidx.lifecycle.C_2.a(detailActivity), null, new PlayEpisodeCoroutine(detailActivity, listOf, index, null), 3);
+                break;
+        }
+    }
+}

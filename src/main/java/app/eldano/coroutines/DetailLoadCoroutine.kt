@@ -1,0 +1,19 @@
+/*
+ * Picks how the detail screen loads: series items load their episodes, and every other type loads
+ * details.
+ */
+package app.eldano.coroutines
+
+import com.lorromex.eldano.DetailActivity
+
+class DetailLoadCoroutine(private val activity: DetailActivity) {
+
+    suspend fun run() {
+        if (activity.item.type == "series") {
+            DetailActivity.loadEpisodes(activity)
+        } else {
+            DetailActivity.loadDetails(activity)
+        }
+    }
+
+}

@@ -1,0 +1,53 @@
+/*
+ * A single episode of a series, with its title, stream URL, image, season and number. Two episodes
+ * are equal only when all five fields match, and hashCode mixes the same five fields, so an
+ * episode can be found with indexOf or used as a key.
+ */
+package app.eldano.coroutines;
+
+public final class Episode {
+    public final String image;
+    public final int number;
+    public final int season;
+    public final String title;
+    public final String url;
+
+    public Episode(String str, String str2, String str3, int i, int i2) {
+        // Each string is passed to e2.g_2.e with its field name before anything is stored, so the
+        // checks run ahead of assignment.
+        e2.g_2.e(str, "title");
+        e2.g_2.e(str2, "url");
+        e2.g_2.e(str3, "image");
+        this.title = str;
+        this.url = str2;
+        this.image = str3;
+        this.season = i;
+        this.number = i2;
+    }
+
+    @Override
+    public final String toString() {
+        return "Episode(title=" + this.title + ", url=" + this.url + ", image=" + this.image + ", season=" + this.season + ", number=" + this.number + ")";
+    }
+
+    @Override
+    public final int hashCode() {
+        // The fields are folded in declaration order with multiplier 31: title, url and image
+        // through E.h_2.h, then season is added and multiplied by 31, then number is added.
+        // Reordering them changes every hash.
+        return (E.h_2.h(E.h_2.h(this.title.hashCode() * 31, 31, this.url), 31, this.image) + this.season) * 31 + this.number;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Episode)) {
+            return false;
+        }
+        Episode episode = (Episode) obj;
+        // Equality checks the same five fields that hashCode uses, which keeps the two consistent.
+        return e2.g_2.a(this.title, episode.title) && e2.g_2.a(this.url, episode.url) && e2.g_2.a(this.image, episode.image) && this.season == episode.season && this.number == episode.number;
+    }
+}

@@ -1,0 +1,57 @@
+/*
+ * Single Function1 implementation whose kind picks one of five mappings. Kind 0 turns a map entry
+ * into "key=value", 1 and 2 return an Episode's season or number, and 3 joins a WatchRecord's item
+ * id with its position. Every other kind returns an Item's id. The argument must be the type its
+ * kind casts to, or invoke throws ClassCastException.
+ */
+package app.eldano.coroutines;
+
+import com.lorromex.eldano.HomeActivity;
+
+import d2.Function1;
+import e2.Intrinsics;
+
+import java.util.Map;
+
+public final class FieldMapper implements Function1 {
+    public final int kind;
+
+    public FieldMapper(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                Map.Entry<?, ?> entry = (Map.Entry) obj;
+                Intrinsics.e(entry, "it");
+                // For example, an entry with key "a" and value 1 yields "a=1".
+                return ((Object) entry.getKey()) + "=" + entry.getValue();
+            case 1:
+                Episode episode = (Episode) obj;
+                Intrinsics.e(episode, "it");
+                return episode.season;
+            case 2:
+                Episode episode2 = (Episode) obj;
+                Intrinsics.e(episode2, "it");
+                return episode2.number;
+            case 3:
+                WatchRecord watchRecord = (WatchRecord) obj;
+                int i = HomeActivity.$r8$clinit;
+                Intrinsics.e(watchRecord, "it");
+                StringBuilder sb = new StringBuilder();
+                sb.append(watchRecord.item.id);
+                sb.append(watchRecord.position);
+                // No separator goes between the two parts: item id "42" at position 1500 yields
+                // "421500".
+                return sb.toString();
+            // Any kind outside 0 to 3 lands here and expects an Item.
+            default:
+                Item item = (Item) obj;
+                int i2 = HomeActivity.$r8$clinit;
+                Intrinsics.e(item, "it");
+                return item.id;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Saved state for a suspended FlixClient.login call. credentials, loginClient and savedClient keep
+ * values alive across suspension points.
+ */
+package app.eldano.coroutines;
+
+import Y1.ContinuationImpl;
+
+public final class HContinuation extends ContinuationImpl {
+    public Credentials credentials;
+    public FlixClient loginClient;
+    public Object result;
+    public int resumeLabel;
+    public FlixClient savedClient;
+    public final FlixClient client;
+
+    public HContinuation(FlixClient flixClient, ContinuationImpl continuationImpl) {
+        super(continuationImpl);
+        this.client = flixClient;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The top bit of resumeLabel is set, then login is re-entered with three null arguments,
+        // so it must take credentials and clients from these fields.
+        this.resumeLabel |= 0x80000000;
+        return this.client.login(null, null, null, this);
+    }
+}

@@ -1,0 +1,49 @@
+/*
+ * Value object of two nullable strings, code and msg, with equality, hashing and text over both.
+ * Unlike the other value classes here, the constructor passes neither argument to a check.
+ */
+package app.eldano.coroutines;
+
+import e2.Intrinsics;
+
+public final class RestoreResult {
+    public final String code;
+    public final String msg;
+
+    public RestoreResult(String str, String str2) {
+        this.code = str;
+        this.msg = str2;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof RestoreResult)) {
+            return false;
+        }
+        RestoreResult restoreResult = (RestoreResult) obj;
+        return Intrinsics.a(this.code, restoreResult.code) && Intrinsics.a(this.msg, restoreResult.msg);
+    }
+
+    @Override
+    public final int hashCode() {
+        String str = this.code;
+        // A null field hashes as 0: with both fields null the result is 0, and with only code null
+        // it is msg's hash alone.
+        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
+        String str2 = this.msg;
+        return hashCode + (str2 != null ? str2.hashCode() : 0);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("RestoreResult(code=");
+        sb.append(this.code);
+        sb.append(", msg=");
+        sb.append(this.msg);
+        sb.append(")");
+        return sb.toString();
+    }
+}

@@ -1,0 +1,54 @@
+/*
+ * Describes an available update: version code, name, APK address, notes, whether it is forced,
+ * whether to show a popup, and the expected SHA-256. It is value-like, so equals and hashCode
+ * cover all seven fields.
+ */
+package app.eldano.coroutines;
+
+public final class UpdateInfo {
+    public final String apkUrl;
+    public final long code;
+    public final boolean force;
+    public final String name;
+    public final String notes;
+    public final boolean popup;
+    public final String sha256;
+
+    public UpdateInfo(long j, String str, String str2, String str3, boolean z, boolean z2, String str4) {
+        this.code = j;
+        this.name = str;
+        this.apkUrl = str2;
+        this.notes = str3;
+        this.force = z;
+        this.popup = z2;
+        this.sha256 = str4;
+    }
+
+    @Override
+    public final String toString() {
+        return "Info(code=" + this.code + ", name=" + this.name + ", apkUrl=" + this.apkUrl + ", notes=" + this.notes + ", force=" + this.force + ", popup=" + this.popup + ", sha256=" + this.sha256 + ")";
+    }
+
+    @Override
+    public final int hashCode() {
+        long j = this.code;
+        // The long code is folded to an int as (int)(j ^ (j >>> 32)), and the booleans become 1231
+        // for true and 1237 for false. Each step multiplies by 31, and sha256 is added last. For
+        // example, code 5 contributes 5 * 31 = 155 before name is mixed in.
+        return this.sha256.hashCode() + ((((E.h_2.h(E.h_2.h(E.h_2.h(((int) (j ^ (j >>> 32))) * 31, 31, this.name), 31, this.apkUrl), 31, this.notes) + (this.force ? 1231 : 1237)) * 31) + (this.popup ? 1231 : 1237)) * 31);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof UpdateInfo)) {
+            return false;
+        }
+        UpdateInfo updateInfo = (UpdateInfo) obj;
+        // Two records are equal only when all seven fields match, and the strings are compared
+        // through e2.g_2.a.
+        return this.code == updateInfo.code && e2.g_2.a(this.name, updateInfo.name) && e2.g_2.a(this.apkUrl, updateInfo.apkUrl) && e2.g_2.a(this.notes, updateInfo.notes) && this.force == updateInfo.force && this.popup == updateInfo.popup && e2.g_2.a(this.sha256, updateInfo.sha256);
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Watches one activity's window focus and calls b_2.z with that activity each time the window
+ * gains focus. ActivityLifecycleLogger attaches one of these to every created activity.
+ */
+package app.eldano.coroutines;
+
+import android.app.Activity;
+import android.view.ViewTreeObserver;
+
+import com.lorromex.eldano.FlixApp;
+
+public final class WindowFocusListener implements ViewTreeObserver.OnWindowFocusChangeListener {
+    public final Activity activity;
+
+    public WindowFocusListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean z) {
+        // Losing focus does nothing; only a gain triggers the call.
+        if (z) {
+            int i = FlixApp.initToken;
+            android.support.v4.media.session.b_2.z(this.activity);
+        }
+    }
+}

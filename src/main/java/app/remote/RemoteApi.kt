@@ -1,0 +1,409 @@
+/*
+ * Talks to a backend that takes form POSTs and answers in JSON: it registers a device code,
+ * restores a saved code, logs in to get a token and a set of per-feature links, then reads
+ * categories, movies, series and episodes with that token. Every request goes through fetch, which
+ * posts form fields on the IO dispatcher through one shared OkHttp client. Catalogue reads go
+ * through fetchCached, which reuses bodies for ten minutes from a shared map keyed by URL plus
+ * sorted fields. Parsing is lenient: parseObject and parseArray accept either JSON shape, and
+ * firstNonEmpty picks the first non-blank value among alternative key spellings. Catalogue calls
+ * need RemoteHelper.currentInfo to be set, or getSession throws ServerException before any request
+ * is made.
+ */
+package app.remote
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONArray
+import org.json.JSONObject
+import org.json.JSONTokener
+import java.util.Collections
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.TimeUnit
+import java.util.regex.Pattern
+
+/** تواصل مع السيرفر */
+object RemoteApi {
+
+    /**
+     * One client is shared by every call. It follows redirects and allows 20 s to connect and 40 s
+     * per read. A timeout throws out of execute in fetch: register and login pass it on, while
+     * restoreSession catches it.
+     */
+    val httpClient: OkHttpClient = OkHttpClient.Builder()
+        .followRedirects(true)
+        .connectTimeout(20, TimeUnit.SECONDS)
+        .readTimeout(40, TimeUnit.SECONDS)
+        .build()
+
+    // Response cache: key = url + sorted fields, value = (time saved in millis, body).
+    val responseCache = ConcurrentHashMap<String, Pair<Long, String>>()
+    /**
+     * This is 600,000 ms. A cached body older than this is fetched again.
+     */
+    private const val CACHE_TTL_MS = 10L * 60 * 1000
+
+    // فيلتر الكبار
+    val adultFilter = Regex("(xxx|adult|adulte|\\+ ?18|18 ?\\+|porn|erotic|for adults)")
+
+    /**
+     * Returns the first run of digits, so "Season 02" gives 2 and "S1E5" gives 1. It returns null
+     * when there are no digits or when the run is too large for an Int.
+     */
+    fun extractNumber(s: String): Int? =
+        Pattern.compile("\\d+").matcher(s).takeIf { it.find() }?.group()?.toIntOrNull()
+
+    /** يلم الحلقات: إذا الشيء عندو لينك مباشر فهو حلقة، أما إذا عندو مفاتيح-موسم نمشي فيه */
+    fun collectEpisodes(out: ArrayList<Episode>, node: Any?, defaultSeason: Int) {
+        // Arrays recurse into each element with the same default season. Objects are either an
+        // episode leaf or a container. Strings, numbers and other scalars add nothing.
+        when (node) {
+            is JSONArray -> for (i in 0 until node.length()) collectEpisodes(out, node.opt(i), defaultSeason)
+            is JSONObject -> {
+                // An object with any non-blank url key counts as an episode, and its children are
+                // not walked any further.
+                if (node.firstNonEmpty("url", "epUrl", "streamUrl").isNotEmpty()) {
+                    // The season comes from the object's own field or is inherited from its
+                    // container. A missing number becomes 0, which getEpisodes later replaces.
+                    out += Episode(
+                        title = node.firstNonEmpty("title", "name", "epName"),
+                        url = node.firstNonEmpty("url", "epUrl", "streamUrl"),
+                        image = node.firstNonEmpty("image", "img", "epImg", "cover"),
+                        season = extractNumber(node.firstNonEmpty("season", "season_num", "seasonNumber", "saison", "seasonId")) ?: defaultSeason,
+                        number = extractNumber(node.firstNonEmpty("episode_num", "episodeNumber", "episode", "epNum", "num")) ?: 0,
+                    )
+                } else {
+                    // Here the generic "number" key is read as the container's season, not as an
+                    // episode number.
+                    val seasonNum = extractNumber(
+                        node.firstNonEmpty("season", "season_number", "seasonNumber", "saison", "number"),
+                    ) ?: defaultSeason
+                    // Only array or object children are visited. Scalar fields such as the
+                    // container's title are skipped.
+                    for (key in node.keys()) {
+                        val child = node.opt(key)
+                        if (child is JSONArray || child is JSONObject) {
+                            // A numeric key overrides the season, so {"1":[...],"2":[...]} gives
+                            // seasons 1 and 2. A key like "episodes" passes the container's season
+                            // down.
+                            collectEpisodes(out, child, key.toIntOrNull() ?: seasonNum)
+                        }
+                    }
+                }
+            }
+            else -> Unit
+        }
+    }
+
+    /**
+     * Every catalogue call starts here, so a missing session stops the call before any network
+     * traffic.
+     */
+    fun getSession(): LoginLinks = RemoteHelper.currentInfo
+        ?: throw ServerException("الجلسة وفات، عاود حلّ التطبيق.")
+
+    /**
+     * Skips keys that are absent, JSON null, or only whitespace, and returns the trimmed value.
+     * Non-string values go through optString, so 1 becomes "1". It returns "" when nothing
+     * matches, which lets callers use ifEmpty for their defaults.
+     */
+    fun JSONObject.firstNonEmpty(vararg keys: String): String {
+        for (key in keys) {
+            if (has(key) && !isNull(key)) {
+                val raw = optString(key).trim()
+                if (raw.isNotEmpty()) return raw
+            }
+        }
+        return ""
+    }
+
+    /**
+     * Accepts "1", or "true" in any case, which also covers JSON true and 1 read through
+     * optString. A missing flag counts as failure.
+     */
+    fun isSuccess(obj: JSONObject): Boolean {
+        val flag = obj.firstNonEmpty("success")
+        return flag == "1" || flag.equals("true", ignoreCase = true)
+    }
+
+    fun JSONArray.toObjectList(): ArrayList<JSONObject> {
+        val out = ArrayList<JSONObject>()
+        // Elements that are not objects are dropped silently.
+        for (i in 0 until length()) optJSONObject(i)?.let(out::add)
+        return out
+    }
+
+    /** Reads the body as a JSON array; from an object it takes the first array value, else wraps the object. */
+    fun parseArray(body: String): JSONArray {
+        // An unparseable body becomes null here, so parseArray ends up returning an empty array
+        // and never throws.
+        val parsed = try {
+            JSONTokener(body.trim()).nextValue()
+        } catch (e: Exception) {
+            null
+        }
+        return when (parsed) {
+            is JSONArray -> parsed
+            is JSONObject -> {
+                // Takes the first array value met while iterating keys, so {"data":[...]} yields
+                // that array. An object with no array is wrapped as a one-element array.
+                val nested = parsed.keys().asSequence()
+                    .map { parsed.opt(it) }
+                    .firstOrNull { it is JSONArray } as? JSONArray
+                nested ?: JSONArray().put(parsed)
+            }
+            else -> JSONArray()
+        }
+    }
+
+    /**
+     * Unlike parseArray, this throws ServerException when the body is neither an object nor an
+     * array. An array gives its first element, or an empty object if that element is not an
+     * object.
+     */
+    fun parseObject(body: String): JSONObject {
+        val parsed = try {
+            JSONTokener(body.trim()).nextValue()
+        } catch (e: Exception) {
+            null
+        }
+        return when (parsed) {
+            is JSONObject -> parsed
+            is JSONArray -> parsed.optJSONObject(0) ?: JSONObject()
+            else -> throw ServerException("ردّ السرفور موش مفهوم.")
+        }
+    }
+
+    // Posts the fields as a form on the IO dispatcher and returns the body.
+    suspend fun fetch(url: String, fields: Map<String, String>): String = withContext(Dispatchers.IO) {
+        // Fields are added in the map's iteration order, and the linkedMapOf callers keep their
+        // written order.
+        val form = FormBody.Builder()
+        fields.forEach { (name, value) -> form.add(name, value) }
+        val request = Request.Builder().url(url).post(form.build()).build()
+        // The body is read fully inside use, so the response is closed before returning. A null
+        // body becomes "".
+        httpClient.newCall(request).execute().use { response ->
+            response.body?.string().orEmpty()
+        }
+    }
+
+    // نسخة بالكاش. الهوية = العنوان + الحقول.
+    suspend fun fetchCached(url: String, fields: Map<String, String>): String {
+        // Sorting makes the key independent of map order, so both field orders map to
+        // "url?catid=5&token=t".
+        val key = "$url?${fields.entries.sortedBy { it.key }.joinToString("&") { "${it.key}=${it.value}" }}"
+        val cached = responseCache[key]
+        // A hit is used only while it is younger than CACHE_TTL_MS. Otherwise the request is sent
+        // again.
+        if (cached != null && System.currentTimeMillis() - cached.first < CACHE_TTL_MS) return cached.second
+        val body = fetch(url, fields)
+        // Once more than 300 entries exist, the whole map is emptied before the new body is
+        // stored.
+        if (responseCache.size > 300) responseCache.clear()
+        responseCache[key] = Pair(System.currentTimeMillis(), body)
+        return body
+    }
+
+    // === كود التسجيل ===
+    suspend fun register(code: String, stbId: String, model: String): RegisterResult {
+        val body = fetch(
+            "https://service.example/api/register.php",
+            linkedMapOf("model" to model, "code" to code, "stbid" to stbId),
+        )
+        val obj = parseObject(body)
+        // The error text comes from msg or message, with a fixed fallback when both are blank.
+        if (!isSuccess(obj)) {
+            throw ServerException(obj.firstNonEmpty("msg", "message").ifEmpty { "الكود موش صالح ولا وفى." })
+        }
+
+        // start and expire become 0 when they are missing or not numeric.
+        return RegisterResult(
+            user = obj.firstNonEmpty("user"),
+            pass = obj.firstNonEmpty("pass"),
+            token = obj.firstNonEmpty("token"),
+            loginLink = obj.firstNonEmpty("loginLink", "loginlink", "login_link"),
+            msg = obj.firstNonEmpty("msg"),
+            product = obj.firstNonEmpty("product").ifEmpty { "Flix" },
+            start = obj.firstNonEmpty("start").toLongOrNull() ?: 0L,
+            expire = obj.firstNonEmpty("expire").toLongOrNull() ?: 0L,
+        )
+    }
+
+    // === كود الريستور — يجي الكود من الباك إند ===
+    suspend fun restoreSession(store: AuthStore): RestoreResult {
+        // Any exception from the prefs read, the request or the parse turns into
+        // RestoreResult(null, message) instead of propagating. A code is kept only when the
+        // success flag is set and the code is non-empty.
+        return runCatching {
+            val stbId = store.getStbId()
+            val model = AuthStore.getModelName()
+            val body = fetch(
+                "https://service.example/api/restore.php",
+                linkedMapOf("stbid" to stbId, "model" to model),
+            )
+            val obj = parseObject(body)
+            val code = obj.firstNonEmpty("code").takeIf { isSuccess(obj) && it.isNotEmpty() }
+            RestoreResult(code = code, msg = obj.firstNonEmpty("msg").takeIf { it.isNotEmpty() })
+        }.getOrElse { RestoreResult(null, it.message) }.let { firstTry ->
+            // ما رجعش كود من السرفور؟ نمشيو للكود المحفوظ (last_code ولا code).
+            if (firstTry.code != null) firstTry
+            else {
+                // last_code is preferred over code, and blank values are ignored. If neither is
+                // usable, the first result is returned with its message.
+                val fallback = (store.prefs.getString("last_code", null)
+                    ?: store.prefs.getString("code", null))
+                    ?.takeIf { it.isNotBlank() }
+                if (fallback != null) RestoreResult(fallback, null) else firstTry
+            }
+        }
+    }
+
+    // === Login ===
+    suspend fun login(session: RegisterResult, pinCode: String, stbId: String): LoginLinks {
+        // The login URL and credentials come from the RegisterResult, so register has to succeed
+        // first.
+        val body = fetch(
+            session.loginLink,
+            linkedMapOf(
+                "user" to session.user,
+                "pass" to session.pass,
+                "token" to session.token,
+                "code" to pinCode,
+                "stbid" to stbId,
+            ),
+        )
+        val obj = parseObject(body)
+        if (!isSuccess(obj)) {
+            throw ServerException(obj.firstNonEmpty("msg", "message").ifEmpty { "ما نجّمناش ندخلو للحساب." })
+        }
+
+        // The token falls back to the registration token. Links missing from the reply become "",
+        // which later catalogue calls would post to.
+        return LoginLinks(
+            token = obj.firstNonEmpty("token").ifEmpty { session.token },
+            catVodLink = obj.firstNonEmpty("catVodLink"),
+            vodsLink = obj.firstNonEmpty("vodsLink"),
+            vodInfoLink = obj.firstNonEmpty("vodInfoLink"),
+            catSeriesLink = obj.firstNonEmpty("catSeriesLink"),
+            seriesLink = obj.firstNonEmpty("seriesLink"),
+            serieInfoLink = obj.firstNonEmpty("serieInfoLink"),
+        )
+    }
+
+    // === Vod info ===
+    suspend fun getVodInfo(vodId: String): VodInfo {
+        val session = getSession()
+        val body = fetchCached(
+            session.vodInfoLink,
+            linkedMapOf("token" to session.token, "vodid" to vodId),
+        )
+        // Only the first object is used. An empty or unparseable reply gives a VodInfo whose
+        // fields are all "".
+        val first = parseArray(body).toObjectList().firstOrNull() ?: JSONObject()
+
+        return VodInfo(
+            plot = first.firstNonEmpty("plot", "description"),
+            genre = first.firstNonEmpty("genre"),
+            year = first.firstNonEmpty("releaseDate", "releasedate", "year").take(4),
+            duration = first.firstNonEmpty("duration"),
+            rating = first.firstNonEmpty("rating"),
+            backdrop = first.firstNonEmpty("vodImg", "img", "cover", "backdrop"),
+        )
+    }
+
+    // === Series info ===
+    suspend fun getEpisodes(seriesId: String): List<Episode> {
+        val session = getSession()
+        val body = fetchCached(
+            session.serieInfoLink,
+            linkedMapOf("token" to session.token, "serieid" to seriesId),
+        )
+        // An unparseable body returns an empty list instead of throwing.
+        val root = try {
+            JSONTokener(body.trim()).nextValue()
+        } catch (e: Exception) {
+            null
+        } ?: return emptyList()
+
+        val episodes = ArrayList<Episode>()
+        // Season 0 marks the season as unknown, so the fix-up below can tell which episodes lacked
+        // one.
+        collectEpisodes(episodes, root, 0)
+
+        // Missing season/number: read them from the title (S../E..), else season 1 and the position in the list.
+        return episodes.mapIndexed { index, episode ->
+            val safeSeason = if (episode.season > 0) {
+                episode.season
+            } else {
+                // A title like "Show S02E07" gives season 2. Without such a tag the season is 1.
+                Pattern.compile("[Ss](\\d+)").matcher(episode.title).takeIf { it.find() }?.let {
+                    it.group(1)?.toIntOrNull()
+                } ?: 1
+            }
+            val safeNumber = if (episode.number > 0) episode.number else {
+                // A title like "S02E07" gives 7. Otherwise the episode's position in collection
+                // order is used, so an untagged third entry gets 3.
+                Pattern.compile("[Ee](\\d+)").matcher(episode.title).takeIf { it.find() }?.let {
+                    it.group(1)?.toIntOrNull()
+                } ?: (index + 1)
+            }
+            // After the fix-up the list is sorted by season, then by number.
+            episode.copy(season = safeSeason, number = safeNumber)
+        }.sortedWith(compareBy<Episode> { it.season }.thenBy { it.number })
+    }
+
+    // === Categories ===
+    suspend fun getCategories(link: String): List<Category2> {
+        val session = getSession()
+        // The caller supplies the category link, and only the token is posted.
+        val body = fetchCached(link, Collections.singletonMap("token", session.token))
+        val arr = parseArray(body)
+        return arr.toObjectList().map {
+                Category2(it.firstNonEmpty("catId", "catid", "id"), it.firstNonEmpty("catName", "catname", "name"))
+            }.filter {
+                // Drops entries with a blank id and any name in which adultFilter matches
+                // anywhere.
+                it.id.isNotBlank() && !adultFilter.containsMatchIn(it.name)
+            }
+    }
+
+    // === Items (movies/series) in a category ===
+    suspend fun getVods(categoryId: String): List<Item> {
+        val session = getSession()
+        val body = fetchCached(
+            session.vodsLink,
+            linkedMapOf("token" to session.token, "catid" to categoryId),
+        )
+        // Each object becomes a "vod" Item. Fields missing under every spelling become "".
+        return parseArray(body).toObjectList().map {
+                Item(
+                    kind = "vod",
+                    id = it.firstNonEmpty("vodId", "vodid", "id"),
+                    title = it.firstNonEmpty("vodName", "name"),
+                    image = it.firstNonEmpty("vodImg", "img"),
+                    url = it.firstNonEmpty("vodUrl", "url"),
+                )
+            }
+    }
+
+    suspend fun getSeries(categoryId: String): List<Item> {
+        val session = getSession()
+        val body = fetchCached(
+            session.seriesLink,
+            linkedMapOf("token" to session.token, "catid" to categoryId),
+        )
+        // Series items always carry an empty url.
+        return parseArray(body).toObjectList().map {
+                Item(
+                    kind = "series",
+                    id = it.firstNonEmpty("serieId", "serieid", "id"),
+                    title = it.firstNonEmpty("serieName", "name"),
+                    image = it.firstNonEmpty("serieImg", "img"),
+                    url = "",
+                )
+            }
+    }
+}
