@@ -9,19 +9,14 @@ package app.eldano.coroutines;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.internal.Intrinsics;
 
-public abstract class BaseActivity extends h.k_2 {
-    public BaseActivity() {
-        // The constructor registers h.i under the "androidx:appcompat" key in the registry and
-        // passes an h.j_2 for this activity to e.
-        h1.e registry = (h1.e) this.l.i;
-        registry.e("androidx:appcompat", new h.i(this));
-        e(new h.j_2(this));
-    }
+public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public final void attachBaseContext(Context context) {
-        e2.g_2.e(context, "newBase");
+        Intrinsics.checkNotNullParameter(context, "newBase");
         // Scale the density down on TV-like devices: television UI mode, or leanback without a touchscreen
         if ((context.getResources().getConfiguration().uiMode & 0xf) == 4
                 || (context.getPackageManager().hasSystemFeature("android.software.leanback")
@@ -45,7 +40,7 @@ public abstract class BaseActivity extends h.k_2 {
                 // The activity gets a new context built from the changed configuration, not a
                 // modified copy of the original one.
                 context = context.createConfigurationContext(configuration);
-                e2.g_2.d(context, "createConfigurationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "createConfigurationContext(...)");
             }
         }
         super.attachBaseContext(context);
