@@ -1,12 +1,10 @@
 /*
- * Groups five SparseArray tables with a fixed key offset and limit, plus a sink and owner; it only
+ * Groups five SparseArray tables with a fixed key offset and limit; it only
  * holds state, leaving filling and reading to other code.
  */
 package app.index;
 
 import android.util.SparseArray;
-
-import sink.TableSink;
 
 public final class IndexTables {
 
@@ -17,12 +15,6 @@ public final class IndexTables {
     public final SparseArray byTag  = new SparseArray<>();
     public final SparseArray byKind = new SparseArray<>();
     public final SparseArray byGroup = new SparseArray<>();
-
-    /**
-     * sink and owner start null and are assigned after construction.
-     */
-    public TableSink sink;
-    public TableOwner owner;
 
     public IndexTables(int keyOffset, int keyLimit) {
         this.keyOffset = keyOffset;

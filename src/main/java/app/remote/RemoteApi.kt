@@ -11,14 +11,25 @@
  */
 package app.remote
 
+import app.eldano.coroutines.Category2
+import app.eldano.coroutines.Episode
+import app.eldano.coroutines.Item
+import app.eldano.coroutines.LoginLinks
+import app.eldano.coroutines.RegisterResult
+import app.eldano.coroutines.RemoteHelper
+import app.eldano.coroutines.RestoreResult
+import app.eldano.coroutines.ServerException
+import app.eldano.coroutines.VodInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.FormBody
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
+import storage.AuthStore
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -32,10 +43,22 @@ object RemoteApi {
      * per read. A timeout throws out of execute in fetch: register and login pass it on, while
      * restoreSession catches it.
      */
+    @JvmField
     val httpClient: OkHttpClient = OkHttpClient.Builder()
         .followRedirects(true)
         .connectTimeout(20, TimeUnit.SECONDS)
         .readTimeout(40, TimeUnit.SECONDS)
+        .apply {
+            // With the system property eldano.server set to a base url, requests to a host ending
+            // in .example go to that base instead (same path and query).
+            System.getProperty("eldano.server")?.toHttpUrl()?.let { base ->
+                addInterceptor { chain ->
+                    val url = chain.request().url
+                    chain.proceed(if (!url.host.endsWith(".example")) chain.request() else chain.request().newBuilder()
+                        .url(url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()).build())
+                }
+            }
+        }
         .build()
 
     // Response cache: key = url + sorted fields, value = (time saved in millis, body).
@@ -68,11 +91,11 @@ object RemoteApi {
                     // The season comes from the object's own field or is inherited from its
                     // container. A missing number becomes 0, which getEpisodes later replaces.
                     out += Episode(
-                        title = node.firstNonEmpty("title", "name", "epName"),
-                        url = node.firstNonEmpty("url", "epUrl", "streamUrl"),
-                        image = node.firstNonEmpty("image", "img", "epImg", "cover"),
-                        season = extractNumber(node.firstNonEmpty("season", "season_num", "seasonNumber", "saison", "seasonId")) ?: defaultSeason,
-                        number = extractNumber(node.firstNonEmpty("episode_num", "episodeNumber", "episode", "epNum", "num")) ?: 0,
+                        node.firstNonEmpty("title", "name", "epName"),
+                        node.firstNonEmpty("url", "epUrl", "streamUrl"),
+                        node.firstNonEmpty("image", "img", "epImg", "cover"),
+                        extractNumber(node.firstNonEmpty("season", "season_num", "seasonNumber", "saison", "seasonId")) ?: defaultSeason,
+                        extractNumber(node.firstNonEmpty("episode_num", "episodeNumber", "episode", "epNum", "num")) ?: 0,
                     )
                 } else {
                     // Here the generic "number" key is read as the container's season, not as an
@@ -221,14 +244,14 @@ object RemoteApi {
 
         // start and expire become 0 when they are missing or not numeric.
         return RegisterResult(
-            user = obj.firstNonEmpty("user"),
-            pass = obj.firstNonEmpty("pass"),
-            token = obj.firstNonEmpty("token"),
-            loginLink = obj.firstNonEmpty("loginLink", "loginlink", "login_link"),
-            msg = obj.firstNonEmpty("msg"),
-            product = obj.firstNonEmpty("product").ifEmpty { "Flix" },
-            start = obj.firstNonEmpty("start").toLongOrNull() ?: 0L,
-            expire = obj.firstNonEmpty("expire").toLongOrNull() ?: 0L,
+            obj.firstNonEmpty("user"),
+            obj.firstNonEmpty("pass"),
+            obj.firstNonEmpty("token"),
+            obj.firstNonEmpty("loginLink", "loginlink", "login_link"),
+            obj.firstNonEmpty("msg"),
+            obj.firstNonEmpty("product").ifEmpty { "Flix" },
+            obj.firstNonEmpty("start").toLongOrNull() ?: 0L,
+            obj.firstNonEmpty("expire").toLongOrNull() ?: 0L,
         )
     }
 
@@ -238,7 +261,7 @@ object RemoteApi {
         // RestoreResult(null, message) instead of propagating. A code is kept only when the
         // success flag is set and the code is non-empty.
         return runCatching {
-            val stbId = store.getStbId()
+            val stbId = store.deviceId()
             val model = AuthStore.getModelName()
             val body = fetch(
                 "https://service.example/api/restore.php",
@@ -246,15 +269,15 @@ object RemoteApi {
             )
             val obj = parseObject(body)
             val code = obj.firstNonEmpty("code").takeIf { isSuccess(obj) && it.isNotEmpty() }
-            RestoreResult(code = code, msg = obj.firstNonEmpty("msg").takeIf { it.isNotEmpty() })
+            RestoreResult(code, obj.firstNonEmpty("msg").takeIf { it.isNotEmpty() })
         }.getOrElse { RestoreResult(null, it.message) }.let { firstTry ->
             // ما رجعش كود من السرفور؟ نمشيو للكود المحفوظ (last_code ولا code).
             if (firstTry.code != null) firstTry
             else {
                 // last_code is preferred over code, and blank values are ignored. If neither is
                 // usable, the first result is returned with its message.
-                val fallback = (store.prefs.getString("last_code", null)
-                    ?: store.prefs.getString("code", null))
+                val fallback = (store.preferences.getString("last_code", null)
+                    ?: store.preferences.getString("code", null))
                     ?.takeIf { it.isNotBlank() }
                 if (fallback != null) RestoreResult(fallback, null) else firstTry
             }
@@ -283,13 +306,13 @@ object RemoteApi {
         // The token falls back to the registration token. Links missing from the reply become "",
         // which later catalogue calls would post to.
         return LoginLinks(
-            token = obj.firstNonEmpty("token").ifEmpty { session.token },
-            catVodLink = obj.firstNonEmpty("catVodLink"),
-            vodsLink = obj.firstNonEmpty("vodsLink"),
-            vodInfoLink = obj.firstNonEmpty("vodInfoLink"),
-            catSeriesLink = obj.firstNonEmpty("catSeriesLink"),
-            seriesLink = obj.firstNonEmpty("seriesLink"),
-            serieInfoLink = obj.firstNonEmpty("serieInfoLink"),
+            obj.firstNonEmpty("token").ifEmpty { session.token },
+            obj.firstNonEmpty("catVodLink"),
+            obj.firstNonEmpty("vodsLink"),
+            obj.firstNonEmpty("vodInfoLink"),
+            obj.firstNonEmpty("catSeriesLink"),
+            obj.firstNonEmpty("seriesLink"),
+            obj.firstNonEmpty("serieInfoLink"),
         )
     }
 
@@ -305,12 +328,12 @@ object RemoteApi {
         val first = parseArray(body).toObjectList().firstOrNull() ?: JSONObject()
 
         return VodInfo(
-            plot = first.firstNonEmpty("plot", "description"),
-            genre = first.firstNonEmpty("genre"),
-            year = first.firstNonEmpty("releaseDate", "releasedate", "year").take(4),
-            duration = first.firstNonEmpty("duration"),
-            rating = first.firstNonEmpty("rating"),
-            backdrop = first.firstNonEmpty("vodImg", "img", "cover", "backdrop"),
+            first.firstNonEmpty("plot", "description"),
+            first.firstNonEmpty("genre"),
+            first.firstNonEmpty("releaseDate", "releasedate", "year").take(4),
+            first.firstNonEmpty("duration"),
+            first.firstNonEmpty("rating"),
+            first.firstNonEmpty("vodImg", "img", "cover", "backdrop"),
         )
     }
 
@@ -351,7 +374,7 @@ object RemoteApi {
                 } ?: (index + 1)
             }
             // After the fix-up the list is sorted by season, then by number.
-            episode.copy(season = safeSeason, number = safeNumber)
+            Episode(episode.title, episode.url, episode.image, safeSeason, safeNumber)
         }.sortedWith(compareBy<Episode> { it.season }.thenBy { it.number })
     }
 
@@ -380,11 +403,11 @@ object RemoteApi {
         // Each object becomes a "vod" Item. Fields missing under every spelling become "".
         return parseArray(body).toObjectList().map {
                 Item(
-                    kind = "vod",
-                    id = it.firstNonEmpty("vodId", "vodid", "id"),
-                    title = it.firstNonEmpty("vodName", "name"),
-                    image = it.firstNonEmpty("vodImg", "img"),
-                    url = it.firstNonEmpty("vodUrl", "url"),
+                    "vod",
+                    it.firstNonEmpty("vodId", "vodid", "id"),
+                    it.firstNonEmpty("vodName", "name"),
+                    it.firstNonEmpty("vodImg", "img"),
+                    it.firstNonEmpty("vodUrl", "url"),
                 )
             }
     }
@@ -398,11 +421,11 @@ object RemoteApi {
         // Series items always carry an empty url.
         return parseArray(body).toObjectList().map {
                 Item(
-                    kind = "series",
-                    id = it.firstNonEmpty("serieId", "serieid", "id"),
-                    title = it.firstNonEmpty("serieName", "name"),
-                    image = it.firstNonEmpty("serieImg", "img"),
-                    url = "",
+                    "series",
+                    it.firstNonEmpty("serieId", "serieid", "id"),
+                    it.firstNonEmpty("serieName", "name"),
+                    it.firstNonEmpty("serieImg", "img"),
+                    "",
                 )
             }
     }

@@ -1,7 +1,7 @@
 /*
  * Standalone top-level helpers with no shared state: integer flag masks and code checks,
  * code-to-name lookups for cache levels and phases, string concatenation, null-parameter checks,
- * logging through Y.n_2, and a direct ViewModel factory call. Each function works on its own
+ * and a direct ViewModel factory call. Each function works on its own
  * inputs only, so they can be called in any order.
  */
 package app.util
@@ -9,23 +9,9 @@ package app.util
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
-import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Intrinsics
 import kotlin.reflect.KClass
 import java.util.HashMap
-
-/**
- * A fresh d is made on each call; the first i bytes of bs, starting at offset 0, go to k.p
- * together with a value built from d, and the result is d.g() wrapped in R0.b_2.
- */
-fun decodeBytes(k: R0.k_2, bs: ByteArray, i: Int): R0.b_2 {
-    val d = N1.G_2.h()
-    k.p(bs, 0, i, R0.j_2.c, I.d_2(d, 1))
-
-    return R0.b_2(
-        d.g()
-    )
-}
 
 fun <T : ViewModel> getViewModel(
     factory: ViewModelProvider.Factory,
@@ -80,11 +66,6 @@ fun appendInt(i: Int, s: String): String {
     return StringBuilder(s).append(i).toString()
 }
 
-fun appendViewValue(view: RecyclerView, builder: StringBuilder): String {
-    builder.append(view.y())
-    return builder.toString()
-}
-
 fun concat3(s: String, s1: String, s2: String): String {
     return StringBuilder(s).append(s1).append(s2).toString()
 }
@@ -112,14 +93,6 @@ fun throwNullPointer(i: Int) {
     if (i == 0) {
         throw NullPointerException()
     }
-}
-
-fun requireAll(i: Int, i1: Int, i2: Int, i3: Int, i4: Int) {
-    Y.y_2.H(i)
-    Y.y_2.H(i1)
-    Y.y_2.H(i2)
-    Y.y_2.H(i3)
-    Y.y_2.H(i4)
 }
 
 fun throwParameterNull(i: Int, s: String) {
@@ -156,23 +129,8 @@ fun phaseName(i: Int): String {
     }
 }
 
-fun logWithValue(i: Int, s: String, s1: String) {
-    Y.n_2.y(s1, StringBuilder(s).append(i).toString())
-}
-
 fun putPair(i: Int, map: HashMap<String, Int>, s: String, i1: Int, s1: String) {
     // If s equals s1, the second put overwrites the first and the key keeps i1.
     map[s] = i
     map[s1] = i1
-}
-
-fun logConcat(s: String, s1: String, s2: String) {
-    Y.n_2.y(s2, StringBuilder(s).append(s1).toString())
-}
-
-fun checkSameOrNull(d: E.d_2?, d1: E.d_2?) {
-    // Returns at once for the same reference, including both null.
-    if (d === d1) return
-    d1?.javaClass
-    d?.javaClass
 }

@@ -10,7 +10,6 @@ package context.chain
 import java.io.Serializable
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import util.RangeUtils
 
 public class CombinedContext(
     val element: CoroutineContext.Element,
@@ -47,7 +46,7 @@ public class CombinedContext(
     }
 
     public override operator fun plus(context: CoroutineContext): CoroutineContext {
-        return RangeUtils.plusContext(this, context)
+        return super.plus(context)
     }
 
     override operator fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? {
@@ -116,6 +115,6 @@ public class CombinedContext(
     }
 
     public override fun toString(): String {
-        return "[" + fold("", ContextFormat.INSTANCE) + "]"
+        return "[" + fold("") { acc, element -> if (acc.isEmpty()) element.toString() else "$acc, $element" } + "]"
     }
 }

@@ -2,7 +2,7 @@
  * One click listener class serves several screens, with action deciding what owner and target are
  * and what the click does. Action 0 and the default pass the target to an adapter's onItemClick.
  * Actions 2 and 4 open an episode or an item on an activity. Action 3 dismisses a dialog and calls
- * HomeLoader.load. Action 1 toggles the detail screen's item in the saved list. Checked exceptions
+ * AppUpdater.checkUpdate. Action 1 toggles the detail screen's item in the saved list. Checked exceptions
  * from the JSON calls in action 1 leave onClick unchecked through rethrow.
  */
 package app.eldano.coroutines;
@@ -20,9 +20,9 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import collections.Indices;
-import collections.ListUtils;
-import refs.Holder;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
 import storage.PlaybackStore;
 
 public final class ActionClickListener2 implements View.OnClickListener {
@@ -47,7 +47,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             Object owner = this.owner;
             switch (this.action) {
                 case 0: {
-                    ((EntryAdapter) owner).onItemClick.invoke((Entry) target);
+                    ((PosterAdapter) owner).onItemClick.invoke((Item) target);
                     return;
                 }
                 case 1: {
@@ -55,10 +55,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     int removed = 1;
                     DetailActivity activity = (DetailActivity) target;
                     Item item = activity.item;
-                    ArrayList list = ListUtils.toMutableList(PlaybackStore.loadMyList(activity));
+                    ArrayList list = (ArrayList) CollectionsKt.toMutableList(PlaybackStore.loadMyList(activity));
                     // An empty list gives a lastIndex below 0, so the scan is skipped and kept
                     // stays 0.
-                    int lastIndex = Indices.lastIndex(list);
+                    int lastIndex = CollectionsKt.getLastIndex(list);
                     int kept;
                     if (lastIndex >= 0) {
                         int index = 0;
@@ -88,7 +88,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // backwards; [A, B, B] loses index 2 and becomes [A, B]. If kept equals the
                     // size, nothing matched.
                     if (kept < list.size()) {
-                        int index = Indices.lastIndex(list);
+                        int index = CollectionsKt.getLastIndex(list);
                         if (kept <= index) {
                             while (true) {
                                 list.remove(index);
@@ -121,17 +121,17 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     return;
                 }
                 case 2: {
-                    ((DetailActivity) owner).openEpisode((Episode) target);
+                    ((DetailActivity) owner).playEpisode((Episode) target);
                     return;
                 }
                 case 3: {
-                    ((Dialog) ((Holder) owner).value).dismiss();
+                    ((Dialog) ((Ref.ObjectRef) owner).element).dismiss();
                     HomeActivity activity = (HomeActivity) target;
-                    HomeLoader.load(activity, androidx.lifecycle.C_2.a(activity), false);
+                    AppUpdater.checkUpdate(activity, LifecycleOwnerKt.getLifecycleScope(activity), false);
                     return;
                 }
                 case 4: {
-                    ((HomeActivity) owner).openItem((Item) target);
+                    ((HomeActivity) owner).openDetail((Item) target);
                     return;
                 }
                 default: {

@@ -1,29 +1,29 @@
 /*
  * Continuation for RemoteHelper.activateCode, with slots for auth info, code, state and helper.
- * invokeStep stores the resumed value in result, sets the top bit of label, and calls activateCode
+ * invokeSuspend stores the resumed value in result, sets the top bit of label, and calls activateCode
  * again with null arguments and itself.
  */
 package app.eldano.coroutines;
 
-import requests.AuthInfo;
-import suspending.MethodTask;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import storage.AuthStore;
 
-public final class ActivateCodeContinuation extends MethodTask {
-    public AuthInfo authInfo;
+public final class ActivateCodeContinuation extends ContinuationImpl {
+    public AuthStore authInfo;
     public String code;
-    public ActivationState state;
+    public RegisterResult state;
     public RemoteHelper helper;
     public Object result;
     public int label;
     public final RemoteHelper receiver;
 
-    public ActivateCodeContinuation(RemoteHelper completion, MethodTask completion2) {
+    public ActivateCodeContinuation(RemoteHelper completion, ContinuationImpl completion2) {
         super(completion2);
         this.receiver = completion;
     }
 
     @Override
-    public final Object invokeStep(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.receiver.activateCode(null, null, this);

@@ -14,7 +14,7 @@ import com.lorromex.eldano.WelcomeActivity
  */
 suspend fun ActivationActivity.activateDeviceCoroutine(code: String) {
     try {
-        RemoteHelper.activateCode(prefs, code)
+        RemoteHelper.primary.activateCode(prefs, code)
         startActivity(Intent(this, WelcomeActivity::class.java))
         finish()
     } catch (error: Exception) {

@@ -1,7 +1,7 @@
 /*
  * Turns whatever is typed into the activation code field into plain ASCII digits and drives
  * ActivationActivity's UI after each edit. afterTextChanged maps Arabic-Indic and Persian digits,
- * drops every non-digit, and passes the joined result with 12 to StringUtils.take. If the result
+ * drops every non-digit, and passes the joined result with 12 to StringsKt.take. If the result
  * differs from the text, it is written back. Then the activity's message is hidden and its boxes
  * are refreshed, and a 12-character code moves focus to the activate button.
  */
@@ -13,9 +13,9 @@ import android.view.View;
 
 import com.lorromex.eldano.ActivationActivity;
 
-import U1.ListUtils;
-import e2.Intrinsics;
-import i2.StringUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +43,7 @@ public final class ActivationCodeWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
-        Intrinsics.e(editable, "s");
+        Intrinsics.checkNotNullParameter(editable, "s");
         if (this.isUpdating) {
             return;
         }
@@ -71,7 +71,7 @@ public final class ActivationCodeWatcher implements TextWatcher {
                 arrayList2.add(next);
             }
         }
-        String code = StringUtils.take(12, ListUtils.joinToString(arrayList2, "", null, null, null, 62));
+        String code = StringsKt.take(CollectionsKt.joinToString(arrayList2, "", "", "", -1, "...", null), 12);
         // Only rewriting when the text actually changed avoids an extra edit, and an extra
         // callback, on every ordinary keystroke.
         if (!code.equals(editable.toString())) {
@@ -83,7 +83,7 @@ public final class ActivationCodeWatcher implements TextWatcher {
         View messageView = activationActivity.message;
         // A message view that was never set ends the call with an exception before any UI change.
         if (messageView == null) {
-            Intrinsics.h("message");
+            Intrinsics.throwUninitializedPropertyAccessException("message");
             throw null;
         }
         // 8 is View.GONE, so any earlier message disappears as soon as the code is edited.
@@ -97,7 +97,7 @@ public final class ActivationCodeWatcher implements TextWatcher {
             if (view != null) {
                 view.requestFocus();
             } else {
-                Intrinsics.h("activateBtn");
+                Intrinsics.throwUninitializedPropertyAccessException("activateBtn");
                 throw null;
             }
         }

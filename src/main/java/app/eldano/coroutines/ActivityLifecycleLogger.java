@@ -1,7 +1,7 @@
 /*
  * Application-wide activity callbacks. A window-focus listener is attached to each created
- * activity, and b_2.z is called with the activity on every resume. The remaining callbacks only
- * pass their arguments to e2.g_2.e.
+ * activity, and hideSystemBars is called with the activity on every resume. The remaining callbacks only
+ * pass their arguments to Intrinsics.checkNotNullParameter.
  */
 package app.eldano.coroutines;
 
@@ -11,47 +11,50 @@ import android.os.Bundle;
 
 import com.lorromex.eldano.FlixApp;
 
+import kotlin.jvm.internal.Intrinsics;
+import util.UiHelpersKt;
+
 public final class ActivityLifecycleLogger implements Application.ActivityLifecycleCallbacks {
     @Override
     public final void onActivityCreated(Activity activity, Bundle bundle) {
-        e2.g_2.e(activity, "a");
+        Intrinsics.checkNotNullParameter(activity, "a");
         // A new WindowFocusListener is added for each created activity, so focus gains and resumes
-        // both lead to b_2.z.
+        // both lead to hideSystemBars.
         activity.getWindow().getDecorView().getViewTreeObserver().addOnWindowFocusChangeListener(new WindowFocusListener(activity));
     }
 
     @Override
     public final void onActivityDestroyed(Activity activity) {
-        e2.g_2.e(activity, "a");
+        Intrinsics.checkNotNullParameter(activity, "a");
     }
 
     @Override
     public final void onActivityPaused(Activity activity) {
-        e2.g_2.e(activity, "a");
+        Intrinsics.checkNotNullParameter(activity, "a");
     }
 
     @Override
     public final void onActivityResumed(Activity activity) {
-        e2.g_2.e(activity, "a");
+        Intrinsics.checkNotNullParameter(activity, "a");
         int i = FlixApp.initToken;
-        // Resume calls b_2.z directly, as well as the focus path, so it runs even if no focus
+        // Resume calls hideSystemBars directly, as well as the focus path, so it runs even if no focus
         // change follows.
-        android.support.v4.media.session.b_2.z(activity);
+        UiHelpersKt.hideSystemBars(activity);
     }
 
     @Override
     public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        e2.g_2.e(activity, "a");
-        e2.g_2.e(bundle, "b");
+        Intrinsics.checkNotNullParameter(activity, "a");
+        Intrinsics.checkNotNullParameter(bundle, "b");
     }
 
     @Override
     public final void onActivityStarted(Activity activity) {
-        e2.g_2.e(activity, "a");
+        Intrinsics.checkNotNullParameter(activity, "a");
     }
 
     @Override
     public final void onActivityStopped(Activity activity) {
-        e2.g_2.e(activity, "a");
+        Intrinsics.checkNotNullParameter(activity, "a");
     }
 }

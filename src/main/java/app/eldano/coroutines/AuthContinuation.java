@@ -1,18 +1,19 @@
 /*
- * Saved state for a suspended FlixClient.fetchCached call, reused when it resumes. token, result
+ * Saved state for a suspended RemoteApi.fetchCached call, reused when it resumes. token, result
  * and resumeLabel carry values across the suspension.
  */
 package app.eldano.coroutines;
 
-import Y1.ContinuationImpl;
+import app.remote.RemoteApi;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class AuthContinuation extends ContinuationImpl {
     public String token;
     public Object result;
     public int resumeLabel;
-    public final FlixClient client;
+    public final RemoteApi client;
 
-    public AuthContinuation(FlixClient flixClient, ContinuationImpl continuationImpl) {
+    public AuthContinuation(RemoteApi flixClient, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.client = flixClient;
     }

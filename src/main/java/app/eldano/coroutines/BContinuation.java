@@ -1,19 +1,20 @@
 /*
- * Saved state for a suspended FlixClient.getFilteredCategories call; first and second hold clients
+ * Saved state for a suspended RemoteApi.getCategories call; first and second hold clients
  * kept across suspension points.
  */
 package app.eldano.coroutines;
 
-import Y1.ContinuationImpl;
+import app.remote.RemoteApi;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class BContinuation extends ContinuationImpl {
-    public FlixClient first;
-    public FlixClient second;
+    public RemoteApi first;
+    public RemoteApi second;
     public Object result;
     public int resumeLabel;
-    public final FlixClient client;
+    public final RemoteApi client;
 
-    public BContinuation(FlixClient flixClient, ContinuationImpl continuationImpl) {
+    public BContinuation(RemoteApi flixClient, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.client = flixClient;
     }
@@ -22,8 +23,8 @@ public final class BContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The top bit of resumeLabel is set before re-entry, and the null argument means
-        // getFilteredCategories must resume from this saved state.
+        // getCategories must resume from this saved state.
         this.resumeLabel |= 0x80000000;
-        return this.client.getFilteredCategories(null, this);
+        return this.client.getCategories(null, this);
     }
 }

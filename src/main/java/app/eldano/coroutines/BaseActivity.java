@@ -9,10 +9,22 @@ package app.eldano.coroutines;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
+import android.view.View;
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseActivity extends AppCompatActivity {
+
+    /**
+     * The screens look up only the views of their own layouts, so Kotlin callers take the result
+     * as present (the platform's declaration would make every lookup nullable).
+     */
+    @NonNull
+    @Override
+    public <T extends View> T findViewById(int id) {
+        return super.findViewById(id);
+    }
 
     @Override
     public final void attachBaseContext(Context context) {

@@ -1,16 +1,17 @@
 /*
- * Saved state for a suspended FlixClient.getEpisodes call, reused when it resumes.
+ * Saved state for a suspended RemoteApi.getEpisodes call, reused when it resumes.
  */
 package app.eldano.coroutines;
 
-import Y1.ContinuationImpl;
+import app.remote.RemoteApi;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class CContinuation extends ContinuationImpl {
     public Object result;
     public int resumeLabel;
-    public final FlixClient client;
+    public final RemoteApi client;
 
-    public CContinuation(FlixClient flixClient, ContinuationImpl continuationImpl) {
+    public CContinuation(RemoteApi flixClient, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.client = flixClient;
     }

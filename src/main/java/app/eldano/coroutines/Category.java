@@ -1,9 +1,11 @@
 /*
  * Content filters for browsing, each with an integer code and a display label. Every constant also
- * builds its own two e2.l_2 pattern holders, one holding a kids-related expression and one a
+ * builds its own two Regex pattern holders, one holding a kids-related expression and one a
  * Tunisia-related expression.
  */
 package app.eldano.coroutines;
+
+import kotlin.text.Regex;
 
 public enum Category {
     ALL(-1, "الكل"),
@@ -17,13 +19,13 @@ public enum Category {
      * This holder is created with each constant, so each of the five constants owns a separate
      * instance.
      */
-    public final e2.l_2 kidsPattern = new e2.l_2(0, "(kid|enfant|anim|cartoon|dessin|أطفال|اطفال|كرتون|disney|pixar)");
+    public final Regex kidsPattern = new Regex("(kid|enfant|anim|cartoon|dessin|أطفال|اطفال|كرتون|disney|pixar)");
 
     public final String label;
-    public final e2.l_2 tunisiaPattern;
+    public final Regex tunisiaPattern;
 
     Category(int i, String str) {
-        this.tunisiaPattern = new e2.l_2(0, "(tunis|تونس|\\bTN\\b)");
+        this.tunisiaPattern = new Regex("(tunis|تونس|\\bTN\\b)");
         this.label = str;
         this.code = i;
     }

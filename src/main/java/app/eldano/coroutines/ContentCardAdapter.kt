@@ -23,6 +23,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import util.appTypeface
 
 class ContentCardAdapter(
     val items: List<WatchRecord>,
@@ -59,11 +60,11 @@ class ContentCardAdapter(
         // setFontVariationSettings exists only from API 26, so older versions use a bold style of
         // the same typeface instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            titleView.typeface = com.bumptech.glide.c_2.d(context)
+            titleView.typeface = appTypeface(context)
             titleView.setFontVariationSettings("'wght' 800")
         } else {
             titleView.typeface =
-                Typeface.create(com.bumptech.glide.c_2.d(context), Typeface.BOLD)
+                Typeface.create(appTypeface(context), Typeface.BOLD)
         }
 
         val textBlock = LinearLayout(context).apply {
@@ -97,7 +98,7 @@ class ContentCardAdapter(
                     }
                 )
             }
-            setOnFocusChangeListener(FocusScaleListener())
+            setOnFocusChangeListener(FocusScaleListener2())
             // Children draw in the order they are added: image, scrim, text, then the 5 dp track
             // and fill on the bottom edge. -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
             addView(image, FrameLayout.LayoutParams(-1, -1))
@@ -120,8 +121,8 @@ class ContentCardAdapter(
         val dp = holder.cardView.resources.displayMetrics.density
         // Colors cycle by adapter position; with four pairs, positions 0 and 4 share a gradient.
         holder.cardView.background =
-            Styles.createGradient(
-                Styles.GRADIENT_PAIRS[position % Styles.GRADIENT_PAIRS.size], 18 * dp, GradientDrawable.Orientation.TL_BR
+            GradientDrawables.createGradient(
+                GradientDrawables.GRADIENT_PAIRS[position % GradientDrawables.GRADIENT_PAIRS.size] as IntArray, 18 * dp, GradientDrawable.Orientation.TL_BR
             )
         val item = record.item
 
@@ -155,7 +156,7 @@ class ContentCardAdapter(
         if (!item.image.isBlank()) {
             Glide.with(holder.imageView)
                 .load(item.image)
-                .b()
+                .centerCrop()
                 .into(holder.imageView)
         } else {
             holder.imageView.setImageDrawable(null)

@@ -8,6 +8,12 @@ package app.eldano.coroutines;
 
 import com.lorromex.eldano.FlixApp;
 
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
@@ -37,26 +43,26 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             // kept.
             File file = new File(flixApp.getFilesDir(), "crash.txt");
             String string = stringWriter.toString();
-            e2.g_2.d(string, "toString(...)");
-            // The text actually written is the full trace passed through i2.f_2.e0 with 12000, not
+            Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
+            // The text actually written is the full trace passed through StringsKt.take with 12000, not
             // the raw string.
-            String strTruncate = i2.f_2.e0(12000, string);
-            Charset charsetUTF_8 = i2.a_2.a;
-            e2.g_2.e(charsetUTF_8, "charset");
+            String strTruncate = StringsKt.take(string, 12000);
+            Charset charsetUTF_8 = Charsets.UTF_8;
+            Intrinsics.checkNotNullParameter(charsetUTF_8, "charset");
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             try {
-                // The stream goes to b_2.i on both paths. On failure the Throwable travels with it
+                // The stream goes to closeFinally on both paths. On failure the Throwable travels with it
                 // and is rethrown, and on success null is passed.
-                com.bumptech.glide.c_2.J(fileOutputStream, strTruncate, charsetUTF_8);
+                fileOutputStream.write(strTruncate.getBytes(charsetUTF_8));
             } catch (Throwable th2) {
-                android.support.v4.media.session.b_2.i(fileOutputStream, th2);
+                CloseableKt.closeFinally(fileOutputStream, th2);
                 throw th2;
             }
-            android.support.v4.media.session.b_2.i(fileOutputStream, null);
+            CloseableKt.closeFinally(fileOutputStream, null);
         } catch (Throwable th3) {
             // Any failure while building or writing the report lands here instead of escaping, so
             // control still reaches the chained handler below.
-            com.bumptech.glide.c_2.h(th3);
+            ResultKt.createFailure(th3);
         }
         // Delegation happens last and only when a previous handler existed; with none, this method
         // simply returns after writing.

@@ -1,7 +1,8 @@
 /*
  * Sends the crash.txt trace left by CrashHandler to a remote endpoint as a POST form, and deletes
- * the file once the response reports success. g makes a fresh instance that holds the scope
- * argument, d combines g with i, and i does the work on whatever thread runs it. The form carries
+ * the file once the response reports success. create makes a fresh instance that holds the scope
+ * argument, invoke combines create with invokeSuspend, and invokeSuspend does the work on whatever
+ * thread runs it; run() calls it directly. The form carries
  * a device id, model, app version, SDK level, a TV flag and the trace. With no file present,
  * nothing is sent.
  */
@@ -10,29 +11,57 @@ package app.eldano.coroutines;
 import android.content.Context;
 import android.os.Build;
 
-import java.io.File;
-import java.util.ArrayList;
+import app.remote.RemoteApi;
 
-public final class CrashReportUploader extends Y1.g_2 implements d2.p_2 {
+import java.io.File;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import storage.AuthStore;
+
+public final class CrashReportUploader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public Object scope;
 
     /**
-     * Only the context is kept from construction. The scope field is filled in by g on the copy it
+     * Only the context is kept from construction. The scope field is filled in by create on the copy it
      * creates.
      */
-    public CrashReportUploader(Context context, W1.d_2 continuation) {
-        super(continuation);
+    public CrashReportUploader(Context context, Continuation continuation) {
+        super(2, continuation);
         this.context = context;
     }
 
-    @Override
-    public final Object d(Object obj, Object obj2) {
-        return ((CrashReportUploader) g((j2.w_2) obj, (W1.d_2) obj2)).i(T1.g_2.c);
+    /**
+     * The form SplashInitCoroutine uses: no scope and no continuation, and run() sends the report
+     * on the calling thread.
+     */
+    public CrashReportUploader(Context context) {
+        this(context, null);
+    }
+
+    public final Object run() {
+        return invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final W1.d_2 g(Object obj, W1.d_2 continuation) {
+    public final Object invoke(Object obj, Object obj2) {
+        return ((CrashReportUploader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
         // A new instance is made per run, so the scope is stored on that copy and the original is
         // never mutated.
         CrashReportUploader crashReportUploader = new CrashReportUploader(this.context, continuation);
@@ -41,60 +70,59 @@ public final class CrashReportUploader extends Y1.g_2 implements d2.p_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
-        // The resumed value goes to c_2.F before any work is done; the result is always T1.g_2.c
+    public final Object invokeSuspend(Object obj) {
+        // The resumed value goes to throwOnFailure before any work is done; the result is always Unit
         // whatever happens below.
-        com.bumptech.glide.c_2.F(obj);
-        j2.w_2 coroutineScope = (j2.w_2) this.scope;
+        ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Context context = this.context;
         File file = new File(context.getFilesDir(), "crash.txt");
         // With no saved crash, the method skips everything and returns without touching the
         // network.
         if (file.exists()) {
             try {
-                B.c_2 deviceInfo = new B.c_2(context);
-                C1.b_2 formBuilder = new C1.b_2(22);
-                formBuilder.r("stbid", deviceInfo.R());
-                formBuilder.r("model", B.c_2.M());
-                formBuilder.r("v", "1.0.7");
-                formBuilder.r("sdk", String.valueOf(Build.VERSION.SDK_INT));
+                AuthStore deviceInfo = new AuthStore(context);
+                FormBody.Builder formBuilder = new FormBody.Builder();
+                formBuilder.add("stbid", deviceInfo.deviceId());
+                formBuilder.add("model", AuthStore.getModelName());
+                formBuilder.add("v", "1.0.7");
+                formBuilder.add("sdk", String.valueOf(Build.VERSION.SDK_INT));
                 // "1" for a television UI mode, or leanback without a touchscreen
-                formBuilder.r("tv",
+                formBuilder.add("tv",
                         (context.getResources().getConfiguration().uiMode & 0xf) != 4 && (!context.getPackageManager()
                         .hasSystemFeature("android.software.leanback")
                         || context.getPackageManager().hasSystemFeature("android.hardware.touchscreen")) ? "0" : "1");
-                // The whole file content becomes the trace field, read by c_2.w at send time.
-                formBuilder.r("trace", com.bumptech.glide.c_2.w(file));
-                // The form body is built from the two parallel lists that the r calls filled in
+                // The whole file content becomes the trace field, read by readText at send time.
+                formBuilder.add("trace", FilesKt.readText(file, Charsets.UTF_8));
+                // The form body is built from the fields that the add calls filled in
                 // order.
-                r2.i formBodyBuild = new r2.i((ArrayList) formBuilder.j, (ArrayList) formBuilder.k);
+                FormBody formBodyBuild = formBuilder.build();
                 RemoteApi remoteApi = RemoteApi.INSTANCE;
-                r2.q_2 httpClient = RemoteApi.httpClient;
-                B.g_2 requestBuilder = new B.g_2();
-                requestBuilder.r("https://reports.example/crash.php");
-                requestBuilder.l("POST", formBodyBuild);
-                d0.d_2 requestBuild = requestBuilder.b();
-                httpClient.getClass();
-                r2.t_2 responseExecute = new v2.i(httpClient, requestBuild).c();
+                OkHttpClient httpClient = RemoteApi.httpClient;
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url("https://reports.example/crash.php");
+                requestBuilder.method("POST", formBodyBuild);
+                Request requestBuild = requestBuilder.build();
+                Response responseExecute = httpClient.newCall(requestBuild).execute();
                 try {
-                    // The file is removed only when the response's c() is true, so an unsuccessful
+                    // The file is removed only when the response's isSuccessful() is true, so an unsuccessful
                     // upload keeps the trace for a later attempt.
-                    if (responseExecute.c()) {
+                    if (responseExecute.isSuccessful()) {
                         file.delete();
                     }
                 } catch (Throwable th2) {
-                    android.support.v4.media.session.b_2.i(responseExecute, th2);
+                    CloseableKt.closeFinally(responseExecute, th2);
                     throw th2;
                 }
-                // The response is handed to b_2.i on both the success and failure paths, and a
+                // The response is handed to closeFinally on both the success and failure paths, and a
                 // failure is rethrown after that call.
-                android.support.v4.media.session.b_2.i(responseExecute, null);
+                CloseableKt.closeFinally(responseExecute, null);
             } catch (Throwable th) {
                 // Failures from reading the file, building the request or sending it end here and
-                // are passed to c_2.h.
-                com.bumptech.glide.c_2.h(th);
+                // are passed to createFailure.
+                ResultKt.createFailure(th);
             }
         }
-        return T1.g_2.c;
+        return Unit.INSTANCE;
     }
 }

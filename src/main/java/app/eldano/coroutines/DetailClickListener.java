@@ -8,10 +8,19 @@ package app.eldano.coroutines;
 
 import android.view.View;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.lorromex.eldano.DetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class DetailClickListener implements View.OnClickListener {
     public final DetailActivity activity;
@@ -41,7 +50,7 @@ public final class DetailClickListener implements View.OnClickListener {
                 // Every read of detailActivity.item is re-checked because the field can be null,
                 // and a missing item ends in a throw rather than a skipped click.
                 if (item == null) {
-                    e2.g_2.h("item");
+                    Intrinsics.throwUninitializedPropertyAccessException("item");
                     throw null;
                 }
                 List listOf;
@@ -49,21 +58,21 @@ public final class DetailClickListener implements View.OnClickListener {
                 if (item.type.equals("vod")) {
                     Item item2 = detailActivity.item;
                     if (item2 == null) {
-                        e2.g_2.h("item");
+                        Intrinsics.throwUninitializedPropertyAccessException("item");
                         throw null;
                     }
-                    // A vod item whose URL fails the i2.f_2.X check starts nothing and the click
+                    // A vod item whose URL fails the StringsKt.isBlank check starts nothing and the click
                     // is silently ignored.
-                    if (i2.f_2.X(item2.url)) {
+                    if (StringsKt.isBlank(item2.url)) {
                         return;
                     }
                     Item item3 = detailActivity.item;
                     if (item3 == null) {
-                        e2.g_2.h("item");
+                        Intrinsics.throwUninitializedPropertyAccessException("item");
                         throw null;
                     }
                     // A vod item plays as a one-element list starting at index 0.
-                    listOf = z2.l_2.A(new Media(item3.url, item3.title));
+                    listOf = CollectionsKt.listOf(new Media(item3.url, item3.title));
                     index = 0;
                 } else {
                     Episode episodeFindResumeEpisode = detailActivity.findResumeEpisode();
@@ -75,10 +84,11 @@ public final class DetailClickListener implements View.OnClickListener {
                     // The start index is the resume episode's position in episodes and is applied
                     // to the list from buildPlaylist, so both lists must share the same order.
                     // indexOf gives -1 if the episode isn't present.
-                    index = detailActivity.episodes.indexOf(episodeFindResumeEpisode);
+                    index = detailActivity.getEpisodes().indexOf(episodeFindResumeEpisode);
                     listOf = playlist;
                 }
-                j2.z_2.j(androidx.lifecycle.C_2.a(detailActivity), null, new PlayEpisodeCoroutine(detailActivity, listOf, index, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(detailActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> new PlayEpisodeCoroutine(detailActivity, listOf, index).run(continuation));
                 break;
         }
     }

@@ -6,23 +6,25 @@ package app.eldano.coroutines;
 
 import com.lorromex.eldano.DetailActivity;
 
-public final class DetailContinuation extends Y1.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class DetailContinuation extends ContinuationImpl {
     public DetailActivity activity;
     public final DetailActivity activityRef;
     public int label;
     public Object value;
 
-    public DetailContinuation(DetailActivity detailActivity, Y1.c_2 continuation) {
+    public DetailContinuation(DetailActivity detailActivity, ContinuationImpl continuation) {
         super(continuation);
         this.activityRef = detailActivity;
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.value = obj;
         // The high bit of label is set on every resume, and the re-entered function reads label
         // from this object.
         this.label |= Integer.MIN_VALUE;
-        return DetailActivity.loadDetails(this.activityRef, this);
+        return this.activityRef.loadDetails(this);
     }
 }

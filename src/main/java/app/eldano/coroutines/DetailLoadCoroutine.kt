@@ -10,9 +10,9 @@ class DetailLoadCoroutine(private val activity: DetailActivity) {
 
     suspend fun run() {
         if (activity.item.type == "series") {
-            DetailActivity.loadEpisodes(activity)
+            activity.loadEpisodes()
         } else {
-            DetailActivity.loadDetails(activity)
+            activity.loadDetails()
         }
     }
 

@@ -11,20 +11,31 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public final class DownloadDialogFactory implements d2.a_2 {
-    public final h.k_2 activity;
-    public final androidx.lifecycle.m_2 scope;
+import androidx.lifecycle.LifecycleCoroutineScope;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class DownloadDialogFactory implements Function0<Unit> {
+    public final BaseActivity activity;
+    public final LifecycleCoroutineScope scope;
     public final UpdateInfo progressHolder;
 
-    public DownloadDialogFactory(h.k_2 appCompatActivity, androidx.lifecycle.m_2 lifecycleCoroutineScope, UpdateInfo updateInfo) {
+    public DownloadDialogFactory(BaseActivity appCompatActivity, LifecycleCoroutineScope lifecycleCoroutineScope, UpdateInfo updateInfo) {
         this.activity = appCompatActivity;
         this.scope = lifecycleCoroutineScope;
         this.progressHolder = updateInfo;
     }
 
     @Override
-    public final Object a() {
-        h.k_2 appCompatActivity = this.activity;
+    public final Unit invoke() {
+        BaseActivity appCompatActivity = this.activity;
         ProgressBar progressBar = new ProgressBar(appCompatActivity, null, android.R.attr.progressBarStyleHorizontal);
         // A maximum of 100 matches the 0–100 percent value that DownloadProgressUpdater writes
         // into the bar.
@@ -37,14 +48,14 @@ public final class DownloadDialogFactory implements d2.a_2 {
         // patternHolder will hold the job and patternHolder2 the dialog. The button's
         // DismissAction only reads the job holder when pressed, so it can be wired up before the
         // job exists.
-        e2.l_2 patternHolder = new e2.l_2();
-        e2.l_2 patternHolder2 = new e2.l_2();
+        Ref.ObjectRef patternHolder = new Ref.ObjectRef();
+        Ref.ObjectRef patternHolder2 = new Ref.ObjectRef();
         // The final false and the two views are passed to showDialog along with the one button
         // that acts through DismissAction mode 2.
-        patternHolder2.i = RemoteHelper.showDialog(appCompatActivity, "نحمّلو في النسخة الجديدة…", null, null, new T1.b_2("بطّل", new DismissAction(patternHolder, 2)), false, U1.i.N(new View[]{progressBar, textView}));
+        patternHolder2.element = RemoteHelper.showDialog(appCompatActivity, "نحمّلو في النسخة الجديدة…", null, null, new Pair("بطّل", new DismissAction(patternHolder, 2)), false, ArraysKt.asList(new View[]{progressBar, textView}));
         // The job is stored only after the dialog exists, because UpdateDownloadFlow is given the
         // dialog holder.
-        patternHolder.i = j2.z_2.j(this.scope, null, new UpdateDownloadFlow(patternHolder2, appCompatActivity, this.progressHolder, progressBar, textView, null), 3);
-        return T1.g_2.c;
+        patternHolder.element = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new UpdateDownloadFlow(patternHolder2, appCompatActivity, this.progressHolder, progressBar, textView).run(c));
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 /*
- * Shows one download progress step on the bar and size label. g copies all five values into a
- * fresh instance for each run, and i writes them to the views, so a new step is needed for each
+ * Shows one download progress step on the bar and size label. create copies all five values into a
+ * fresh instance for each run, and invokeSuspend writes them to the views (run() calls it directly,
+ * as UpdateDownloader does on the main thread), so a new step is needed for each
  * update.
  */
 package app.eldano.coroutines;
@@ -8,15 +9,23 @@ package app.eldano.coroutines;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public final class DownloadProgressUpdater extends Y1.g_2 implements d2.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class DownloadProgressUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ProgressBar bar;
     public final int percent;
-    public final e2.k_2 stats;
+    public final Ref.LongRef stats;
     public final long totalBytes;
     public final TextView view;
 
-    public DownloadProgressUpdater(ProgressBar progressBar, int i, TextView textView, e2.k_2 longRef, long j, W1.d_2 continuation) {
-        super(continuation);
+    public DownloadProgressUpdater(ProgressBar progressBar, int i, TextView textView, Ref.LongRef longRef, long j, Continuation continuation) {
+        super(2, continuation);
         this.bar = progressBar;
         this.percent = i;
         this.view = textView;
@@ -24,22 +33,26 @@ public final class DownloadProgressUpdater extends Y1.g_2 implements d2.p_2 {
         this.totalBytes = j;
     }
 
-    @Override
-    public final Object d(Object obj, Object obj2) {
-        return ((DownloadProgressUpdater) g((j2.w_2) obj, (W1.d_2) obj2)).i(T1.g_2.c);
+    public final Object run() {
+        return invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final W1.d_2 g(Object obj, W1.d_2 continuation) {
-        e2.k_2 longRef = this.stats;
+    public final Object invoke(Object obj, Object obj2) {
+        return ((DownloadProgressUpdater) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        Ref.LongRef longRef = this.stats;
         int i = this.percent;
         TextView textView = this.view;
         return new DownloadProgressUpdater(this.bar, i, textView, longRef, this.totalBytes, continuation);
     }
 
     @Override
-    public final Object i(Object obj) {
-        com.bumptech.glide.c_2.F(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         int i = this.percent;
         // A negative percent switches the bar to indeterminate and leaves its progress value
         // untouched.
@@ -49,7 +62,7 @@ public final class DownloadProgressUpdater extends Y1.g_2 implements d2.p_2 {
         }
         // The downloaded byte count is read from the shared stats holder when this runs, not when
         // the step was created.
-        long j = this.stats.h;
+        long j = this.stats.element;
         StringBuilder sb = new StringBuilder();
         // Sizes are whole mebibytes by integer division by 1048576, so 5,500,000 bytes shows as 5.
         sb.append(j / 1048576);
@@ -59,6 +72,6 @@ public final class DownloadProgressUpdater extends Y1.g_2 implements d2.p_2 {
         // just "5 Mo".
         sb.append(j2 > 0 ? " / " + (j2 / 1048576) + " Mo" : "");
         this.view.setText(sb.toString());
-        return T1.g_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 /*
- * Orders Map entries by their keys through PlaybackStore.compareValues. Every entry must have a
+ * Orders Map entries by their keys through ComparisonsKt.compareValues. Every entry must have a
  * String key, or the cast throws ClassCastException.
  */
 package app.eldano.coroutines;
 
-import z2.PlaybackStore;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 import java.util.Map;
@@ -12,6 +12,6 @@ import java.util.Map;
 public final class EntryKeyComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
-        return PlaybackStore.compareValues((String) ((Map.Entry) obj).getKey(), (String) ((Map.Entry) obj2).getKey());
+        return ComparisonsKt.compareValues((String) ((Map.Entry) obj).getKey(), (String) ((Map.Entry) obj2).getKey());
     }
 }

@@ -5,6 +5,9 @@
  */
 package app.eldano.coroutines;
 
+import app.util.HelpersKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Episode {
     public final String image;
     public final int number;
@@ -13,11 +16,11 @@ public final class Episode {
     public final String url;
 
     public Episode(String str, String str2, String str3, int i, int i2) {
-        // Each string is passed to e2.g_2.e with its field name before anything is stored, so the
+        // Each string is passed to Intrinsics.checkNotNullParameter with its field name before anything is stored, so the
         // checks run ahead of assignment.
-        e2.g_2.e(str, "title");
-        e2.g_2.e(str2, "url");
-        e2.g_2.e(str3, "image");
+        Intrinsics.checkNotNullParameter(str, "title");
+        Intrinsics.checkNotNullParameter(str2, "url");
+        Intrinsics.checkNotNullParameter(str3, "image");
         this.title = str;
         this.url = str2;
         this.image = str3;
@@ -33,9 +36,9 @@ public final class Episode {
     @Override
     public final int hashCode() {
         // The fields are folded in declaration order with multiplier 31: title, url and image
-        // through E.h_2.h, then season is added and multiplied by 31, then number is added.
+        // through HelpersKt.hashCombine, then season is added and multiplied by 31, then number is added.
         // Reordering them changes every hash.
-        return (E.h_2.h(E.h_2.h(this.title.hashCode() * 31, 31, this.url), 31, this.image) + this.season) * 31 + this.number;
+        return (HelpersKt.hashCombine(HelpersKt.hashCombine(this.title.hashCode() * 31, 31, this.url), 31, this.image) + this.season) * 31 + this.number;
     }
 
     @Override
@@ -48,6 +51,6 @@ public final class Episode {
         }
         Episode episode = (Episode) obj;
         // Equality checks the same five fields that hashCode uses, which keeps the two consistent.
-        return e2.g_2.a(this.title, episode.title) && e2.g_2.a(this.url, episode.url) && e2.g_2.a(this.image, episode.image) && this.season == episode.season && this.number == episode.number;
+        return Intrinsics.areEqual(this.title, episode.title) && Intrinsics.areEqual(this.url, episode.url) && Intrinsics.areEqual(this.image, episode.image) && this.season == episode.season && this.number == episode.number;
     }
 }

@@ -6,10 +6,8 @@
  */
 package app.eldano.coroutines;
 
-import com.lorromex.eldano.HomeActivity;
-
-import d2.Function1;
-import e2.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -25,21 +23,20 @@ public final class FieldMapper implements Function1 {
         switch (this.kind) {
             case 0:
                 Map.Entry<?, ?> entry = (Map.Entry) obj;
-                Intrinsics.e(entry, "it");
+                Intrinsics.checkNotNullParameter(entry, "it");
                 // For example, an entry with key "a" and value 1 yields "a=1".
                 return ((Object) entry.getKey()) + "=" + entry.getValue();
             case 1:
                 Episode episode = (Episode) obj;
-                Intrinsics.e(episode, "it");
+                Intrinsics.checkNotNullParameter(episode, "it");
                 return episode.season;
             case 2:
                 Episode episode2 = (Episode) obj;
-                Intrinsics.e(episode2, "it");
+                Intrinsics.checkNotNullParameter(episode2, "it");
                 return episode2.number;
             case 3:
                 WatchRecord watchRecord = (WatchRecord) obj;
-                int i = HomeActivity.$r8$clinit;
-                Intrinsics.e(watchRecord, "it");
+                Intrinsics.checkNotNullParameter(watchRecord, "it");
                 StringBuilder sb = new StringBuilder();
                 sb.append(watchRecord.item.id);
                 sb.append(watchRecord.position);
@@ -49,8 +46,7 @@ public final class FieldMapper implements Function1 {
             // Any kind outside 0 to 3 lands here and expects an Item.
             default:
                 Item item = (Item) obj;
-                int i2 = HomeActivity.$r8$clinit;
-                Intrinsics.e(item, "it");
+                Intrinsics.checkNotNullParameter(item, "it");
                 return item.id;
         }
     }

@@ -1,22 +1,23 @@
 package app.eldano.coroutines;
 
-import suspending.MethodTask;
+import app.remote.RemoteApi;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class GetVodInfoContinuation extends MethodTask {
-    public FlixClient first;
-    public FlixClient second;
-    public FlixClient third;
+public final class GetVodInfoContinuation extends ContinuationImpl {
+    public RemoteApi first;
+    public RemoteApi second;
+    public RemoteApi third;
     public Object result;
     public int label;
-    public final FlixClient receiver;
+    public final RemoteApi receiver;
 
-    public GetVodInfoContinuation(FlixClient completion, MethodTask completion2) {
+    public GetVodInfoContinuation(RemoteApi completion, ContinuationImpl completion2) {
         super(completion2);
         this.receiver = completion;
     }
 
     @Override
-    public final Object invokeStep(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.receiver.getVodInfo(null, this);

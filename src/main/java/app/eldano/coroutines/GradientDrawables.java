@@ -7,8 +7,8 @@ package app.eldano.coroutines;
 
 import android.graphics.drawable.GradientDrawable;
 
-import U1.IndexUtils;
-import e2.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -17,11 +17,11 @@ public final class GradientDrawables {
      * Seven two-element arrays of packed ARGB ints, each shaped to serve directly as the colors
      * argument of createGradient.
      */
-    public static final List GRADIENT_PAIRS = IndexUtils.listOf(new int[][]{new int[]{-8704009, -4115068}, new int[]{-16730917, -16743504}, new int[]{-30208, -49836}, new int[]{-5701768, -14702982}, new int[]{-20448, -41414}, new int[]{-16723201, -12957739}, new int[]{-757066, -6482099}});
+    public static final List GRADIENT_PAIRS = ArraysKt.asList(new int[][]{new int[]{-8704009, -4115068}, new int[]{-16730917, -16743504}, new int[]{-30208, -49836}, new int[]{-5701768, -14702982}, new int[]{-20448, -41414}, new int[]{-16723201, -12957739}, new int[]{-757066, -6482099}});
 
     public static GradientDrawable createGradient(int[] iArr, float f, GradientDrawable.Orientation orientation) {
-        Intrinsics.e(iArr, "colors");
-        Intrinsics.e(orientation, "orientation");
+        Intrinsics.checkNotNullParameter(iArr, "colors");
+        Intrinsics.checkNotNullParameter(orientation, "orientation");
         GradientDrawable gradientDrawable = new GradientDrawable(orientation, iArr);
         // The radius f applies to all four corners; a value of 0 gives square corners.
         gradientDrawable.setCornerRadius(f);

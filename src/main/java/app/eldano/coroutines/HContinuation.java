@@ -1,20 +1,21 @@
 /*
- * Saved state for a suspended FlixClient.login call. credentials, loginClient and savedClient keep
+ * Saved state for a suspended RemoteApi.login call. credentials, loginClient and savedClient keep
  * values alive across suspension points.
  */
 package app.eldano.coroutines;
 
-import Y1.ContinuationImpl;
+import app.remote.RemoteApi;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class HContinuation extends ContinuationImpl {
-    public Credentials credentials;
-    public FlixClient loginClient;
+    public RegisterResult credentials;
+    public RemoteApi loginClient;
     public Object result;
     public int resumeLabel;
-    public FlixClient savedClient;
-    public final FlixClient client;
+    public RemoteApi savedClient;
+    public final RemoteApi client;
 
-    public HContinuation(FlixClient flixClient, ContinuationImpl continuationImpl) {
+    public HContinuation(RemoteApi flixClient, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.client = flixClient;
     }

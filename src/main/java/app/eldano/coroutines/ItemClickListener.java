@@ -1,7 +1,6 @@
 /*
  * Click handler for list entries, picked by mode. Mode 0 switches the detail screen to the season
- * at index. Any other mode applies the choice at index in a selection dialog and then dismisses
- * it.
+ * at index.
  */
 package app.eldano.coroutines;
 
@@ -27,21 +26,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 DetailActivity detailActivity = (DetailActivity) this.target;
                 // The season is stored before both rows are rebuilt, so the rebuilds run after the
                 // new selection is in place. The season row is rebuilt before the episode rows.
-                detailActivity.selectedSeason = this.index;
+                detailActivity.setSelectedSeason(this.index);
                 detailActivity.buildSeasonRow();
                 detailActivity.buildEpisodeRows();
-                break;
-            default:
-                d1.i selectionState = (d1.i) this.target;
-                int i = this.index;
-                int i2 = selectionState.e;
-                d1.p_2 dialogHolder = selectionState.f;
-                // Choosing the entry already at e skips d1.p_2.a, but the dialog is still
-                // dismissed either way.
-                if (i != i2) {
-                    d1.p_2.a(dialogHolder, selectionState.d[i]);
-                }
-                dialogHolder.r.dismiss();
                 break;
         }
     }

@@ -4,7 +4,7 @@
  */
 package app.eldano.coroutines;
 
-import Y1.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ItemsContinuation extends ContinuationImpl {
     public RemoteHelper savedService;

@@ -16,7 +16,7 @@ import com.lorromex.eldano.PartyJoinActivity
  */
 suspend fun PartyJoinActivity.joinPartyCoroutine(code: String, progressBar: ProgressBar, errorView: TextView) {
     try {
-        val state = RemoteHelper.fetchState(this, code)
+        val state = RemoteHelper.primary.fetchState(this, code)
         RemoteHelper.startPlayer(this, state.item, listOf(Media(RemoteHelper.rewriteUrl(state.url), state.label)), 0, code, null)
         finish()
     } catch (error: Exception) {

@@ -1,38 +1,37 @@
 /*
  * Sends the form fields as a POST request to a link and returns the response body as a string, all
  * within one suspendable task. invoke makes a fresh copy through create, bound to the given
- * completion, and runs its single step. invokeStep does all the work in one pass, with no
+ * completion, and runs its single step. invokeSuspend does all the work in one pass, with no
  * suspension point. A blank link, a 404, another failed status, or an exception from executing the
  * call all come out as a ServerException with a user-facing message. rethrow lets that checked
  * exception leave a method that does not declare it.
  */
 package app.eldano.coroutines;
 
-import java.util.ArrayList;
 import java.util.Map;
 
-import base.Done;
-import calls.PendingCall;
-import continuations.Awaiter;
-import functions.BiCallback;
-import http.FormContent;
-import http.HttpResponse;
-import http.HttpResponseBody;
-import http.UrlEncoder;
-import model.HttpRequest;
-import requests.RequestBuilder;
-import suspending.LambdaTask;
-import text.TextChecks;
+import app.remote.RemoteApi;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Posts the form fields to the given link and returns the response body as text.
  */
-public final class LinkFetcher extends LambdaTask implements BiCallback {
+public final class LinkFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String link;
     public final Map<String, String> formFields;
 
-    public LinkFetcher(String str, Map map, Awaiter completion) {
-        super(completion);
+    public LinkFetcher(String str, Map map, Continuation completion) {
+        super(2, completion);
         this.link = str;
         this.formFields = map;
     }
@@ -40,55 +39,52 @@ public final class LinkFetcher extends LambdaTask implements BiCallback {
     @Override
     public final Object invoke(Object coroutineScope, Object completion) {
         // A new instance per invocation keeps link and form fields fixed but gives each run its
-        // own completion; the step is started with Done.VALUE as its resumed value.
-        return ((LinkFetcher) create(coroutineScope, (Awaiter) completion)).invokeStep(Done.VALUE);
+        // own completion; the step is started with Unit.INSTANCE as its resumed value.
+        return ((LinkFetcher) create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Awaiter create(Object obj, Awaiter completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new LinkFetcher(this.link, this.formFields, completion);
     }
 
     @Override
-    public final Object invokeStep(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            com.bumptech.glide.c_2.F(obj);
+            ResultKt.throwOnFailure(obj);
             final String str = this.link;
             // A blank link is rejected before any request is built, so no network call is made.
-            if (TextChecks.isBlank(str)) {
+            if (StringsKt.isBlank(str)) {
                 throw new ServerException("Lien manquant dans la réponse du serveur", 0);
             }
-            // Keys and values go into two parallel lists, a pair sharing one index, and both lists
-            // are handed together to FormContent; the map's iteration order decides the field
-            // order.
-            ArrayList arrayList = new ArrayList();
-            ArrayList arrayList2 = new ArrayList();
+            // Each key and value pair is added to the form builder; the map's iteration order
+            // decides the field order.
+            FormBody.Builder formBuilder = new FormBody.Builder();
             Map<String, String> map = this.formFields;
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                arrayList.add(UrlEncoder.canonicalize(key, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-                arrayList2.add(UrlEncoder.canonicalize(value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+                formBuilder.add(key, value);
             }
-            final FormContent formBody = new FormContent(arrayList, arrayList2);
-            RequestBuilder requestBuilder = new RequestBuilder();
+            final FormBody formBody = formBuilder.build();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(str);
             requestBuilder.method("POST", formBody);
             requestBuilder.header("User-Agent", "EldaNo/1.0 (Android)");
             requestBuilder.header("X-Sam-Version", "8");
-            final HttpRequest request = requestBuilder.build();
+            final Request request = requestBuilder.build();
             try {
-                HttpResponse httpResponseExecute = new PendingCall(FlixClient.httpClient, request).execute();
+                Response httpResponseExecute = RemoteApi.httpClient.newCall(request).execute();
                 String text;
                 try {
-                    HttpResponseBody responseBodyBody = httpResponseExecute.body;
+                    ResponseBody responseBodyBody = httpResponseExecute.body();
                     // The body is read before the status is checked, so error responses are
                     // consumed too; a missing body or a null string becomes an empty string.
                     text = responseBodyBody != null ? responseBodyBody.string() : null;
                     if (text == null) {
                         text = "";
                     }
-                    int code = httpResponseExecute.code;
+                    int code = httpResponseExecute.code();
                     // 404 is tested before the general success check, which would otherwise report
                     // it with the status-code message instead of its own.
                     if (code == 404) {
@@ -99,12 +95,12 @@ public final class LinkFetcher extends LambdaTask implements BiCallback {
                     }
                 } catch (Throwable t) {
                     // Closes the response, keeping the failure as the primary error
-                    android.support.v4.media.session.b_2.i(httpResponseExecute, t);
+                    CloseableKt.closeFinally(httpResponseExecute, t);
                     throw t;
                 }
                 // On the success path the response is closed with no pending error before the text
                 // is returned.
-                android.support.v4.media.session.b_2.i(httpResponseExecute, null);
+                CloseableKt.closeFinally(httpResponseExecute, null);
                 return text;
             } catch (ServerException e4) {
                 throw e4;

@@ -7,7 +7,9 @@ package app.eldano.coroutines
 
 import android.view.Gravity
 import android.view.View
+import app.remote.RemoteApi
 import com.lorromex.eldano.HomeActivity
+import util.dp
 
 /**
  * Loads the VOD and series categories, interleaves them (series row, VOD row,
@@ -16,19 +18,19 @@ import com.lorromex.eldano.HomeActivity
  */
 suspend fun HomeActivity.loadHomeCoroutine() {
     try {
-        val vodCategories = RemoteApi.getFilteredCategories(RemoteApi.session.vodUrl)
-        val vodTagged = ArrayList<Pair<String, Category>>(vodCategories.size)
+        val vodCategories = RemoteApi.getCategories(RemoteApi.getSession().catVodLink)
+        val vodTagged = ArrayList<Pair<String, Category2>>(vodCategories.size)
         for (category in vodCategories) {
             vodTagged.add("vod" to category)
         }
 
-        val seriesCategories = RemoteApi.getFilteredCategories(RemoteApi.session.seriesUrl)
-        val seriesTagged = ArrayList<Pair<String, Category>>(seriesCategories.size)
+        val seriesCategories = RemoteApi.getCategories(RemoteApi.getSession().catSeriesLink)
+        val seriesTagged = ArrayList<Pair<String, Category2>>(seriesCategories.size)
         for (category in seriesCategories) {
             seriesTagged.add("series" to category)
         }
 
-        val mixed = ArrayList<Pair<String, Category>>()
+        val mixed = ArrayList<Pair<String, Category2>>()
         // Loops up to the longer list so leftover categories are still appended: vod [A,B,C] and
         // series [X] give X, A, B, C.
         val longerSize = maxOf(vodTagged.size, seriesTagged.size)
@@ -40,13 +42,13 @@ suspend fun HomeActivity.loadHomeCoroutine() {
 
         // Runs only after allItems is assigned, and an exception thrown here is handled by the
         // same catch.
-        bindHero()
+        loadHero()
         loadRows()
     } catch (error: Exception) {
-        loader.visibility = View.GONE
+        loadingBar.visibility = View.GONE
         val message = error.message ?: "صار مشكل."
         val errorLabel = createTextView(message, 15f, 0xFFE1306C.toInt(), 0).apply {
-            setPadding(0, dpToPx(30f), 0, 0); gravity = Gravity.CENTER
+            setPadding(0, dp(30f), 0, 0); gravity = Gravity.CENTER
         }
         rows.addView(errorLabel)
     }

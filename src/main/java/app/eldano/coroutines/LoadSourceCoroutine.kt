@@ -5,6 +5,7 @@
  */
 package app.eldano.coroutines
 
+import app.remote.RemoteApi
 import kotlinx.coroutines.sync.Semaphore
 import kotlin.jvm.internal.Ref
 
@@ -12,9 +13,9 @@ class LoadSourceCoroutine(
     private val limiter: Semaphore,
     private val progress: Ref.IntRef,
     private val callback: (Int, Int) -> Unit,
-    private val sources: List<Pair<String, Category>>,
+    private val sources: List<Pair<String, Category2>>,
     private val sourceName: String,
-    private val source: Category
+    private val source: Category2
 ) {
     suspend fun run(): List<Item> {
         // Throttle concurrent source loads through the shared semaphore

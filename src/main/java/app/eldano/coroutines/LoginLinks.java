@@ -5,8 +5,8 @@
  */
 package app.eldano.coroutines;
 
-import E.Helpers;
-import e2.Intrinsics;
+import app.util.HelpersKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginLinks {
     public final String catSeriesLink;
@@ -20,16 +20,16 @@ public final class LoginLinks {
     /**
      * Every parameter is a String and the binding is positional, so two swapped links still
      * compile and quietly land in the wrong fields. Each of the seven arguments goes to
-     * Intrinsics.e with its field name first.
+     * Intrinsics.checkNotNullParameter with its field name first.
      */
     public LoginLinks(String str, String str2, String str3, String str4, String str5, String str6, String str7) {
-        Intrinsics.e(str, "token");
-        Intrinsics.e(str2, "catVodLink");
-        Intrinsics.e(str3, "vodsLink");
-        Intrinsics.e(str4, "vodInfoLink");
-        Intrinsics.e(str5, "catSeriesLink");
-        Intrinsics.e(str6, "seriesLink");
-        Intrinsics.e(str7, "serieInfoLink");
+        Intrinsics.checkNotNullParameter(str, "token");
+        Intrinsics.checkNotNullParameter(str2, "catVodLink");
+        Intrinsics.checkNotNullParameter(str3, "vodsLink");
+        Intrinsics.checkNotNullParameter(str4, "vodInfoLink");
+        Intrinsics.checkNotNullParameter(str5, "catSeriesLink");
+        Intrinsics.checkNotNullParameter(str6, "seriesLink");
+        Intrinsics.checkNotNullParameter(str7, "serieInfoLink");
         this.token = str;
         this.catVodLink = str2;
         this.vodsLink = str3;
@@ -48,17 +48,17 @@ public final class LoginLinks {
             return false;
         }
         LoginLinks loginLinks = (LoginLinks) obj;
-        // Equality needs all seven fields to pass Intrinsics.a; evaluation stops at the first pair
+        // Equality needs all seven fields to pass Intrinsics.areEqual; evaluation stops at the first pair
         // that does not.
-        return Intrinsics.a(this.token, loginLinks.token) && Intrinsics.a(this.catVodLink, loginLinks.catVodLink) && Intrinsics.a(this.vodsLink, loginLinks.vodsLink) && Intrinsics.a(this.vodInfoLink, loginLinks.vodInfoLink) && Intrinsics.a(this.catSeriesLink, loginLinks.catSeriesLink) && Intrinsics.a(this.seriesLink, loginLinks.seriesLink) && Intrinsics.a(this.serieInfoLink, loginLinks.serieInfoLink);
+        return Intrinsics.areEqual(this.token, loginLinks.token) && Intrinsics.areEqual(this.catVodLink, loginLinks.catVodLink) && Intrinsics.areEqual(this.vodsLink, loginLinks.vodsLink) && Intrinsics.areEqual(this.vodInfoLink, loginLinks.vodInfoLink) && Intrinsics.areEqual(this.catSeriesLink, loginLinks.catSeriesLink) && Intrinsics.areEqual(this.seriesLink, loginLinks.seriesLink) && Intrinsics.areEqual(this.serieInfoLink, loginLinks.serieInfoLink);
     }
 
     @Override
     public final int hashCode() {
         // The hash starts from token's hash times 31 and folds the next five links through
-        // Helpers.hashCombine in declaration order. serieInfoLink's hash is added last, so it
+        // HelpersKt.hashCombine in declaration order. serieInfoLink's hash is added last, so it
         // covers the same fields equals compares.
-        return this.serieInfoLink.hashCode() + Helpers.hashCombine(Helpers.hashCombine(Helpers.hashCombine(Helpers.hashCombine(Helpers.hashCombine(this.token.hashCode() * 31, 31, this.catVodLink), 31, this.vodsLink), 31, this.vodInfoLink), 31, this.catSeriesLink), 31, this.seriesLink);
+        return this.serieInfoLink.hashCode() + HelpersKt.hashCombine(HelpersKt.hashCombine(HelpersKt.hashCombine(HelpersKt.hashCombine(HelpersKt.hashCombine(this.token.hashCode() * 31, 31, this.catVodLink), 31, this.vodsLink), 31, this.vodInfoLink), 31, this.catSeriesLink), 31, this.seriesLink);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class LoginLinks {
         sb.append(this.seriesLink);
         sb.append(", serieInfoLink=");
         // The last field and the closing parenthesis are appended together through
-        // Helpers.appendTwo.
-        return Helpers.appendTwo(sb, this.serieInfoLink, ")");
+        // HelpersKt.appendTwo.
+        return HelpersKt.appendTwo(sb, this.serieInfoLink, ")");
     }
 }

@@ -3,7 +3,7 @@
  */
 package app.eldano.coroutines;
 
-import Y1.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class MediaContinuation extends ContinuationImpl {
     public Object result;

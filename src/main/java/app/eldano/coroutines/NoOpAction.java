@@ -1,12 +1,14 @@
 /*
- * A callback that reads UpdateManager.ref and returns T1.g_2.c without acting on it.
+ * A callback that returns Unit.INSTANCE without acting: the "later" button of the update dialog.
  */
 package app.eldano.coroutines;
 
-public final class NoOpAction implements d2.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class NoOpAction implements Function0<Unit> {
     @Override
-    public final Object a() {
-        e2.l_2 ref = UpdateManager.ref;
-        return T1.g_2.c;
+    public final Unit invoke() {
+        return Unit.INSTANCE;
     }
 }

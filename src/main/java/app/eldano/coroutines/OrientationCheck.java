@@ -4,20 +4,22 @@
  */
 package app.eldano.coroutines;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.lorromex.eldano.DetailActivity;
+import kotlin.jvm.functions.Function0;
 
-public final class OrientationCheck implements d2.a_2 {
-    public final h.k_2 owner;
+public final class OrientationCheck implements Function0<Object> {
+    public final AppCompatActivity owner;
     public final int mode;
 
-    public OrientationCheck(h.k_2 appCompatActivity, int i) {
+    public OrientationCheck(AppCompatActivity appCompatActivity, int i) {
         this.mode = i;
         this.owner = appCompatActivity;
     }
 
     @Override
-    public final Object a() {
-        h.k_2 appCompatActivity = this.owner;
+    public final Object invoke() {
+        AppCompatActivity appCompatActivity = this.owner;
         switch (this.mode) {
             case 0:
                 int i = DetailActivity.ZERO;
@@ -25,9 +27,7 @@ public final class OrientationCheck implements d2.a_2 {
                 // configuration's orientation value is 2.
                 return Boolean.valueOf(((DetailActivity) appCompatActivity).getResources().getConfiguration().orientation == 2);
             default:
-                // Any other mode calls reportFullyDrawn and returns null, which is why owner is
-                // typed as the base activity class.
-                appCompatActivity.reportFullyDrawn();
+                // Any other mode returns null.
                 return null;
         }
     }

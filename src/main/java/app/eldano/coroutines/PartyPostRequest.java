@@ -7,29 +7,28 @@
  */
 package app.eldano.coroutines;
 
-import B.RequestBuilder;
-import T1.Failure;
-import T1.Unit;
-import W1.Continuation;
-import Y1.SuspendLambda;
-import d0.HttpRequest;
-import d2.Function2;
-import e2.Intrinsics;
-import j2.CoroutineScope;
-import r2.FormRequestBody;
-import r2.HttpClient;
-import r2.HttpResponse;
-import r2.HttpResponseBody;
-import r2.UrlEncoding;
-import v2.HttpCall;
+import app.remote.RemoteApi;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONObject;
 
-public final class PartyPostRequest extends SuspendLambda implements Function2 {
+public final class PartyPostRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * Set by create to the scope argument and read back at the start of invokeSuspend.
      */
@@ -37,40 +36,36 @@ public final class PartyPostRequest extends SuspendLambda implements Function2 {
     public final Object params;
 
     public PartyPostRequest(Map map, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.params = map;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            com.bumptech.glide.c_2.F(obj);
+            ResultKt.throwOnFailure(obj);
             CoroutineScope scope = (CoroutineScope) this.data;
-            ArrayList names = new ArrayList<>();
-            ArrayList values = new ArrayList<>();
+            FormBody.Builder formBuilder = new FormBody.Builder();
             for (Map.Entry entry : (Set<Map.Entry>) ((Map) this.params).entrySet()) {
                 String key = (String) entry.getKey();
                 String value = (String) entry.getValue();
-                Intrinsics.e(key, "name");
-                Intrinsics.e(value, "value");
-                // Keys and values go through UrlEncoding.encode with identical arguments and are
-                // added in lockstep, so index i of names and values always comes from the same map
-                // entry.
-                names.add(UrlEncoding.encode(key, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-                values.add(UrlEncoding.encode(value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+                Intrinsics.checkNotNullParameter(key, "name");
+                Intrinsics.checkNotNullParameter(value, "value");
+                // Each key and value are form-encoded and added as one field, in the map's order.
+                formBuilder.add(key, value);
             }
-            FormRequestBody body = new FormRequestBody(names, values);
+            FormBody body = formBuilder.build();
             Object response;
             try {
-                HttpClient client = FlixClient.PARTY_HTTP;
-                RequestBuilder builder = new RequestBuilder();
+                OkHttpClient client = RemoteApi.httpClient;
+                Request.Builder builder = new Request.Builder();
                 builder.url("https://party.example/party.php");
                 builder.method("POST", body);
                 builder.header("User-Agent", "MediaApp/1.0 (Android)");
-                HttpRequest request = builder.build();
-                HttpResponse httpResponse = new HttpCall(client, request).execute();
+                Request request = builder.build();
+                Response httpResponse = client.newCall(request).execute();
                 try {
-                    HttpResponseBody responseBody = httpResponse.body;
+                    ResponseBody responseBody = httpResponse.body();
                     // A missing body counts as an empty string. That text reaches JSON parsing and
                     // fails there, so the second message is raised rather than the first.
                     response = responseBody != null ? responseBody.string() : null;
@@ -78,14 +73,14 @@ public final class PartyPostRequest extends SuspendLambda implements Function2 {
                         response = "";
                     }
                 } catch (Throwable th) {
-                    android.support.v4.media.session.b_2.i(httpResponse, th);
+                    CloseableKt.closeFinally(httpResponse, th);
                     throw th;
                 }
-                android.support.v4.media.session.b_2.i(httpResponse, null);
+                CloseableKt.closeFinally(httpResponse, null);
             } catch (Throwable th) {
-                response = com.bumptech.glide.c_2.h(th);
+                response = ResultKt.createFailure(th);
             }
-            String str = (String) (response instanceof Failure ? null : response);
+            String str = (String) (response instanceof Result.Failure ? null : response);
             if (str == null) {
                 // Raised when no response text was obtained at all.
                 throw new ServerException("ما نجّمناش نتّصلو بالسرفور.", 0);
@@ -94,9 +89,9 @@ public final class PartyPostRequest extends SuspendLambda implements Function2 {
             try {
                 parsed = new JSONObject(str);
             } catch (Throwable th) {
-                parsed = com.bumptech.glide.c_2.h(th);
+                parsed = ResultKt.createFailure(th);
             }
-            JSONObject jSONObject = (JSONObject) (parsed instanceof Failure ? null : parsed);
+            JSONObject jSONObject = (JSONObject) (parsed instanceof Result.Failure ? null : parsed);
             if (jSONObject == null) {
                 // Raised when text arrived but could not be parsed as a JSON object, including the
                 // empty-body case.
@@ -128,7 +123,7 @@ public final class PartyPostRequest extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Unit is the value the new instance resumes with; invokeSuspend reads it only through the
-        // c_2.F call at its start.
+        // throwOnFailure call at its start.
         return ((PartyPostRequest) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 }

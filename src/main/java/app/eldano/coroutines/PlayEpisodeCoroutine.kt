@@ -17,7 +17,7 @@ class PlayEpisodeCoroutine(
     suspend fun run() {
         try {
             val item = activity.item
-            val (roomCode, role) = RemoteHelper.joinRoom(
+            val (roomCode, role) = RemoteHelper.primary.joinRoom(
                 activity, item, episodes[index].url, episodes[index].label
             )
             RemoteHelper.startPlayer(activity, activity.item, episodes, index, roomCode, role)

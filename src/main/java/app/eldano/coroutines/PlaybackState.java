@@ -5,8 +5,8 @@
  */
 package app.eldano.coroutines;
 
-import E.Helpers;
-import e2.Intrinsics;
+import app.util.HelpersKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PlaybackState {
     public final long at;
@@ -42,7 +42,7 @@ public final class PlaybackState {
             return false;
         }
         PlaybackState playbackState = (PlaybackState) obj;
-        return Intrinsics.a(this.item, playbackState.item) && Intrinsics.a(this.url, playbackState.url) && Intrinsics.a(this.label, playbackState.label) && this.position == playbackState.position && this.playing == playbackState.playing && this.at == playbackState.at && this.now == playbackState.now && this.members == playbackState.members;
+        return Intrinsics.areEqual(this.item, playbackState.item) && Intrinsics.areEqual(this.url, playbackState.url) && Intrinsics.areEqual(this.label, playbackState.label) && this.position == playbackState.position && this.playing == playbackState.playing && this.at == playbackState.at && this.now == playbackState.now && this.members == playbackState.members;
     }
 
     @Override // java.lang.Object
@@ -50,7 +50,7 @@ public final class PlaybackState {
         // The playing flag contributes 1231 or 1237, as Boolean.hashCode does, and each long has
         // its high 32 bits XOR-ed into the low ones. Every partial sum is multiplied by 31 before
         // the next term is added, so the position of each field in the chain matters.
-        return ((((Helpers.hashCombine(Helpers.hashCombine(this.item.hashCode() * 31, 31, this.url), 31, this.label) + ((int) (this.position ^ (this.position >>> 32)))) * 31 + (this.playing ? 1231 : 1237)) * 31 + ((int) (this.at ^ (this.at >>> 32)))) * 31 + ((int) (this.now ^ (this.now >>> 32)))) * 31 + this.members;
+        return ((((HelpersKt.hashCombine(HelpersKt.hashCombine(this.item.hashCode() * 31, 31, this.url), 31, this.label) + ((int) (this.position ^ (this.position >>> 32)))) * 31 + (this.playing ? 1231 : 1237)) * 31 + ((int) (this.at ^ (this.at >>> 32)))) * 31 + ((int) (this.now ^ (this.now >>> 32)))) * 31 + this.members;
     }
 
     @Override // java.lang.Object

@@ -12,22 +12,19 @@ import com.lorromex.eldano.PlayerActivity;
 
 import java.util.List;
 
-import media.CommandSet;
-import media.FrameSize;
-import media.MediaDetails;
-import media.MediaEntry;
-import media.PlaybackError;
-import media.PlaybackSpeed;
-import media.PlayerEvents;
-import media.PlayerListener;
-import media.PlayerMetadata;
-import media.PositionInfo;
-import media.TrackInfo;
-import media.TrackSelection;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
 import storage.PlaybackStore;
-import subtitles.CueBatch;
 
-public final class PlayerEventListener implements PlayerListener {
+public final class PlayerEventListener implements Player.Listener {
     /**
      * Activity whose player, episodes list and currentIndex this listener reads and drives.
      */
@@ -38,15 +35,15 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onTracksChanged(TrackInfo trackInfo) {
+    public final void onTracksChanged(Tracks trackInfo) {
     }
 
     @Override
-    public final void onCueBatch(CueBatch cueBatch) {
+    public final void onCues(CueGroup cueBatch) {
     }
 
     @Override
-    public final void onMediaDetailsChanged(MediaDetails mediaDetails) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaDetails) {
     }
 
     @Override
@@ -54,7 +51,7 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onFrameSizeChanged(FrameSize frameSize) {
+    public final void onVideoSizeChanged(VideoSize frameSize) {
     }
 
     @Override
@@ -62,11 +59,11 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onPlaybackSpeedChanged(PlaybackSpeed playbackSpeed) {
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackSpeed) {
     }
 
     @Override
-    public final void onMediaEntryTransition(MediaEntry mediaEntry, int i) {
+    public final void onMediaItemTransition(MediaItem mediaEntry, int i) {
     }
 
     @Override
@@ -74,7 +71,7 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onAvailableCommandsChanged(CommandSet commandSet) {
+    public final void onAvailableCommandsChanged(Player.Commands commandSet) {
     }
 
     @Override
@@ -86,23 +83,23 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onPlaybackSuppressionChanged(int i) {
+    public final void onPlaybackSuppressionReasonChanged(int i) {
     }
 
     @Override
-    public final void onMetadata(PlayerMetadata playerMetadata) {
+    public final void onMetadata(Metadata playerMetadata) {
     }
 
     @Override
-    public final void onTrackSelectionChanged(TrackSelection trackSelection) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelection) {
     }
 
     @Override
-    public final void onPositionDiscontinuity(int i, PositionInfo oldPosition, PositionInfo newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
     }
 
     @Override
-    public final void onShuffleModeChanged(boolean z) {
+    public final void onShuffleModeEnabledChanged(boolean z) {
     }
 
     @Override
@@ -110,11 +107,11 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onSkipSilenceChanged(boolean z) {
+    public final void onSkipSilenceEnabledChanged(boolean z) {
     }
 
     @Override
-    public final void onPlayerErrorChanged(PlaybackError playbackError) {
+    public final void onPlayerErrorChanged(PlaybackException playbackError) {
     }
 
     @Override
@@ -122,11 +119,11 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(int i, boolean z) {
+    public final void onPlayWhenReadyChanged(boolean z, int i) {
     }
 
     @Override
-    public final void onEvents(PlayerEvents playerEvents) {
+    public final void onEvents(Player player, Player.Events playerEvents) {
     }
 
     public PlayerEventListener(PlayerActivity playerActivity) {
@@ -134,8 +131,8 @@ public final class PlayerEventListener implements PlayerListener {
     }
 
     @Override
-    public final void onPlayerError(PlaybackError error) {
-        // Every error gets the same message; the PlaybackError itself is not inspected.
+    public final void onPlayerError(PlaybackException error) {
+        // Every error gets the same message; the PlaybackException itself is not inspected.
         Toast.makeText(this.activity, "الفيديو ما خدمش. عاود بعد شوية.", 1).show();
     }
 
@@ -149,12 +146,12 @@ public final class PlayerEventListener implements PlayerListener {
             String url = ((Media) playerActivity.episodes.get(playerActivity.currentIndex)).url;
             // The position is read once playback has ended, so it is the end position that
             // PlaybackStore.save records for this URL.
-            long position = playerActivity.player.getPosition();
-            PlaybackStore.save(playerActivity, url, position, playerActivity.player.getPosition());
+            long position = playerActivity.player.getCurrentPosition();
+            PlaybackStore.save(playerActivity, url, position, playerActivity.player.getCurrentPosition());
             // Advances only while a next episode exists: with 5 episodes and currentIndex 3, 4 < 5
             // selects index 4; at index 4, 5 < 5 fails and the activity finishes.
             if (playerActivity.currentIndex + 1 < playerActivity.episodes.size()) {
-                playerActivity.selectEpisode(playerActivity.currentIndex + 1);
+                playerActivity.playEpisode(playerActivity.currentIndex + 1);
             } else {
                 playerActivity.finish();
             }

@@ -7,5 +7,5 @@ import com.lorromex.eldano.PlayerActivity
 
 /** Calls [RemoteHelper.leaveRoom] for the party code; the result is not used. */
 suspend fun PlayerActivity.playerSetupCoroutine(code: String) {
-    RemoteHelper.leaveRoom(applicationContext, code)
+    RemoteHelper.primary.leaveRoom(applicationContext, code)
 }

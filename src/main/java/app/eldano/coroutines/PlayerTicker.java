@@ -1,7 +1,7 @@
 /*
  * Runnable that reposts itself on the activity's handler, in one of two modes. Mode 0 polls party
- * sync: it launches at most one PartySyncTask at a time, guarded by partySyncing, and repeats
- * every 3 s while partySession is set or every 2 s otherwise. Any other mode calls saveProgress
+ * sync: it launches at most one syncPartyCoroutine at a time, guarded by syncInProgress, and repeats
+ * every 3 s while roomKey is set or every 2 s otherwise. Any other mode calls saveProgress
  * every 10 s. Because each run reposts itself, the loop continues until the runnable is removed
  * from the handler.
  */
@@ -9,7 +9,10 @@ package app.eldano.coroutines;
 
 import com.lorromex.eldano.PlayerActivity;
 
-import concurrency.Launcher;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class PlayerTicker implements Runnable {
     public final int mode;
@@ -26,14 +29,14 @@ public final class PlayerTicker implements Runnable {
         switch (this.mode) {
             case 0: {
                 // Starts one sync at a time while a party code is set, then polls again
-                String code = playerActivity.partyCode;
-                if (code != null && !playerActivity.partySyncing && playerActivity.player != null) {
+                String code = playerActivity.roomCode;
+                if (code != null && !playerActivity.syncInProgress && playerActivity.player != null) {
                     // The flag is set before launching so later ticks skip while a sync is
                     // running; this class never clears it.
-                    playerActivity.partySyncing = true;
-                    Launcher.launch(androidx.lifecycle.C_2.a(playerActivity), null, new PartySyncTask(playerActivity, code, null), 3);
+                    playerActivity.syncInProgress = true;
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(playerActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SyncPartyCoroutineKt.syncPartyCoroutine(playerActivity, code, cont));
                 }
-                playerActivity.handler.postDelayed(this, playerActivity.partySession != null ? 3000L : 2000L);
+                playerActivity.handler.postDelayed(this, playerActivity.roomKey != null ? 3000L : 2000L);
                 return;
             }
             default: {

@@ -22,40 +22,41 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import collections.NoItems;
-import fonts.FontVariations;
-import functions.Callback;
-import lists.ItemAdapter;
-import lists.ItemHolder;
-import lists.ItemLayoutParams;
-import text.TextChecks;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import util.UiHelpersKt;
 
-public final class PosterAdapter extends ItemAdapter {
+public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public boolean loaded;
     /**
-     * Card width in dp; createHolder multiplies it by screen density, and the card's height is
+     * Card width in dp; onCreateViewHolder multiplies it by screen density, and the card's height is
      * 1.45 times the width.
      */
     public final int cardWidthDp;
-    public final Callback onItemClick;
+    public final Function1<? super Item, Unit> onItemClick;
     public List<Item> items;
 
-    public PosterAdapter(int i, Callback function1) {
+    public PosterAdapter(int i, Function1<? super Item, Unit> function1) {
         this.cardWidthDp = i;
         this.onItemClick = function1;
-        // Starts empty with loaded false, so getCount and bind do not read items until setItems
+        // Starts empty with loaded false, so getItemCount and onBindViewHolder do not read items until setItems
         // replaces them.
-        this.items = NoItems.INSTANCE;
+        this.items = CollectionsKt.emptyList();
     }
 
     // Shows placeholder cards until the items are set
     @Override
-    public final int getCount() {
+    public final int getItemCount() {
         return this.loaded ? this.items.size() : 6;
     }
 
     @Override
-    public final void bind(ItemHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PosterViewHolder posterHolder = (PosterViewHolder) holder;
         View frameLayout = posterHolder.root;
         float f = frameLayout.getResources().getDisplayMetrics().density;
@@ -82,15 +83,13 @@ public final class PosterAdapter extends ItemAdapter {
             final Item item = this.items.get(position);
             title.setText(item.title);
             title.setVisibility(0);
-            com.bumptech.glide.n_2 manager = com.bumptech.glide.b_2.e(poster);
-            manager.l(new com.bumptech.glide.l_2(poster));
+            RequestManager manager = Glide.with(poster);
+            manager.clear(poster);
             String image = item.image;
             // A blank image clears the poster rather than keeping the previous card's picture.
-            if (!TextChecks.isBlank(image)) {
-                com.bumptech.glide.n_2 manager2 = com.bumptech.glide.b_2.e(poster);
-                Context context = manager2.i;
-                com.bumptech.glide.b_2 glide = manager2.h;
-                ((com.bumptech.glide.k_2) new com.bumptech.glide.k_2(glide, manager2, Drawable.class, context).y(image).b()).x(poster);
+            if (!StringsKt.isBlank(image)) {
+                RequestManager manager2 = Glide.with(poster);
+                manager2.load(image).centerCrop().into(poster);
             } else {
                 poster.setImageDrawable(null);
             }
@@ -101,7 +100,7 @@ public final class PosterAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemHolder createHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         float f = context.getResources().getDisplayMetrics().density;
         float width = this.cardWidthDp;
@@ -123,7 +122,7 @@ public final class PosterAdapter extends ItemAdapter {
         textView.setPadding(i3, 0, i3, i3);
         textView.setShadowLayer(6.0f, 0.0f, 1.0f, -1728053248);
         FrameLayout frameLayout = new FrameLayout(context);
-        ViewGroup.MarginLayoutParams layoutParams = new ItemLayoutParams(i, i2);
+        ViewGroup.MarginLayoutParams layoutParams = new RecyclerView.LayoutParams(i, i2);
         // The margin is set only at the end, so adjacent cards in a row are separated by a single
         // gap.
         layoutParams.setMarginEnd(i3);
@@ -139,7 +138,7 @@ public final class PosterAdapter extends ItemAdapter {
         gradientDrawable.setCornerRadius(16 * f);
         gradientDrawable.setStroke((int) (4 * f), -1);
         stateListDrawable.addState(iArr, gradientDrawable);
-        com.bumptech.glide.d_2.y(frameLayout, stateListDrawable);
+        frameLayout.setForeground(stateListDrawable);
         frameLayout.setOnFocusChangeListener(new FocusScaleListener(f));
         // The image is added before the title so the title draws on top of the poster.
         frameLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
@@ -148,10 +147,10 @@ public final class PosterAdapter extends ItemAdapter {
         if (textView3 != null) {
             // Bold title font: variable weight from API 26, plain bold before that
             if (Build.VERSION.SDK_INT >= 26) {
-                textView3.setTypeface(com.bumptech.glide.c_2.d(context));
-                FontVariations.apply(textView3, "'wght' 800");
+                textView3.setTypeface(UiHelpersKt.appTypeface(context));
+                textView3.setFontVariationSettings("'wght' 800");
             } else {
-                textView3.setTypeface(Typeface.create(com.bumptech.glide.c_2.d(context), 1));
+                textView3.setTypeface(Typeface.create(UiHelpersKt.appTypeface(context), 1));
             }
         }
         return new PosterViewHolder(frameLayout, imageView, textView);
@@ -160,8 +159,8 @@ public final class PosterAdapter extends ItemAdapter {
     public final void setItems(List<Item> list) {
         this.items = list;
         this.loaded = true;
-        // Observers are told the data changed, so views can re-query getCount, which now returns
+        // Observers are told the data changed, so views can re-query getItemCount, which now returns
         // items.size() instead of six.
-        observers.notifyChanged();
+        notifyDataSetChanged();
     }
 }

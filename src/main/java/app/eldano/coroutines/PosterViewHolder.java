@@ -1,6 +1,6 @@
 /*
- * Holds the three views of one poster card built by PosterAdapter.createHolder: the clickable
- * frame root, the poster image, and the title drawn over it. bind reuses these views directly.
+ * Holds the three views of one poster card built by PosterAdapter.onCreateViewHolder: the clickable
+ * frame root, the poster image, and the title drawn over it. onBindViewHolder reuses these views directly.
  */
 package app.eldano.coroutines;
 
@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lists.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class PosterViewHolder extends ItemHolder {
+public final class PosterViewHolder extends RecyclerView.ViewHolder {
     public final FrameLayout root;
     public final ImageView poster;
     public final TextView title;

@@ -1,26 +1,27 @@
 /*
- * Continuation for FlixClient.register. invokeStep stores the resumed value in result, sets the
+ * Continuation for RemoteApi.register. invokeSuspend stores the resumed value in result, sets the
  * top bit of label, and calls register again with null arguments and this object as the
  * continuation.
  */
 package app.eldano.coroutines;
 
-import suspending.MethodTask;
+import app.remote.RemoteApi;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RegisterContinuation extends MethodTask {
-    public FlixClient first;
-    public FlixClient second;
+public final class RegisterContinuation extends ContinuationImpl {
+    public RemoteApi first;
+    public RemoteApi second;
     public Object result;
     public int label;
-    public final FlixClient receiver;
+    public final RemoteApi receiver;
 
-    public RegisterContinuation(FlixClient completion, MethodTask completion2) {
+    public RegisterContinuation(RemoteApi completion, ContinuationImpl completion2) {
         super(completion2);
         this.receiver = completion;
     }
 
     @Override
-    public final Object invokeStep(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.receiver.register(null, null, null, this);

@@ -30,15 +30,16 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import app.remote.RemoteApi
 import com.lorromex.eldano.PlayerActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import store.AuthStore
+import storage.AuthStore
 import app.eldano.coroutines.BaseActivity
-import util.TypefaceUtils
+import util.appTypeface
 import kotlin.jvm.internal.Ref
 
 /**
@@ -70,8 +71,8 @@ class RemoteHelper {
          * Stays null until activateCode succeeds; while it is null, rewriteUrl returns urls
          * unchanged.
          */
-        var currentSession: Credentials? = null
-        var currentInfo: Session? = null
+        var currentSession: RegisterResult? = null
+        var currentInfo: LoginLinks? = null
         var currentCode: String = ""
 
         /**
@@ -99,7 +100,7 @@ class RemoteHelper {
 
         @JvmStatic
         fun startPlayer(
-            k: Context, entry: Item, episodes: List<Pair<Item, String>>,
+            k: Context, entry: Item, episodes: List<Media>,
             startIndex: Int, roomId: String?, roomKey: String?
         ) {
             // The item and the episode list go to PlayerActivity through static fields, not
@@ -135,16 +136,16 @@ class RemoteHelper {
             // plain bold.
             if (weight > 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    typeface = com.bumptech.glide.c_2.d(k)
-                    TypefaceUtils.setVariationSettings(this, "'wght' $weight")
+                    typeface = appTypeface(k)
+                    fontVariationSettings = "'wght' $weight"
                 } else {
-                    typeface = Typeface.create(com.bumptech.glide.c_2.d(k), Typeface.BOLD)
+                    typeface = Typeface.create(appTypeface(k), Typeface.BOLD)
                 }
             }
         }
 
         @JvmStatic
-        fun startPlayerSimple(k: Context, entry: Item, episodes: List<Pair<Item, String>>, startIndex: Int) =
+        fun startPlayerSimple(k: Context, entry: Item, episodes: List<Media>, startIndex: Int) =
             startPlayer(k, entry, episodes, startIndex, null, null)
 
         // ── Tiny helpers ─────────────────────────────────────────────────
@@ -341,7 +342,7 @@ class RemoteHelper {
      */
     suspend fun pushPlayback(room: String, key: String, pos: Long, playing: Boolean, streamUrl: String, streamHref: String): Int {
         val r: JSONObject = withContext(
-            Dispatchers.IO, PartyPostRequest(
+            Dispatchers.IO) { PartyPostRequest(
                 mapOf(
                     "action" to "push",
                     "room" to room,
@@ -351,8 +352,7 @@ class RemoteHelper {
                     "u" to streamUrl,
                     "l" to streamHref
                 ), null
-            )
-        )
+            ).invoke(this, null) as JSONObject }
         // A reply without "members" counts as 1.
         return r.optInt("members", 1)
     }
@@ -361,16 +361,16 @@ class RemoteHelper {
         // A cached list returns at once, so the progress callback runs only during the first full
         // load.
         cachedList?.let { return it }
-        val seriesCats = ApiClient.getFilteredCategories(ApiClient.session().seriesCategories)
-        val vodCats = ApiClient.getFilteredCategories(ApiClient.session().vodCategories)
+        val seriesCats = RemoteApi.getCategories(RemoteApi.getSession().catSeriesLink)
+        val vodCats = RemoteApi.getCategories(RemoteApi.getSession().catVodLink)
         // Each category is tagged "series" or "vod", and series come before vod, so series items
         // win when items are deduplicated.
         val pairs = seriesCats.map { "series" to it } + vodCats.map { "vod" to it }
         val result = Ref.IntRef()
-        val scheduler = Mutex()
-        // LoadAllCoroutine gets the categories, a shared Mutex, an IntRef counter and the progress
+        val scheduler = Semaphore(4)
+        // LoadAllCoroutine gets the categories, a shared Semaphore, an IntRef counter and the progress
         // callback; coroutineScope waits until every child it starts has finished.
-        val seriesItems: List<List<Item>> = coroutineScope(LoadAllCoroutine(pairs, scheduler, result, p, null))
+        val seriesItems: List<List<Item>> = coroutineScope { LoadAllCoroutine(pairs, scheduler, result, p).run(this) }
         val uniqueItems = ArrayList<Item>().also { list ->
             val seen = HashSet<String>()
             // The key is type joined with id. The first item with a given key is kept, so an item
@@ -386,18 +386,17 @@ class RemoteHelper {
 
     suspend fun fetchState(k: Context, room: String): PlaybackState {
         val r: JSONObject = withContext(
-            Dispatchers.IO, PartyPostRequest(
+            Dispatchers.IO) { PartyPostRequest(
                 mapOf(
                     "action" to "state",
                     "room" to room,
                     "stbid" to AuthStore(k).deviceId()
                 ), null
-            )
-        )
+            ).invoke(this, null) as JSONObject }
         // Only the string "1" counts as success. A missing field or any other value throws
-        // ApiException with the server's msg, or with the fixed fallback text if msg is absent.
+        // ServerException with the server's msg, or with the fixed fallback text if msg is absent.
         if (r.optString("success") != "1") {
-            throw ApiException(r.optString("msg", "الكود هذا موش صحيح، ولا السهرية وفات."), 0)
+            throw ServerException(r.optString("msg", "الكود هذا موش صحيح، ولا السهرية وفات."), 0)
         }
         // The item is rebuilt from t, i, n and p with an empty fifth field. Missing numbers read
         // as 0, except members, which reads as 1.
@@ -419,18 +418,18 @@ class RemoteHelper {
         )
     }
 
-    suspend fun activateCode(k: AuthStore, code: String): Credentials {
+    suspend fun activateCode(k: AuthStore, code: String): RegisterResult {
         // Register has to run first, because login needs the credentials it returns.
-        val creds = ApiClient.register(code, k.deviceId(), AuthStore.deviceInfo())
-        val session = ApiClient.login(creds, code, k.deviceId())
+        val creds = RemoteApi.register(code, k.deviceId(), AuthStore.getModelName())
+        val session = RemoteApi.login(creds, code, k.deviceId())
         // The companion state changes only after both calls succeed, so a failed activation leaves
         // the previous session in place.
         currentInfo = session
         currentSession = creds
         currentCode = code
         // The same code is saved under both "code" and "last_code", each in its own edit.
-        k.prefs.edit().putString("code", code).apply()
-        k.prefs.edit().putString("last_code", code).apply()
+        k.preferences.edit().putString("code", code).apply()
+        k.preferences.edit().putString("last_code", code).apply()
         return creds
     }
 
@@ -446,9 +445,9 @@ class RemoteHelper {
             "u" to streamUrl,
             "l" to streamHref
         )
-        val r: JSONObject = withContext(Dispatchers.IO, PartyPostRequest(body, null))
+        val r: JSONObject = withContext(Dispatchers.IO) { PartyPostRequest(body, null).invoke(this, null) as JSONObject }
         if (r.optString("success") != "1") {
-            throw ApiException(r.optString("msg", "صار مشكل."), 0)
+            throw ServerException(r.optString("msg", "صار مشكل."), 0)
         }
         // Returns room and key in that order; a missing field becomes an empty string.
         return r.optString("room") to r.optString("key")
@@ -460,13 +459,12 @@ class RemoteHelper {
      */
     suspend fun leaveRoom(k: Context, room: String): Result<JSONObject> = runCatching {
         withContext(
-            Dispatchers.IO, PartyPostRequest(
+            Dispatchers.IO) { PartyPostRequest(
                 mapOf(
                     "action" to "leave",
                     "room" to room,
                     "stbid" to AuthStore(k).deviceId()
                 ), null
-            )
-        )
+            ).invoke(this, null) as JSONObject }
     }
 }

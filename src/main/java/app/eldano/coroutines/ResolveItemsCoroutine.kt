@@ -4,11 +4,13 @@
  */
 package app.eldano.coroutines
 
+import app.remote.RemoteApi
+
 /**
  * Fills each row's adapter, one row after another, with up to 40 items of its
  * category; a row whose request fails gets an empty list.
  */
-suspend fun resolveItemsCoroutine(items: List<Triple<String, Category, PosterAdapter>>) {
+suspend fun resolveItemsCoroutine(items: List<Triple<String, Category2, PosterAdapter>>) {
     items.forEach { (type, category, posterAdapter) ->
         val result = runCatching {
             if (type == "series") RemoteApi.getSeries(category.id) else RemoteApi.getVods(category.id)

@@ -4,7 +4,7 @@
  */
 package app.eldano.coroutines;
 
-import e2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RestoreResult {
     public final String code;
@@ -24,7 +24,7 @@ public final class RestoreResult {
             return false;
         }
         RestoreResult restoreResult = (RestoreResult) obj;
-        return Intrinsics.a(this.code, restoreResult.code) && Intrinsics.a(this.msg, restoreResult.msg);
+        return Intrinsics.areEqual(this.code, restoreResult.code) && Intrinsics.areEqual(this.msg, restoreResult.msg);
     }
 
     @Override

@@ -1,28 +1,29 @@
 /*
- * Continuation for FlixClient.restoreSession, with an authInfo field alongside the usual slots. On
+ * Continuation for RemoteApi.restoreSession, with an authInfo field alongside the usual slots. On
  * resume it stores the value in result, sets the top bit of label, and calls restoreSession again
  * with a null argument and itself.
  */
 package app.eldano.coroutines;
 
-import requests.AuthInfo;
-import suspending.MethodTask;
+import app.remote.RemoteApi;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import storage.AuthStore;
 
-public final class RestoreSessionContinuation extends MethodTask {
-    public AuthInfo authInfo;
-    public FlixClient first;
-    public FlixClient second;
+public final class RestoreSessionContinuation extends ContinuationImpl {
+    public AuthStore authInfo;
+    public RemoteApi first;
+    public RemoteApi second;
     public Object result;
     public int label;
-    public final FlixClient receiver;
+    public final RemoteApi receiver;
 
-    public RestoreSessionContinuation(FlixClient completion, MethodTask completion2) {
+    public RestoreSessionContinuation(RemoteApi completion, ContinuationImpl completion2) {
         super(completion2);
         this.receiver = completion;
     }
 
     @Override
-    public final Object invokeStep(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.receiver.restoreSession(null, this);

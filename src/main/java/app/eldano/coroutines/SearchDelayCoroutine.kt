@@ -11,6 +11,5 @@ suspend fun delaySearch(
     searchActivity: SearchActivity
 ) {
     delay(300L)
-    val i = SearchActivity.DEFAULT_FLAG
     searchActivity.applyFilter()
 }

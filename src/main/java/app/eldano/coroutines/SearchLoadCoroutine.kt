@@ -11,7 +11,7 @@ suspend fun loadSearch(
     searchActivity: SearchActivity,
 ) {
     try {
-        val items = RemoteHelper.loadItems(SearchProgressCallback(searchActivity))
+        val items = RemoteHelper.primary.loadItems(SearchProgressCallback(searchActivity))
         searchActivity.allItems = items
         searchActivity.loader.visibility = View.GONE
         searchActivity.status.text = searchActivity.allItems!!.size.toString() + " فيلم ومسلسل. اكتب حرفين ولا أكثر."

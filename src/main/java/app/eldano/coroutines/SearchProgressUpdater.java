@@ -8,6 +8,8 @@ import android.widget.ProgressBar;
 
 import com.lorromex.eldano.SearchActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SearchProgressUpdater implements Runnable {
     public final SearchActivity activity;
     public final int current;
@@ -21,13 +23,13 @@ public final class SearchProgressUpdater implements Runnable {
 
     @Override
     public final void run() {
-        ProgressBar progressBar = this.activity.progressBar;
+        ProgressBar progressBar = this.activity.loader;
         if (progressBar != null) {
             // The total is clamped to at least 1 so a zero or negative total can't divide by zero.
             // For example, 3 of 12 gives 300/12 = 25, and 5 of 0 gives 500/1 = 500.
             progressBar.setProgress((this.current * 100) / (this.total < 1 ? 1 : this.total));
         } else {
-            e2.g_2.h("loader");
+            Intrinsics.throwUninitializedPropertyAccessException("loader");
             throw null;
         }
     }

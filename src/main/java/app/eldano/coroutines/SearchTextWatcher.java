@@ -1,6 +1,6 @@
 /*
  * Restarts the search each time the query text changes. Every edit passes the activity's previous
- * job, if any, to j2.z_2.c, then starts a new SearchDelayCoroutine on the activity's scope and
+ * job, if any, to Job.cancel, then starts a new SearchDelayCoroutine on the activity's scope and
  * stores it as the current job. Only the latest edit's job is ever kept in searchActivity.job.
  */
 package app.eldano.coroutines;
@@ -8,7 +8,15 @@ package app.eldano.coroutines;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.lorromex.eldano.SearchActivity;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 public final class SearchTextWatcher implements TextWatcher {
     public final SearchActivity activity;
@@ -29,14 +37,15 @@ public final class SearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         // Only the final text state matters here, so the before and on-change callbacks are left
         // empty.
-        e2.g_2.e(editable, "s");
+        Intrinsics.checkNotNullParameter(editable, "s");
         SearchActivity searchActivity = this.activity;
-        j2.m0_2 job = searchActivity.job;
+        Job job = searchActivity.job;
         if (job != null) {
             // The old job is handed off before the field is overwritten, so a reference to it
             // isn't lost while it may still be running.
-            j2.z_2.c(job);
+            job.cancel(null);
         }
-        searchActivity.job = j2.z_2.j(androidx.lifecycle.C_2.a(searchActivity), null, new SearchDelayCoroutine(searchActivity, null), 3);
+        searchActivity.job = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(searchActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> SearchDelayCoroutineKt.delaySearch(searchActivity, continuation));
     }
 }

@@ -1,16 +1,16 @@
 /*
  * Moves the player one episode back or forward when invoked. Direction 0 selects currentIndex - 1
  * and any other value selects currentIndex + 1. The new index is computed without any bounds check
- * here, and Done.VALUE is returned as the result.
+ * here, and Unit.INSTANCE is returned as the result.
  */
 package app.eldano.coroutines;
 
 import com.lorromex.eldano.PlayerActivity;
 
-import base.Done;
-import functions.Thunk;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class SeekAction implements Thunk {
+public final class SeekAction implements Function0<Unit> {
     public final int direction;
     public final PlayerActivity activity;
 
@@ -20,17 +20,17 @@ public final class SeekAction implements Thunk {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.direction) {
             case 0:
                 PlayerActivity playerActivity = this.activity;
-                playerActivity.selectEpisode(playerActivity.currentIndex - 1);
+                playerActivity.playEpisode(playerActivity.currentIndex - 1);
                 break;
             default:
                 PlayerActivity playerActivity2 = this.activity;
-                playerActivity2.selectEpisode(playerActivity2.currentIndex + 1);
+                playerActivity2.playEpisode(playerActivity2.currentIndex + 1);
                 break;
         }
-        return Done.VALUE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@
 package app.eldano.coroutines
 
 import android.content.Intent
-import auth.AuthStore
+import storage.AuthStore
 import com.lorromex.eldano.ActivationActivity
 import com.lorromex.eldano.HomeActivity
 import com.lorromex.eldano.SplashActivity
@@ -29,7 +29,7 @@ class SplashRouteCoroutine(
         try {
             // If activation throws, its message becomes the activation page's error extra. Home
             // starts only when this call returns normally.
-            RemoteHelper.activateCode(repository, query)
+            RemoteHelper.primary.activateCode(repository, query)
             // Wait on the splash, then go to Home.
             SplashActivity.awaitMinimumDelay(activity)
             activity.startActivity(

@@ -5,6 +5,7 @@
 package app.eldano.coroutines
 
 import android.widget.Toast
+import app.remote.RemoteApi
 import com.lorromex.eldano.ActivationActivity
 
 /**

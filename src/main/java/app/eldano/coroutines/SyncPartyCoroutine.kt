@@ -12,7 +12,7 @@ suspend fun PlayerActivity.syncPartyCoroutine(code: String) {
     try {
         val room = roomKey
         if (room != null) {
-            val members = RemoteHelper.pushPlayback(
+            val members = RemoteHelper.primary.pushPlayback(
                 code,
                 room,
                 player.currentPosition,
@@ -22,9 +22,9 @@ suspend fun PlayerActivity.syncPartyCoroutine(code: String) {
             )
             // The count includes this device, so 3 members shows 2 others; 1 or fewer prompts
             // sharing the code.
-            partyBadge.text = "سهرية · الكود $code · ${if (members > 1) "${members - 1} معاك" else "ابعث الكود لصحابك"}"
+            roomLabel.text = "سهرية · الكود $code · ${if (members > 1) "${members - 1} معاك" else "ابعث الكود لصحابك"}"
         } else {
-            val follow = RemoteHelper.fetchState(this, code)
+            val follow = RemoteHelper.primary.fetchState(this, code)
             val rewrittenUrl = RemoteHelper.rewriteUrl(follow.url)
             // Switch to the room's stream when it differs from the current one.
             if (rewrittenUrl != episodes[0].url) {
@@ -37,13 +37,13 @@ suspend fun PlayerActivity.syncPartyCoroutine(code: String) {
             val target = follow.position + if (follow.playing) follow.now - follow.at else 0L
             if (abs(player.currentPosition - target) > 4000L) player.seekTo(target)
             player.playWhenReady = follow.playing
-            partyBadge.text = "سهرية · ${follow.members} يتفرّجو مع بعضهم"
+            roomLabel.text = "سهرية · ${follow.members} يتفرّجو مع بعضهم"
         }
     } catch (error: Exception) {
         // A failed push leaves the leader's badge unchanged.
-        if (roomKey == null) partyBadge.text = error.message ?: "السهرية وفات"
+        if (roomKey == null) roomLabel.text = error.message ?: "السهرية وفات"
     } finally {
         // Reset after every attempt, whether it succeeded or failed.
-        ready = false
+        syncInProgress = false
     }
 }

@@ -1,6 +1,6 @@
 package app.eldano.coroutines
 
-import android.app.Activity
+import androidx.lifecycle.LifecycleCoroutineScope
 import android.widget.Toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,19 +9,19 @@ import kotlinx.coroutines.withContext
  * يجلب آخر إصدار في الخلفية، يقارنه بالمثبّت، ويعرض تحديث داخلي لو في جديد.
  * silent=true لا يُزعج لو مفيش تحديث.
  */
-class UpdateChecker(val activity: Activity, val silent: Boolean, val lifecycleOwner: androidx.lifecycle.m_2) {
+class UpdateChecker(val activity: BaseActivity, val silent: Boolean, val lifecycleOwner: LifecycleCoroutineScope) {
     suspend fun run() {
-        val info = withContext(Dispatchers.IO, UpdateFetcher())
+        val info = withContext(Dispatchers.IO) { UpdateFetcher().run() }
         if (activity.isFinishing) return
 
         // هل في تحديث أحدث واستاهل نعرضه؟
-        if (info != null && info.code > AppUpdater.getVersionCode(activity) && AppUpdater.APK_URL_PATTERN.matcher(info.apkUrl).matches() && !info.apkUrl.contains("..") && (!silent || info.showWhenSilent)) {
+        if (info != null && info.code > AppUpdater.getVersionCode(activity) && AppUpdater.APK_URL_PATTERN.matcher(info.apkUrl).matches() && !info.apkUrl.contains("..") && (!silent || info.popup)) {
             val title  = "نسخة جديدة ${info.name}"
             val notes  = if (info.notes.isBlank()) "تصليحات وتحسينات." else info.notes
 
-            val okButton = Pair("حدّث توا", UpdateNowAction(activity, lifecycleOwner, info))
+            val okButton = Pair("حدّث توا", DownloadDialogFactory(activity, lifecycleOwner, info))
             val laterButton = if (!info.force) {
-                Pair("من بعد", LaterAction())
+                Pair("من بعد", NoOpAction())
             } else null
 
             RemoteHelper.showDialog(activity, title, notes, okButton, laterButton, !info.force, emptyList())

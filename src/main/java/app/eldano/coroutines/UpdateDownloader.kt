@@ -8,6 +8,8 @@ import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import okhttp3.Request
+import app.remote.RemoteApi
+import kotlin.jvm.internal.Ref
 import java.io.File
 import java.security.MessageDigest
 
@@ -19,12 +21,12 @@ class UpdateDownloader(val activity: Activity, val info: UpdateInfo, val bar: Pr
         dir.listFiles()?.forEach { it.delete() }
         val dest = File(dir, "EldaNo-${info.code}.apk")
 
-        Api.client.newCall(Request.Builder().url(info.apkUrl).build()).execute().use { resp ->
-            if (!resp.isSuccessful) throw ApiException("HTTP ${resp.code}")
-            val body = resp.body ?: throw ApiException("ردّ فارغ", 0)
+        RemoteApi.httpClient.newCall(Request.Builder().url(info.apkUrl).build()).execute().use { resp ->
+            if (!resp.isSuccessful) throw ServerException("HTTP ${resp.code}")
+            val body = resp.body ?: throw ServerException("ردّ فارغ", 0)
             val total = body.contentLength()
             // حد أقصى للحجم: ما نقبلوش ملف أكبر من MAX_APK
-            if (total > MAX_APK) throw ApiException("الملف كبير برشا", 0)
+            if (total > MAX_APK) throw ServerException("الملف كبير برشا", 0)
             body.byteStream().use { input ->
                 dest.outputStream().use { out ->
                     val buf = ByteArray(64 * 1024)
@@ -36,10 +38,10 @@ class UpdateDownloader(val activity: Activity, val info: UpdateInfo, val bar: Pr
                         if (n < 0) break
                         out.write(buf, 0, n)
                         done += n
-                        if (done > MAX_APK) throw ApiException("الملف كبير برشا", 0)
+                        if (done > MAX_APK) throw ServerException("الملف كبير برشا", 0)
                         val pct = if (total > 0) ((done * 100) / total).toInt() else -1
                         if (pct != lastPct) {
-                            withContext(Dispatchers.Main, ProgressUpdate(bar, pct, txt, done, total))
+                            withContext(Dispatchers.Main) { DownloadProgressUpdater(bar, pct, txt, Ref.LongRef().also { it.element = done }, total, null).run() }
                             lastPct = pct
                         }
                     }
@@ -58,7 +60,7 @@ class UpdateDownloader(val activity: Activity, val info: UpdateInfo, val bar: Pr
             val got = md.digest().joinToString("") { "%02x".format(it) }
             if (got != info.sha256) {
                 dest.delete()
-                throw ApiException("الملف موش هو", 0)
+                throw ServerException("الملف موش هو", 0)
             }
         }
         return dest

@@ -5,6 +5,9 @@
  */
 package app.eldano.coroutines;
 
+import app.util.HelpersKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UpdateInfo {
     public final String apkUrl;
     public final long code;
@@ -35,7 +38,7 @@ public final class UpdateInfo {
         // The long code is folded to an int as (int)(j ^ (j >>> 32)), and the booleans become 1231
         // for true and 1237 for false. Each step multiplies by 31, and sha256 is added last. For
         // example, code 5 contributes 5 * 31 = 155 before name is mixed in.
-        return this.sha256.hashCode() + ((((E.h_2.h(E.h_2.h(E.h_2.h(((int) (j ^ (j >>> 32))) * 31, 31, this.name), 31, this.apkUrl), 31, this.notes) + (this.force ? 1231 : 1237)) * 31) + (this.popup ? 1231 : 1237)) * 31);
+        return this.sha256.hashCode() + ((((HelpersKt.hashCombine(HelpersKt.hashCombine(HelpersKt.hashCombine(((int) (j ^ (j >>> 32))) * 31, 31, this.name), 31, this.apkUrl), 31, this.notes) + (this.force ? 1231 : 1237)) * 31) + (this.popup ? 1231 : 1237)) * 31);
     }
 
     @Override
@@ -48,7 +51,7 @@ public final class UpdateInfo {
         }
         UpdateInfo updateInfo = (UpdateInfo) obj;
         // Two records are equal only when all seven fields match, and the strings are compared
-        // through e2.g_2.a.
-        return this.code == updateInfo.code && e2.g_2.a(this.name, updateInfo.name) && e2.g_2.a(this.apkUrl, updateInfo.apkUrl) && e2.g_2.a(this.notes, updateInfo.notes) && this.force == updateInfo.force && this.popup == updateInfo.popup && e2.g_2.a(this.sha256, updateInfo.sha256);
+        // through Intrinsics.areEqual.
+        return this.code == updateInfo.code && Intrinsics.areEqual(this.name, updateInfo.name) && Intrinsics.areEqual(this.apkUrl, updateInfo.apkUrl) && Intrinsics.areEqual(this.notes, updateInfo.notes) && this.force == updateInfo.force && this.popup == updateInfo.popup && Intrinsics.areEqual(this.sha256, updateInfo.sha256);
     }
 }

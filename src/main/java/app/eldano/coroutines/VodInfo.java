@@ -2,12 +2,12 @@
  * Immutable details for one video item, held as six strings: plot, genre, year, duration, rating
  * and image. equals compares all six, hashCode folds them in declaration order, and toString
  * prints them in the same order. year is the only value the constructor does not pass to
- * Intrinsics.e.
+ * Intrinsics.checkNotNullParameter.
  */
 package app.eldano.coroutines;
 
-import E.Helpers;
-import e2.Intrinsics;
+import app.util.HelpersKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VodInfo {
     public final String duration;
@@ -22,11 +22,11 @@ public final class VodInfo {
      * plot, genre, year, duration, rating, image; swapped arguments still compile.
      */
     public VodInfo(String str, String str2, String str3, String str4, String str5, String str6) {
-        Intrinsics.e(str, "plot");
-        Intrinsics.e(str2, "genre");
-        Intrinsics.e(str4, "duration");
-        Intrinsics.e(str5, "rating");
-        Intrinsics.e(str6, "image");
+        Intrinsics.checkNotNullParameter(str, "plot");
+        Intrinsics.checkNotNullParameter(str2, "genre");
+        Intrinsics.checkNotNullParameter(str4, "duration");
+        Intrinsics.checkNotNullParameter(str5, "rating");
+        Intrinsics.checkNotNullParameter(str6, "image");
         this.plot = str;
         this.genre = str2;
         this.year = str3;
@@ -44,16 +44,16 @@ public final class VodInfo {
             return false;
         }
         VodInfo vodInfo = (VodInfo) obj;
-        // Two VodInfo objects are equal only when all six fields pass Intrinsics.a, checked in
+        // Two VodInfo objects are equal only when all six fields pass Intrinsics.areEqual, checked in
         // declaration order.
-        return Intrinsics.a(this.plot, vodInfo.plot) && Intrinsics.a(this.genre, vodInfo.genre) && Intrinsics.a(this.year, vodInfo.year) && Intrinsics.a(this.duration, vodInfo.duration) && Intrinsics.a(this.rating, vodInfo.rating) && Intrinsics.a(this.image, vodInfo.image);
+        return Intrinsics.areEqual(this.plot, vodInfo.plot) && Intrinsics.areEqual(this.genre, vodInfo.genre) && Intrinsics.areEqual(this.year, vodInfo.year) && Intrinsics.areEqual(this.duration, vodInfo.duration) && Intrinsics.areEqual(this.rating, vodInfo.rating) && Intrinsics.areEqual(this.image, vodInfo.image);
     }
 
     @Override
     public final int hashCode() {
         // The hash starts from plot's hash times 31, folds genre, year, duration and rating
-        // through Helpers.hashCombine, and then adds image's hash.
-        return this.image.hashCode() + Helpers.hashCombine(Helpers.hashCombine(Helpers.hashCombine(Helpers.hashCombine(this.plot.hashCode() * 31, 31, this.genre), 31, this.year), 31, this.duration), 31, this.rating);
+        // through HelpersKt.hashCombine, and then adds image's hash.
+        return this.image.hashCode() + HelpersKt.hashCombine(HelpersKt.hashCombine(HelpersKt.hashCombine(HelpersKt.hashCombine(this.plot.hashCode() * 31, 31, this.genre), 31, this.year), 31, this.duration), 31, this.rating);
     }
 
     @Override

@@ -5,8 +5,8 @@
  */
 package app.eldano.coroutines;
 
-import E.Helpers;
-import e2.Intrinsics;
+import app.util.HelpersKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WatchRecord {
     public final Item item;
@@ -17,12 +17,12 @@ public final class WatchRecord {
 
     /**
      * The parameter order is item, label, url, position, duration, which differs from the field
-     * order. item, label and url are passed to Intrinsics.e.
+     * order. item, label and url are passed to Intrinsics.checkNotNullParameter.
      */
     public WatchRecord(Item item, String label, String url, long position, long duration) {
-        Intrinsics.e(item, "item");
-        Intrinsics.e(label, "label");
-        Intrinsics.e(url, "url");
+        Intrinsics.checkNotNullParameter(item, "item");
+        Intrinsics.checkNotNullParameter(label, "label");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.item = item;
         this.label = label;
         this.url = url;
@@ -39,14 +39,14 @@ public final class WatchRecord {
             return false;
         }
         WatchRecord watchRecord = (WatchRecord) obj;
-        return Intrinsics.a(this.item, watchRecord.item) && Intrinsics.a(this.label, watchRecord.label) && Intrinsics.a(this.url, watchRecord.url) && this.position == watchRecord.position && this.duration == watchRecord.duration;
+        return Intrinsics.areEqual(this.item, watchRecord.item) && Intrinsics.areEqual(this.label, watchRecord.label) && Intrinsics.areEqual(this.url, watchRecord.url) && this.position == watchRecord.position && this.duration == watchRecord.duration;
     }
 
     @Override // java.lang.Object
     public final int hashCode() {
         // Each long is folded by XOR-ing its high 32 bits into its low ones. For example, a
         // position of 4294967301 (2^32 + 5) contributes 5 ^ 1 = 4.
-        return ((Helpers.hashCombine(Helpers.hashCombine(this.item.hashCode() * 31, 31, this.label), 31, this.url) + ((int) (this.position ^ (this.position >>> 32)))) * 31) + ((int) (this.duration ^ (this.duration >>> 32)));
+        return ((HelpersKt.hashCombine(HelpersKt.hashCombine(this.item.hashCode() * 31, 31, this.label), 31, this.url) + ((int) (this.position ^ (this.position >>> 32)))) * 31) + ((int) (this.duration ^ (this.duration >>> 32)));
     }
 
     @Override // java.lang.Object

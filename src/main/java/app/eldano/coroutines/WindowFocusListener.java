@@ -1,6 +1,6 @@
 /*
- * Watches one activity's window focus and calls b_2.z with that activity each time the window
- * gains focus. ActivityLifecycleLogger attaches one of these to every created activity.
+ * Watches one activity's window focus and calls hideSystemBars with that activity each time the
+ * window gains focus. ActivityLifecycleLogger attaches one of these to every created activity.
  */
 package app.eldano.coroutines;
 
@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.view.ViewTreeObserver;
 
 import com.lorromex.eldano.FlixApp;
+
+import util.UiHelpersKt;
 
 public final class WindowFocusListener implements ViewTreeObserver.OnWindowFocusChangeListener {
     public final Activity activity;
@@ -21,7 +23,7 @@ public final class WindowFocusListener implements ViewTreeObserver.OnWindowFocus
         // Losing focus does nothing; only a gain triggers the call.
         if (z) {
             int i = FlixApp.initToken;
-            android.support.v4.media.session.b_2.z(this.activity);
+            UiHelpersKt.hideSystemBars(this.activity);
         }
     }
 }

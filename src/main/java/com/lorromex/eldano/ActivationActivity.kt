@@ -9,11 +9,11 @@
 package com.lorromex.eldano
 
 import storage.AuthStore
-import tasks.RemoteApi
+import app.eldano.coroutines.FocusInputTask
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.ViewAnimations
+import util.applyWeight
 import kotlinx.coroutines.launch
-import app.eldano.coroutines.ActivateDeviceCoroutine
+import app.eldano.coroutines.activateDeviceCoroutine
 import app.eldano.coroutines.ActivationClickListener
 import app.eldano.coroutines.ActivationCodeWatcher
 import app.eldano.coroutines.BaseActivity
@@ -48,7 +48,9 @@ class ActivationActivity : BaseActivity() {
     /**
      * While true, submissions and unfocused digit key presses are ignored and both buttons are
      * disabled; it stays set until `setBusy(false)` is called.
+     * A plain field, so its setter does not clash with setBusy.
      */
+    @JvmField
     var busy = false
 
     fun submitCode() {
@@ -65,7 +67,7 @@ class ActivationActivity : BaseActivity() {
         setBusy(true)
         // `setBusy(true)` runs before the launch, so a second tap during the request returns at
         // the first check.
-        lifecycleScope.launch(block = ActivateDeviceCoroutine(this, raw, null))
+        lifecycleScope.launch { activateDeviceCoroutine(raw) }
     }
 
     fun focusInput() {
@@ -94,8 +96,8 @@ class ActivationActivity : BaseActivity() {
         progress = findViewById(R.id.progress)
         message = findViewById(R.id.message)
 
-        ViewAnimations.animateViews(this, 900, findViewById(R.id.tagline))
-        ViewAnimations.animateViews(this, 800, activateBtn, findViewById(R.id.footnote), findViewById(R.id.helpText))
+        applyWeight(this, 900, findViewById(R.id.tagline))
+        applyWeight(this, 800, activateBtn, findViewById(R.id.footnote), findViewById(R.id.helpText))
 
         val note = findViewById<TextView>(R.id.openclusiveNote)
         val noteText = SpannableString("ما عندكش كود؟ codes.example")
@@ -106,7 +108,7 @@ class ActivationActivity : BaseActivity() {
         )
         note.setText(noteText)
 
-        findViewById<TextView>(R.id.deviceId).setText("ID: ${prefs.getDeviceId()}")
+        findViewById<TextView>(R.id.deviceId).setText("ID: ${prefs.deviceId()}")
 
         // ── Build the 12 boxes ──
         val row = findViewById<LinearLayout>(R.id.codeRow)
@@ -161,7 +163,7 @@ class ActivationActivity : BaseActivity() {
 
         refreshBoxes()
         // Posted to the field's message queue, so it runs only after onCreate has finished.
-        input.post(RemoteApi(this, 1))
+        input.post(FocusInputTask(this, 1))
     }
 
 

@@ -14,15 +14,15 @@ package com.lorromex.eldano
 import app.eldano.coroutines.ActionClickListener2
 import app.eldano.coroutines.BaseActivity
 import app.eldano.coroutines.DetailClickListener
-import core.Episode
-import app.eldano.coroutines.FlixClient
+import app.eldano.coroutines.Episode
+import app.remote.RemoteApi
 import app.eldano.coroutines.GradientDrawables
-import core.Item
+import app.eldano.coroutines.Item
 import app.eldano.coroutines.ItemClickListener
 import app.eldano.coroutines.Media
 import app.eldano.coroutines.RemoteHelper
 import com.bumptech.glide.Glide
-import com.bumptech.glide.c_2
+import util.appTypeface
 import storage.PlaybackStore
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -264,7 +264,7 @@ class DetailActivity : BaseActivity() {
 
         // True when a favorite has the same type and id as this item; it picks the checked or the
         // add wording of the label.
-        val fa = PlaybackStore.favorites(this).any { it.type == item.type && it.id == item.id }
+        val fa = PlaybackStore.loadMyList(this).any { it.type == item.type && it.id == item.id }
         val pFav = createLabel(
             if (fa) {
                 "✓ في قائمتي"
@@ -482,7 +482,7 @@ class DetailActivity : BaseActivity() {
     suspend fun loadDetails() {
         addTag(-792321, -10807591, "فيلم")
         val v = runCatching {
-            FlixClient.getVodInfo(item.id)
+            RemoteApi.getVodInfo(item.id)
         }.getOrNull()
         if (v != null) {
             // Only the first genre is kept: for example "Action, Drama/Thriller" splits on ',' and
@@ -512,7 +512,7 @@ class DetailActivity : BaseActivity() {
     suspend fun loadEpisodes() {
         addTag(-5903, -5236913, "مسلسل")
         val addHashEpisodes = runCatching {
-            FlixClient.getEpisodes(item.id)
+            RemoteApi.getEpisodes(item.id)
         }.getOrDefault(emptyList())
         episodes = addHashEpisodes
         if (episodes.isNotEmpty()) {
@@ -538,7 +538,7 @@ class DetailActivity : BaseActivity() {
     }
 
     /**
-     * A weight above 0 applies c_2.d's typeface. On API 26+ the typeface gets the variable 'wght'
+     * A weight above 0 applies the app's typeface (appTypeface). On API 26+ the typeface gets the variable 'wght'
      * axis at that weight, for example 900; below 26 it falls back to the bold style. A weight of
      * 0 keeps the default typeface.
      */
@@ -549,10 +549,10 @@ class DetailActivity : BaseActivity() {
         label.setTextColor(color)
         if (weight > 0) {
             if (Build.VERSION.SDK_INT >= 26) {
-                label.typeface = c_2.d(this)
+                label.typeface = appTypeface(this)
                 label.fontVariationSettings = "'wght' $weight"
             } else {
-                label.typeface = Typeface.create(c_2.d(this), Typeface.BOLD)
+                label.typeface = Typeface.create(appTypeface(this), Typeface.BOLD)
             }
         }
         return label
@@ -698,7 +698,7 @@ class DetailActivity : BaseActivity() {
                 Toast.makeText(this, "الفيلم هذا ما عندوش رابط.", ZERO).show()
             } else {
                 val de = Media(item.url, item.title)
-                RemoteHelper.start(
+                RemoteHelper.startPlayer(
                     this,
                     item,
                     listOf(de),
@@ -733,7 +733,7 @@ class DetailActivity : BaseActivity() {
      * that same list.
      */
     fun playEpisode(cur: Episode) {
-        RemoteHelper.start(
+        RemoteHelper.startPlayer(
             this,
             item,
             buildPlaylist(),

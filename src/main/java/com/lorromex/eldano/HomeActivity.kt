@@ -10,10 +10,10 @@
  */
 package com.lorromex.eldano
 
-import app.eldano.coroutines.ActionClickListener
+import app.eldano.coroutines.ActionClickListener2
 import app.eldano.coroutines.AppUpdater
 import app.eldano.coroutines.BaseActivity
-import app.Category
+import app.eldano.coroutines.Category
 import app.eldano.coroutines.Category2
 import app.eldano.coroutines.ClickDispatcher
 import app.eldano.coroutines.ContentCardAdapter
@@ -21,39 +21,37 @@ import app.eldano.coroutines.DismissAction
 import app.eldano.coroutines.FieldMapper
 import app.eldano.coroutines.FilterSelectListener
 import app.eldano.coroutines.HomeMenuAction
-import app.Item
-import app.ItemClickHandler
-import app.eldano.coroutines.LoadHomeCoroutine
+import app.eldano.coroutines.Item
+import app.eldano.coroutines.ItemClickHandler
+import app.eldano.coroutines.loadHomeCoroutine
 import app.eldano.coroutines.LogoutDialogAction
 import app.eldano.coroutines.PosterAdapter
-import app.RemoteApi
-import app.eldano.coroutines.ResolveItemsCoroutine
-import app.Styles.createGradient
-import app.Styles.createRoundedSolid
+import app.remote.RemoteApi
+import app.eldano.coroutines.resolveItemsCoroutine
+import app.eldano.coroutines.GradientDrawables.createGradient
+import app.eldano.coroutines.GradientDrawables.createRoundedSolid
+import app.eldano.coroutines.WatchRecord
 import app.eldano.coroutines.WidthAnimator
-import app.createDialog
-import app.currentCode
-import app.currentInfo
-import app.currentSession
-import app.dpToPx
-import app.makeButton
-import app.makeCircle
-import app.makeGradientBackground
-import app.makeTextView
-import auth.AuthStore
-import font.FontVariations
-import i2.f_2
+import app.eldano.coroutines.RemoteHelper.Companion.createDialog
+import app.eldano.coroutines.RemoteHelper.Companion.currentCode
+import app.eldano.coroutines.RemoteHelper.Companion.currentInfo
+import app.eldano.coroutines.RemoteHelper.Companion.currentSession
+import app.eldano.coroutines.RemoteHelper.Companion.dp as dpToPx
+import app.eldano.coroutines.RemoteHelper.Companion.makeButton
+import app.eldano.coroutines.RemoteHelper.Companion.makeCircle
+import app.eldano.coroutines.RemoteHelper.Companion.gradientDrawable as makeGradientBackground
+import app.eldano.coroutines.RemoteHelper.Companion.makeTextView
+import storage.AuthStore
 import util.applyTextSize
 import util.dp
-import util.loadContinueWatching
-import util.loadFavorites
+import storage.PlaybackStore.loadHistory
+import storage.PlaybackStore.loadMyList
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import util.appTypeface
 import android.app.Dialog
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -215,14 +213,14 @@ class HomeActivity : BaseActivity() {
             // nav.second is a HomeMenuAction invoked directly, unlike the home tab, which goes
             // through FilterSelectListener.
             tab.setOnClickListener { nav.second.invoke() }
-            d_2.y(tab, createRoundedSelector(24f))
+            tab.foreground = createRoundedSelector(24f)
             bar.addView(tab, if (isTablet()) LinearLayout.LayoutParams(-1, dp(48f)).apply { bottomMargin = dp(8f) } else LinearLayout.LayoutParams(0, dp(48f), 1f).apply { marginStart = dp(3f); marginEnd = dp(3f) })
         }
         // The account tab is added last and uses ClickDispatcher; its layout params carry no
         // margins.
         createTextView("حسابي", 14f, 0XFFB9A8D8.toInt(), 700).apply { gravity = Gravity.CENTER; isFocusable = true; isClickable = true }.also { tab ->
             tab.setOnClickListener(ClickDispatcher(this, 0))
-            d_2.y(tab, createRoundedSelector(24f))
+            tab.foreground = createRoundedSelector(24f)
             bar.addView(tab, if (isTablet()) LinearLayout.LayoutParams(-1, dp(48f)) else LinearLayout.LayoutParams(0, dp(48f), 1f))
         }
         navBar = bar
@@ -235,7 +233,7 @@ class HomeActivity : BaseActivity() {
         root.addView(bar); updateFilterStyles(); setContentView(root); AppUpdater.checkUpdate(this, lifecycleScope, true)
         // LoadHomeCoroutine receives this activity and is tied to lifecycleScope, so it is
         // cancelled when the activity is destroyed.
-        lifecycleScope.launch(block = LoadHomeCoroutine(this@HomeActivity, null))
+        lifecycleScope.launch { loadHomeCoroutine() }
     }
 
     override fun onResume() {
@@ -378,13 +376,13 @@ class HomeActivity : BaseActivity() {
             val active = item == selectedCategory
             view.background = createRoundedSolid(if (active) 0XFFFFFFFF.toInt() else 0XFF1A1824.toInt(), dp(16f).toFloat())
             view.setTextColor(if (active) 0XFF1E0A3C.toInt() else item.code)
-            d_2.y(view, createRoundedSelector(16f))
+            view.foreground = createRoundedSelector(16f)
         }
         filterTabs.forEach { (item, view) ->
             val active = item == selectedCategory
             view.background = if (active) createGradient(intArrayOf(0XFFFF8A00.toInt(), 0XFFE1306C.toInt()), dp(24f).toFloat(), GradientDrawable.Orientation.RIGHT_LEFT) else null
             view.setTextColor(if (active) Color.WHITE else 0XFFB9A8D8.toInt())
-            d_2.y(view, createRoundedSelector(24f))
+            view.foreground = createRoundedSelector(24f)
         }
     }
 
@@ -409,7 +407,7 @@ class HomeActivity : BaseActivity() {
         background = createRoundedSolid(0XFF1A1824.toInt(), dp(22f).toFloat())
         elevation = dp(3f).toFloat()
         isFocusable = true; isClickable = true; setOnClickListener { action() }
-        d_2.y(this, createRoundedSelector(22f))
+        this.foreground = createRoundedSelector(22f)
         if (text != null) addView(createTextView(text, 17f, 0XFFFFFFFF.toInt(), 800).apply { gravity = Gravity.CENTER }, FrameLayout.LayoutParams(-1, -1))
         else addView(ImageView(context).apply { setImageResource(iconRes) }, FrameLayout.LayoutParams(dp(20f), dp(20f), Gravity.CENTER))
         layoutParams = LinearLayout.LayoutParams(dp(44f), dp(44f))
@@ -429,22 +427,22 @@ class HomeActivity : BaseActivity() {
         // Rounds the remaining time up to whole days by adding 86399 before dividing. Example:
         // 90000 s left gives 176399 / 86400 = 2 days, exactly 86400 s gives 1, and an expired
         // session gives 0.
-        val daysLeft = if (s.expiresAt > nowSeconds) (s.expiresAt - nowSeconds + 86399) / 86400 else 0L
+        val daysLeft = if (s.expire > nowSeconds) (s.expire - nowSeconds + 86399) / 86400 else 0L
         // Clamped to at least 1, so the division below never uses a zero or negative span.
-        val totalDays = (s.expiresAt - s.activatedAt).coerceAtLeast(1L)
+        val totalDays = (s.expire - s.start).coerceAtLeast(1L)
         // Fraction of the subscription still left, floored at 0.03 so a nearly expired plan still
         // shows a sliver of bar. Example: 1 day left of 30 gives 86400 / 2592000 = 0.033, while 1
         // hour left gives 0.0014, raised to 0.03. Without an activation time, or once expired, the
         // bar is empty.
-        val percent = if (s.expiresAt > nowSeconds && s.activatedAt > 0) ((s.expiresAt - nowSeconds).toFloat() / totalDays).coerceIn(0.03f, 1f) else 0f
+        val percent = if (s.expire > nowSeconds && s.start > 0) ((s.expire - nowSeconds).toFloat() / totalDays).coerceIn(0.03f, 1f) else 0f
         // The comparison ignores case, so any casing of "Pack" selects the bundle label and the
         // PACK badge.
-        val isPack = s.plan.equals("Pack", true)
+        val isPack = s.product.equals("Pack", true)
         // A zero timestamp shows a dash instead of the epoch date.
-        val createdText = if (s.activatedAt > 0) formatter.format(Date(s.activatedAt * 1000)) else "—"
-        val expiryText = if (s.expiresAt > 0) formatter.format(Date(s.expiresAt * 1000)) else "—"
-        // The values returned by f_2.P are joined with single spaces for display.
-        val codeMasked = f_2.P(currentCode).joinToString(" ")
+        val createdText = if (s.start > 0) formatter.format(Date(s.start * 1000)) else "—"
+        val expiryText = if (s.expire > 0) formatter.format(Date(s.expire * 1000)) else "—"
+        // The groups returned by chunked(4) are joined with single spaces for display.
+        val codeMasked = currentCode.chunked(4).joinToString(" ")
         val dialogRef = Ref.ObjectRef<Dialog>()
         // Landscape selects the two-column layout and also shrinks row heights from 46 to 40dp and
         // button heights from 54 to 46dp.
@@ -594,7 +592,7 @@ class HomeActivity : BaseActivity() {
         }
         // The listener is attached after both branches because it reads dialogRef, which either
         // branch sets; the dialog is then shown with OK focused.
-        apk.setOnClickListener(ActionClickListener(dialogRef, 3, this))
+        apk.setOnClickListener(ActionClickListener2(dialogRef, 3, this))
         dialogRef.element.show()
         okButton.requestFocus()
     }
@@ -613,12 +611,12 @@ class HomeActivity : BaseActivity() {
         val items = allItems.filter {
             when (selectedCategory) {
                 Category.ALL -> true
-                Category.MOVIES -> it.first == "vod"
+                Category.FILMS -> it.first == "vod"
                 Category.SERIES -> it.first == "series"
                 // Tunisia and kids match by regex on the category name, so they can include both
                 // movie and series categories; movies and series match by the type tag.
-                Category.TUNISIA -> selectedCategory.tunisiaRegex.containsMatchIn(it.second.name)
-                Category.KIDS -> selectedCategory.kidsRegex.containsMatchIn(it.second.name)
+                Category.TUNISIEN -> selectedCategory.tunisiaPattern.containsMatchIn(it.second.name)
+                Category.KIDS -> selectedCategory.kidsPattern.containsMatchIn(it.second.name)
             }
         }
         // With nothing to show, a single message replaces the rows and no resolve job starts, so
@@ -641,7 +639,7 @@ class HomeActivity : BaseActivity() {
         }
         // The coroutine receives every row's type, category and adapter, and is tied to
         // lifecycleScope.
-        loadJob = lifecycleScope.launch(block = ResolveItemsCoroutine(rowList, null))
+        loadJob = lifecycleScope.launch { resolveItemsCoroutine(rowList) }
     }
 
     /**
@@ -649,12 +647,12 @@ class HomeActivity : BaseActivity() {
      * when their content signature changes.
      */
     fun refreshTopRows() {
-        val continueItems = if (selectedCategory == Category.ALL) loadContinueWatching(this) else emptyList()
-        val favoriteItems = if (selectedCategory == Category.ALL) loadFavorites(this) else emptyList()
+        val continueItems = if (selectedCategory == Category.ALL) loadHistory(this) else emptyList()
+        val favoriteItems = if (selectedCategory == Category.ALL) loadMyList(this) else emptyList()
         // The key joins fields picked by FieldMapper from both lists around a "|"; an unchanged
         // key means the same items in the same order, so the rebuild and its loss of scroll
         // position are skipped.
-        val key = continueItems.joinToString(transform = FieldMapper(3)) + "|" + favoriteItems.joinToString(transform = FieldMapper(4))
+        val key = continueItems.joinToString(transform = FieldMapper(3) as (WatchRecord) -> CharSequence) + "|" + favoriteItems.joinToString(transform = FieldMapper(4) as (Item) -> CharSequence)
         if (key == lastRowsKey) return
         lastRowsKey = key
         if (topRows.hasFocus()) filterTabs[Category.ALL]?.requestFocus()
@@ -683,7 +681,7 @@ class HomeActivity : BaseActivity() {
         // runCatching turns any exception from the request into null, which the next step treats
         // like an empty result.
         val items = runCatching {
-            if (source.first == "series") RemoteApi.seriesByCategory(source.second.id) else RemoteApi.moviesByCategory(source.second.id)
+            if (source.first == "series") RemoteApi.getSeries(source.second.id) else RemoteApi.getVods(source.second.id)
         }.getOrNull()
         // Prefer the first entry that has an image
         val item = items?.firstOrNull { !it.image.isBlank() } ?: items?.firstOrNull() ?: return
@@ -701,7 +699,7 @@ class HomeActivity : BaseActivity() {
         val image = item.image
         // A blank image skips loading, leaving only the gradient.
         if (!image.isBlank()) {
-            (Glide.with(this).load(image).b() as RequestBuilder<*>).into(poster)
+            (Glide.with(this).load(image).centerCrop() as RequestBuilder<*>).into(poster)
         }
         val size = if (isTablet()) 170f else 160f
         // The poster is 0.7 times as wide as it is tall: 112 × 160dp on phones and 119 × 170dp on
@@ -728,9 +726,9 @@ class HomeActivity : BaseActivity() {
         play.setPadding(dp(18f), 0, dp(18f), 0)
         play.isFocusable = true
         play.isClickable = true
-        d_2.y(play, createRoundedSelector(22f))
-        // The play button passes the chosen item to ActionClickListener with argument 4.
-        play.setOnClickListener(ActionClickListener(this, 4, item))
+        play.foreground = createRoundedSelector(22f)
+        // The play button passes the chosen item to ActionClickListener2 with argument 4.
+        play.setOnClickListener(ActionClickListener2(this, 4, item))
         play.addView(ImageView(play.context).apply { setImageResource(2131230923) }, LinearLayout.LayoutParams(dp(14f), dp(14f)))
         val playText = createTextView("شغّل", 15f, 0XFF1E0A3C.toInt(), 800)
         playText.setPadding(dp(6f), 0, 0, 0)
@@ -744,17 +742,17 @@ class HomeActivity : BaseActivity() {
 
     /**
      * Style 0 keeps the default typeface, and a positive style is a font weight. From API 26 the
-     * typeface returned by c_2.d gets a 'wght' variation of that value, such as 900 for titles;
+     * typeface returned by appTypeface gets a 'wght' variation of that value, such as 900 for titles;
      * older versions fall back to plain bold.
      */
     fun createTextView(text: String, size: Float, color: Int, style: Int): TextView = TextView(this).apply {
         this.text = text; textSize = size; setTextColor(color)
         if (style > 0) {
             if (Build.VERSION.SDK_INT >= 26) {
-                typeface = c_2.d(this@HomeActivity)
-                FontVariations.setVariationSettings(this, "'wght' $style")
+                typeface = appTypeface(this@HomeActivity)
+                fontVariationSettings = "'wght' $style"
             } else {
-                typeface = Typeface.create(c_2.d(this@HomeActivity), Typeface.BOLD)
+                typeface = Typeface.create(appTypeface(this@HomeActivity), Typeface.BOLD)
             }
         }
     }

@@ -1,23 +1,21 @@
 /*
  * Runs a full-screen landscape player over a list of episodes. onCreate builds the whole view tree
- * in code, configures a B_2 player through a builder, then calls loadCurrentEpisode, which
+ * in code, configures an ExoPlayer through a builder, then calls loadCurrentEpisode, which
  * replaces the player's playlist with the episode at currentIndex and resumes from a saved
  * position. Switching episodes goes through playEpisode, which always saves progress for the
  * outgoing episode first. saveProgress persists position and watch history to the eldano_memory
  * preferences on stop and before each switch. Two PlayerTicker runnables share the main-thread
- * handler between onStart and onStop, and onDestroy tears the player down field by field.
+ * handler between onStart and onStop, and onDestroy releases the player.
  */
 package com.lorromex.eldano;
 
-import E.j_2;
-
-import M.t_2;
-
-import M1.h_2;
-
-import N1.G_2;
-
-import P0.e;
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.extractor.DefaultExtractorsFactory;
+import androidx.media3.ui.PlayerView;
 
 import app.eldano.coroutines.BaseActivity;
 import app.eldano.coroutines.ActionClickListener;
@@ -26,66 +24,45 @@ import app.eldano.coroutines.Item;
 import app.eldano.coroutines.SeekAction;
 import app.eldano.coroutines.Media;
 import app.eldano.coroutines.PlayerEventListener;
-import app.eldano.coroutines.PlayerSetupCoroutine;
+import app.eldano.coroutines.PlayerSetupCoroutineKt;
 import app.eldano.coroutines.PlayerTicker;
 import app.eldano.coroutines.WatchRecord;
 import app.eldano.coroutines.GradientDrawables;
 
 import callbacks.ControllerVisibilityCallback;
 
-import U1.q_2;
-
-import V.A_2;
-import V.C_2;
-import V.r_2;
-import V.u_2;
-import V.w_2;
-import V.x_2;
-
-import Y.n_2;
-import Y.v_2;
-import Y.y_2;
-
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Surface;
 import android.view.View;
-
-import c0.B_2;
-import c0.D_2;
-import c0.W_2;
-import c0.o_2;
-
-import com.bumptech.glide.c_2;
-
-import d1.p_2;
-
-import e2.g_2;
-
-import i2.f_2;
-
-import j2.Q_2;
-import j2.z_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import m0.a_2;
-import m0.b0_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+
+import storage.PlaybackStore;
+
+import util.UiHelpersKt;
 
 public final class PlayerActivity extends BaseActivity {
     /**
      * Created once in onCreate and released in onDestroy; saveProgress and onStop check it for
      * null, while every other method assumes it is set.
      */
-    public B_2 player;
-    public d1.B_2 playerView;
+    public ExoPlayer player;
+    public PlayerView playerView;
     public android.widget.LinearLayout topBar, epBar;
     public android.widget.TextView subText;
     public String seriesName, roomCode;
@@ -93,39 +70,37 @@ public final class PlayerActivity extends BaseActivity {
 
     /** D-pad / remote control keys while the controller is not fully shown */
     @Override public final boolean dispatchKeyEvent(android.view.KeyEvent event) {
-        // Only key-down events are handled here; other actions, and every key while controller.g()
-        // returns true, fall through to the default dispatch.
+        // Only key-down events are handled here; other actions, and every key while
+        // isControllerFullyVisible() returns true, fall through to the default dispatch.
         if (event.getAction() == android.view.KeyEvent.ACTION_DOWN) {
-            d1.B_2 pv = playerView;
-            p_2 controller = pv.s;
-            if (controller == null || !controller.g()) {
+            PlayerView pv = playerView;
+            if (!pv.isControllerFullyVisible()) {
                 switch (event.getKeyCode()) {
                     case android.view.KeyEvent.KEYCODE_DPAD_CENTER:
                     case android.view.KeyEvent.KEYCODE_ENTER:
                     case android.view.KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                        // The flag passed to O is the negation of B(), so centre, enter and
-                        // play/pause all toggle it; every handled key then calls pv.i(pv.h()) and
-                        // returns true so the event is consumed.
-                        player.O(!player.B());
-                        pv.i(pv.h());
+                        // The flag passed to setPlayWhenReady is the negation of
+                        // getPlayWhenReady(), so centre, enter and play/pause all toggle it; every
+                        // handled key then calls pv.showController() and returns true so the event
+                        // is consumed.
+                        player.setPlayWhenReady(!player.getPlayWhenReady());
+                        pv.showController();
                         return true;
                     case android.view.KeyEvent.KEYCODE_DPAD_LEFT:
-                        // Left passes the negated field B with command 11, right passes field C
-                        // with command 12, so the two directions read separate fields.
-                        player.W();
-                        player.k(11, -player.B);
-                        pv.i(pv.h());
+                        // Left seeks back and right seeks forward, each by the 10 s increment
+                        // the player was built with.
+                        player.seekBack();
+                        pv.showController();
                         return true;
                     case android.view.KeyEvent.KEYCODE_DPAD_RIGHT:
-                        player.W();
-                        player.k(12, player.C);
-                        pv.i(pv.h());
+                        player.seekForward();
+                        pv.showController();
                         return true;
-                    // Up and down leave the player alone and only run pv.i(pv.h()), but they are
+                    // Up and down leave the player alone and only show the controller, but they are
                     // still consumed and never reach default focus handling.
                     case android.view.KeyEvent.KEYCODE_DPAD_UP:
                     case android.view.KeyEvent.KEYCODE_DPAD_DOWN:
-                        pv.i(pv.h());
+                        pv.showController();
                         return true;
                     default:
                         return super.dispatchKeyEvent(event);
@@ -172,8 +147,8 @@ public final class PlayerActivity extends BaseActivity {
         android.widget.FrameLayout root = new android.widget.FrameLayout(this);
         root.setBackgroundColor(0xFF000000);
         root.setLayoutDirection(android.view.View.LAYOUT_DIRECTION_LTR);
-        playerView = new d1.B_2(this);
-        d1.B_2 pv = playerView;
+        playerView = new PlayerView(this);
+        PlayerView pv = playerView;
         pv.setUseController(true);
         pv.setControllerShowTimeoutMs(4000);
         pv.setShowNextButton(false);
@@ -215,7 +190,7 @@ public final class PlayerActivity extends BaseActivity {
         title.setText(getIntent().getStringExtra("title"));
         title.setTextSize(18);
         title.setTextColor(0xFFFFFFFF);
-        c_2.b(this, 800, title);
+        UiHelpersKt.applyWeight(this, 800, title);
         title.setMaxLines(1);
         titles.addView(title);
         subText = new android.widget.TextView(this);
@@ -248,7 +223,7 @@ public final class PlayerActivity extends BaseActivity {
         roomLabel = new android.widget.TextView(this);
         roomLabel.setTextSize(14);
         roomLabel.setTextColor(0xFFFFFFFF);
-        c_2.b(this, 800, roomLabel);
+        UiHelpersKt.applyWeight(this, 800, roomLabel);
         android.graphics.drawable.GradientDrawable roomBg = new android.graphics.drawable.GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.LEFT_RIGHT, new int[]{0xFF7B2FF7,0xFFE1306C});
         roomBg.setCornerRadius(dpToPx(16));
         roomLabel.setBackground(roomBg);
@@ -270,106 +245,37 @@ public final class PlayerActivity extends BaseActivity {
 
         pv.setControllerVisibilityListener(new ControllerVisibilityCallback(this, 3));
 
-        // The P0.e instance gets a user-agent string and the values 20000 and 30000 in h and i. It
-        // is then handed, with the extractor factory, to the media source factory.
-        e ua = new e(1);
-        ua.l = "EldaNo/1.0 (Android)";
-        ua.j = true;
-        ua.h = 20000;
-        ua.i = 30000;
-        h_2 rf = new h_2(this);
-        rf.i = 2;
+        // The http data source factory gets a user-agent string and 20 s connect and 30 s read
+        // timeouts. It is then handed, with the extractor factory, to the media source factory.
+        DefaultHttpDataSource.Factory ua = new DefaultHttpDataSource.Factory();
+        ua.setUserAgent("EldaNo/1.0 (Android)");
+        ua.setAllowCrossProtocolRedirects(true);
+        ua.setConnectTimeoutMs(20000);
+        ua.setReadTimeoutMs(30000);
+        DefaultRenderersFactory rf = new DefaultRenderersFactory(this);
+        rf.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
 
-        o_2 builder = new o_2(this, rf);
-        u0.l_2 extractorsFactory = new u0.l_2();
-        m0.o_2 mediaSourceFactory = new m0.o_2(ua, extractorsFactory);
-        // Each builder assignment is preceded by n_2.h(!builder.t), and t is set true last, just
-        // before B_2 is built from the builder; after that point the checked condition would be
-        // false.
-        n_2.h(!builder.t);
-        builder.d = new c0.n_2(mediaSourceFactory, 0);
-        n_2.h(!builder.t);
-        builder.m = 10000L;
-        n_2.h(!builder.t);
-        builder.n = 10000L;
-        n_2.h(!builder.t);
-        builder.t = true;
-        player = new B_2(builder);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this, rf);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(ua, extractorsFactory);
+        builder.setMediaSourceFactory(mediaSourceFactory);
+        builder.setSeekBackIncrementMs(10000L);
+        builder.setSeekForwardIncrementMs(10000L);
+        player = builder.build();
         pv.setPlayer(player);
         // The listener is registered before loadCurrentEpisode, so the first load already runs
         // with it attached.
-        player.s.a(new PlayerEventListener(this));
+        player.addListener(new PlayerEventListener(this));
 
         loadCurrentEpisode();
     }
 
     @Override public final void onDestroy() {
         super.onDestroy();
-        B_2 exo = player;
+        ExoPlayer exo = player;
         if (exo != null) {
             // Release the player and its resources
-            StringBuilder log = new StringBuilder("Release ")
-                    .append(Integer.toHexString(System.identityHashCode(exo))).append(" [AndroidXMedia3/1.5.0] [")
-                    .append(y_2.e).append("] [");
-            String modules;
-            synchronized (A_2.class) {
-                modules = A_2.b;
-            }
-            n_2.q("ExoPlayerImpl", log.append(modules).append("]").toString());
-            // Teardown order: W(), H.f(), the c0.e object's c cleared and its a() and b(0) called.
-            // Event 10 is sent through s only when r.B() is false, and s.d() always runs after
-            // that.
-            exo.W();
-            exo.H.f();
-            c0.e audioFocus = exo.I;
-            audioFocus.c = null;
-            audioFocus.a();
-            audioFocus.b(0);
-            if (!exo.r.B()) {
-                exo.s.e(10, new j_2(10));
-            }
-            exo.s.d();
-            // removeCallbacksAndMessages(null) drops every pending callback and message on that
-            // handler.
-            exo.p.a.removeCallbacksAndMessages(null);
-            d0.e analytics = exo.y;
-            // Listeners whose b is this player's y object are flagged c = true and removed.
-            // CopyOnWriteArrayList iterates a snapshot, so removing inside the loop cannot throw
-            // ConcurrentModificationException.
-            CopyOnWriteArrayList bandwidthListeners = (CopyOnWriteArrayList) ((q0.h_2) exo.A).b.i;
-            for (q0.c_2 listener : (CopyOnWriteArrayList<q0.c_2>) bandwidthListeners) {
-                if (listener.b == analytics) {
-                    listener.c = true;
-                    bandwidthListeners.remove(listener);
-                }
-            }
-            c0.Y_2 info = exo.n0;
-            // n0 is replaced in steps: a() only when p is set, then g(1), then b(...) with its own
-            // b. After that q is copied from s and r is zeroed.
-            if (info.p) {
-                exo.n0 = info.a();
-            }
-            c0.Y_2 idle = exo.n0.g(1);
-            exo.n0 = idle;
-            c0.Y_2 resetInfo = idle.b(idle.b);
-            exo.n0 = resetInfo;
-            resetInfo.q = resetInfo.s;
-            exo.n0.r = 0L;
-            d0.e collector = exo.y;
-            // collector.o is passed to n_2.i and then given a t_2 task wrapping the collector.
-            v_2 collectorHandler = collector.o;
-            n_2.i(collectorHandler);
-            collectorHandler.c(new t_2(collector, 6));
-            exo.o.a();
-            exo.L();
-            Surface surface = exo.X_3;
-            // The held Surface is released and its field nulled, so a second pass through here
-            // skips it.
-            if (surface != null) {
-                surface.release();
-                exo.X_3 = null;
-            }
-            exo.h0 = X.c_2.b;
+            exo.release();
         }
     }
 
@@ -385,125 +291,37 @@ public final class PlayerActivity extends BaseActivity {
         super.onStop();
         handler.removeCallbacks(progressRunnable);
         handler.removeCallbacks(roomRunnable);
-        // Progress is saved before O(false) is called on the player.
+        // Progress is saved before setPlayWhenReady(false) is called on the player.
         saveProgress();
-        if (player != null) player.O(false);
+        if (player != null) player.setPlayWhenReady(false);
         String room = roomCode;
         // The room coroutine is launched only when the activity is finishing, not on every stop.
         if (room != null && isFinishing()) {
-            z_2.j(Q_2.h, null, new PlayerSetupCoroutine(this, room, null), 3);
+            BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> PlayerSetupCoroutineKt.playerSetupCoroutine(this, room, cont));
         }
     }
 
     public final void loadCurrentEpisode() {
         Media ep = episodes.get(currentIndex);
         // The label shows only for multi-episode lists; a single item gets empty text. The line is
-        // hidden when the text is null or f_2.X returns true for it.
+        // hidden when the text is null or StringsKt.isBlank returns true for it.
         subText.setText(episodes.size() > 1 ? ep.label : "");
-        subText.setVisibility(subText.getText() != null && !f_2.X(subText.getText()) ? android.view.View.VISIBLE : android.view.View.GONE);
+        subText.setVisibility(subText.getText() != null && !StringsKt.isBlank(subText.getText()) ? android.view.View.VISIBLE : android.view.View.GONE);
         String s = seriesName;
         // Stores this episode's url under last_ plus the series name; skipped when no series name
         // was passed.
         if (s != null) getSharedPreferences("eldano_memory",0).edit().putString("last_"+s, ep.url).apply();
 
         // Replace the playlist with this episode's media item
-        Uri uri = Uri.parse(ep.url);
-        r_2 clipping = new r_2();
-        List streamKeys = Collections.emptyList();
-        u_2 live = new u_2();
-        w_2 local;
-        // A non-null uri is wrapped in a w_2 with an empty stream-key list; otherwise the item is
-        // built with local set to null.
-        if (uri != null) {
-            local = new w_2(uri, null, null, streamKeys, N1.Y_2.l, -9223372036854775807L);
-        } else {
-            local = null;
-        }
-        N1.Y_2 items = G_2.o(new V.z_2("", new V.t_2(clipping), local, new V.v_2(live), C_2.z, x_2.a));
-        player.W();
-        ArrayList sources = new ArrayList<>();
-        // Each item in the list from G_2.o goes through player.x.b into an m0 source before the
-        // playlist is rebuilt.
-        for (int i = 0; i < items.k; i++) {
-            V.z_2 item = (V.z_2) items.get(i);
-            sources.add(player.x.b(item));
-        }
-        player.W();
-        player.z(player.n0);
-        player.v();
-        player.O++;
-        ArrayList holders = player.v;
-        // Every old holder is removed back to front, and the shuffle order is rebuilt without
-        // them. Values 0 to size-1 are dropped, higher values shift down by size, and negatives
-        // stay unchanged. For oldOrder [2,0,3,1] and size 2 this gives [0,1].
-        if (!holders.isEmpty()) {
-            int size = holders.size();
-            for (int i = size - 1; i >= 0; i--) {
-                holders.remove(i);
-            }
-            b0_2 oldShuffle = player.S;
-            int[] oldOrder = oldShuffle.b;
-            int[] newOrder = new int[oldOrder.length - size];
-            int removed = 0;
-            for (int i = 0; i < oldOrder.length; i++) {
-                int value = oldOrder[i];
-                if (value >= 0 && value < size) {
-                    removed++;
-                } else {
-                    int target = i - removed;
-                    if (value >= 0) {
-                        value -= size;
-                    }
-                    newOrder[target] = value;
-                }
-            }
-            // The new shuffle's Random is seeded from the old Random's next long.
-            player.S = new b0_2(newOrder, new Random(oldShuffle.a.nextLong()));
-        }
-        ArrayList newHolders = new ArrayList<>();
-        for (int i = 0; i < sources.size(); i++) {
-            W_2 holder = new W_2((a_2) sources.get(i), player.w);
-            newHolders.add(holder);
-            // Each new W_2 holder is mirrored into player.v at the same index as a c0.A_2 built
-            // from its b and a.
-            holders.add(i, new c0.A_2(holder.b, holder.a));
-        }
-        player.S = player.S.a(newHolders.size());
-        c0.d0_2 timeline = new c0.d0_2(holders, player.S);
-        boolean timelineEmpty = timeline.p();
-        int windowCount = timeline.d;
-        if (!timelineEmpty && -1 >= windowCount) {
-            throw new V.p_2();
-        }
-        // If the start index from timeline.a(player.N) is not -1 and the state is not 1, the state
-        // becomes 2 for a non-empty timeline with the index below the window count, else 4. State
-        // 1 is kept as is.
-        int startIndex = timeline.a(player.N);
-        c0.Y_2 info = player.G(player.n0, timeline, player.H(timeline, startIndex, -9223372036854775807L));
-        int state = info.e;
-        if (startIndex != -1 && state != 1) {
-            if (!timeline.p() && startIndex < windowCount) {
-                state = 2;
-            } else {
-                state = 4;
-            }
-        }
-        c0.Y_2 newInfo = info.g(state);
-        long startUs = y_2.M(-9223372036854775807L);
-        b0_2 shuffle = player.S;
-        // Message 17 carries the new holders, shuffle, start index and converted start time to
-        // player.r.p. U then applies newInfo; its boolean argument is true only when the first
-        // period's a changed and the old timeline's p() is false.
-        player.r.p.a(17, new D_2(newHolders, shuffle, startIndex, startUs)).b();
-        player.U(newInfo, 0, !player.n0.b.a.equals(newInfo.b.a) && !player.n0.a.p(), 4, player.w(newInfo), -1, false);
+        player.setMediaItem(MediaItem.fromUri(ep.url));
 
         // Resume where this episode was left, outside rooms
         long savedPos = getSharedPreferences("eldano_memory",0).getLong("pos_" + ep.url.hashCode(), 0L);
         if (savedPos > 5000L && roomCode == null) {
-            player.i(5, savedPos);
+            player.seekTo(savedPos);
         }
-        player.J();
-        player.O(true);
+        player.prepare();
+        player.setPlayWhenReady(true);
         // Update epBar visibility for prev/next buttons
         if (epBar.getChildCount() == 2)
         {
@@ -520,34 +338,35 @@ public final class PlayerActivity extends BaseActivity {
     public int currentIndex;
     public android.widget.TextView roomLabel;
     public boolean syncInProgress;
-    public java.util.List<Media> episodes = q_2.h;
+    public java.util.List<Media> episodes = Collections.emptyList();
 
     public final void saveProgress() {
         try {
             if (player == null) return;
-            // Nothing is saved unless both A() and v() are positive.
-            long durMs = player.A();
-            if (durMs > 0 && player.v() > 0) {
-                // z2.d_2.M gets the current url, v() and A(). History is rewritten only when an
-                // entry is set.
-                z2.d_2.M(this, episodes.get(currentIndex).url, player.v(), durMs);
+            // Nothing is saved unless both getDuration() and getCurrentPosition() are positive.
+            long durMs = player.getDuration();
+            if (durMs > 0 && player.getCurrentPosition() > 0) {
+                // PlaybackStore.save gets the current url, getCurrentPosition() and getDuration().
+                // History is rewritten only when an entry is set.
+                PlaybackStore.save(this, episodes.get(currentIndex).url, player.getCurrentPosition(), durMs);
                 Item en = entry;
                 if (en != null) {
-                    java.util.List<WatchRecord> hist = z2.d_2.D(this);
+                    java.util.List<WatchRecord> hist = PlaybackStore.loadHistory(this);
                     java.util.List<WatchRecord> hl = new ArrayList<>();
-                    // Drops every record whose item type equals the entry's and for which g_2.a on
-                    // the two ids returns true. The current record is then added at the front.
-                    for (WatchRecord h : hist) if (!(h.item.type.equals(en.type) && g_2.a(h.item.id, en.id))) hl.add(h);
-                    java.util.List<WatchRecord> nh = U1.h_2.b0(hl);
-                    long pos = player.v();
+                    // Drops every record whose item type equals the entry's and for which
+                    // Intrinsics.areEqual on the two ids returns true. The current record is then
+                    // added at the front.
+                    for (WatchRecord h : hist) if (!(h.item.type.equals(en.type) && Intrinsics.areEqual(h.item.id, en.id))) hl.add(h);
+                    java.util.List<WatchRecord> nh = CollectionsKt.toMutableList(hl);
+                    long pos = player.getCurrentPosition();
                     // A vod record is re-added only while at least 120000 ms remain: with duration
                     // 3,000,000 and position 2,900,000, only 100,000 remain and it stays out.
                     // Other types are always re-added.
                     if (!en.type.equals("vod") || durMs <= 0 || durMs - pos >= 120000)
                         nh.add(0, new WatchRecord(en, episodes.get(currentIndex).label, episodes.get(currentIndex).url, pos, durMs));
                     org.json.JSONArray arr = new org.json.JSONArray();
-                    for (WatchRecord h : (java.util.List<WatchRecord>) U1.h_2.Y(20, nh))
-                        arr.put(new org.json.JSONObject().put("t",h.item.type).put("i",h.item.id).put("n",h.item.name).put("p",h.item.poster).put("vu",h.item.videoUrl).put("l",h.label).put("u",h.url).put("pos",h.position).put("dur",h.duration));
+                    for (WatchRecord h : (java.util.List<WatchRecord>) CollectionsKt.take(nh, 20))
+                        arr.put(new org.json.JSONObject().put("t",h.item.type).put("i",h.item.id).put("n",h.item.title).put("p",h.item.image).put("vu",h.item.url).put("l",h.label).put("u",h.url).put("pos",h.position).put("dur",h.duration));
                     getSharedPreferences("eldano_memory",0).edit().putString("history", arr.toString()).apply();
                 }
             }
@@ -562,14 +381,14 @@ public final class PlayerActivity extends BaseActivity {
      * onCreate copies these statics into the instance fields, so they must be set before the
      * activity starts; an empty episode list makes onCreate finish at once.
      */
-    public static java.util.List<Media> pendingEpisodes = q_2.h;
+    public static java.util.List<Media> pendingEpisodes = Collections.emptyList();
     public static Item pendingEntry;
 
     /**
      * Primary buttons get dark text on opaque white, the others white text on translucent white.
      * When focused, both get a 3 dp stroke, and the 21 dp radius is half the 42 dp height.
      */
-    public final android.widget.TextView createButton(String text, boolean primary, d2.a_2 click) {
+    public final android.widget.TextView createButton(String text, boolean primary, Function0<Unit> click) {
         android.widget.TextView b = new android.widget.TextView(this);
         b.setText(text);
         b.setTextSize(14);
@@ -579,10 +398,10 @@ public final class PlayerActivity extends BaseActivity {
         b.setTextColor(primary ? 0xFF1E0A3C : 0xFFFFFFFF);
         // Extra-bold app font (weight 800 where variable fonts are supported)
         if (Build.VERSION.SDK_INT >= 26) {
-            b.setTypeface(c_2.d(this));
-            C.e.r(b, "'wght' 800");
+            b.setTypeface(UiHelpersKt.appTypeface(this));
+            b.setFontVariationSettings("'wght' 800");
         } else {
-            b.setTypeface(Typeface.create(c_2.d(this), Typeface.BOLD));
+            b.setTypeface(Typeface.create(UiHelpersKt.appTypeface(this), Typeface.BOLD));
         }
         b.setPadding((int)dpToPx(16), 0, (int)dpToPx(16), 0);
         android.graphics.drawable.StateListDrawable sld = new android.graphics.drawable.StateListDrawable();
