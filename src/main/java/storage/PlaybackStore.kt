@@ -13,10 +13,13 @@ import org.json.JSONArray
 object PlaybackStore {
     private fun prefs(ctx: Context) = ctx.getSharedPreferences("eldano_memory", 0)
 
-    /** An item with little or nothing left (the last 5%) is saved as finished: position 0 with its duration. */
+    /**
+     * An item with little or nothing left (under 2 minutes, the point where PlayerActivity drops a
+     * movie from the history, and under 5%) is saved as finished: position 0 with its duration.
+     */
     @JvmStatic
     fun save(ctx: Context, url: String, posMs: Long, durMs: Long) {
-        val finished = durMs > 0 && posMs >= durMs - durMs / 20
+        val finished = durMs > 0 && durMs - posMs < minOf(120_000L, durMs / 20)
         prefs(ctx).edit()
             .putLong("pos_" + url.hashCode(), if (finished) 0L else posMs)
             .putLong("dur_" + url.hashCode(), durMs)
