@@ -573,6 +573,7 @@ class HomeActivity : BaseActivity() {
             }, LinearLayout.LayoutParams(-1, -2).apply { topMargin = dpToPx(this@HomeActivity, 6f).toInt() })
             val inner = LinearLayout(this).apply {
                 orientation = LinearLayout.VERTICAL; setPadding(dpToPx(this@HomeActivity, 20f).toInt(), 0, dpToPx(this@HomeActivity, 20f).toInt(), dpToPx(this@HomeActivity, 24f).toInt())
+                clipToPadding = false
                 addView(summary, LinearLayout.LayoutParams(-1, -2).apply { topMargin = -dpToPx(this@HomeActivity, 32f).toInt() })
                 addView(card, LinearLayout.LayoutParams(-1, -2).apply { topMargin = dpToPx(this@HomeActivity, 14f).toInt() })
                 addView(update, LinearLayout.LayoutParams(-1, -2).apply { topMargin = dpToPx(this@HomeActivity, 12f).toInt() })
@@ -584,6 +585,7 @@ class HomeActivity : BaseActivity() {
             scroll.isVerticalScrollBarEnabled = false
             scroll.addView(LinearLayout(scroll.context).apply {
                 orientation = LinearLayout.VERTICAL
+                clipChildren = false
                 addView(top)
                 addView(inner)
             })
