@@ -245,7 +245,7 @@ class Handler(BaseHTTPRequestHandler):
                 return {"success": "1", "room": code, "key": room["key"]}
             room = rooms.get(code)
             if room is None:
-                return {"success": "0", "msg": "الكود هذا موش صحيح، ولا السهرية وفات."}
+                return {"success": "0", "msg": "ما لقيناش سهرية بالكود هذا."}
             if action == "state":
                 if stbid:
                     room["members"].add(stbid)
