@@ -5,6 +5,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import okhttp3.Request
@@ -48,6 +49,8 @@ class UpdateDownloader(val activity: Activity, val info: UpdateInfo, val bar: Pr
                 }
             }
         }
+        // A stop during the download ends as a cancellation, before the cut file is checked.
+        currentCoroutineContext().ensureActive()
 
         // تحقّق التكامل بالـ SHA-256 إن متوفر.
         if (info.sha256.isNotEmpty()) {

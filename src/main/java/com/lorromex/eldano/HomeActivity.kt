@@ -153,7 +153,7 @@ class HomeActivity : BaseActivity() {
         // Tablet end padding is 18 + 92 = 110dp, leaving room beside the 92dp strip docked on the
         // end edge; on phones the 120dp bottom padding lets the last row scroll above the 66dp bar
         // that floats 18dp over the bottom.
-        if (isTablet()) content.setPadding(basePadding + dp(20f), dp(22f), basePadding + dp(92f), dp(40f)) else content.setPadding(basePadding, dp(26f), basePadding, dp(120f))
+        if (isTablet()) content.setPaddingRelative(basePadding + dp(20f), dp(22f), basePadding + dp(92f), dp(40f)) else content.setPadding(basePadding, dp(26f), basePadding, dp(120f))
         scroll.addView(content); root.addView(scroll, FrameLayout.LayoutParams(-1, -1))
         val header = LinearLayout(this); header.gravity = Gravity.CENTER_VERTICAL
         val hello = TextView(this); isTablet(); hello.applyTextSize(24f)

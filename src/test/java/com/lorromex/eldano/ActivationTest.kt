@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import storage.AuthStore
 
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +33,16 @@ class ActivationTest {
         assertEquals("12345", a.input.text.toString())
         assertEquals("12345", a.shown)
         assertFalse(a.activateBtn.isEnabled)
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    fun inArabicTheBoxesStillFillFromTheLeft() {
+        val a = open()
+        a.type("12345678")
+        val x = a.boxes.map { IntArray(2).also(it::getLocationOnScreen)[0] }
+        assertEquals("12345678", a.shown)
+        assertTrue(x.toString(), x.zipWithNext().all { (l, r) -> l < r })
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +69,19 @@ class HomeTest {
         settle { (h.heroBox.getChildAt(0) as ImageView).drawable != null }
         assertEquals("دار الأَمَان", (info.getChildAt(1) as TextView).text)
         assertEquals(listOf(DetailActivity::class.java.name, "series", "1101", "دار الأَمَان", "$b/posters/purple.png", ""), opened(info.getChildAt(3)))
+    }
+
+    @Test
+    @Config(qualifiers = "ar-xlarge-land")
+    fun onAnArabicTabletNoContentLiesUnderTheStrip() {
+        signIn()
+        val h = loaded()
+        fun span(v: View) = IntArray(2).also(v::getLocationOnScreen)[0].let { it until it + v.width }
+        val strip = span(h.navBar)
+        assertTrue(strip.toString(), strip.first == 0 && !strip.isEmpty())
+        val content = h.heroBox.parent as LinearLayout
+        (0 until content.childCount).map { content.getChildAt(it) }.filter { it.visibility == View.VISIBLE }.map(::span)
+            .forEach { assertTrue("$it $strip", it.first > strip.last) }
     }
 
     @Test

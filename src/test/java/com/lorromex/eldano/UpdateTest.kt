@@ -23,6 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
@@ -69,6 +71,29 @@ class UpdateTest {
         assertFalse(progress.isShowing)
         assertNull(nextStarted())
         assertFalse(File(welcome.cacheDir, "updates/EldaNo-108.apk").exists())
+    }
+
+    @Test
+    fun stoppingTheDownloadClosesTheDialogWithNoErrorAndNoInstall() {
+        signIn()
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { server ->
+            val info = UpdateInfo(108, "1.0.8", "http://127.0.0.1:${server.localPort}/eldano-1.0.8.apk", "", false, true, "0".repeat(64))
+            DownloadDialogFactory(welcome, welcome.lifecycleScope, info).invoke()
+            val progress = ShadowDialog.getLatestDialog()
+            find(progress.window!!.decorView, TextView::class.java, "بطّل")!!.performClick()
+            // The download asked before the stop is answered only after it.
+            server.accept().use {
+                it.getInputStream().read(ByteArray(8192))
+                it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 321\r\nConnection: close\r\n\r\n".toByteArray() + File("stubs/update.apk").readBytes())
+            }
+            settle { !progress.isShowing }
+            settle { RemoteApi.httpClient.dispatcher.runningCallsCount() == 0 }
+        }
+        val t = System.currentTimeMillis()
+        settle { System.currentTimeMillis() - t > 500 }
+        assertNull(ShadowToast.getTextOfLatestToast())
+        assertNull(nextStarted())
     }
 
     @Test
