@@ -65,6 +65,8 @@ class PartyTest {
         val code = leader.roomCode
         assertTrue(code.matches(Regex("\\d{6}")) && !leader.roomKey.isNullOrEmpty())
         assertTrue(leader.roomLabel.text.contains(code) && leader.roomLabel.visibility == View.VISIBLE)
+        // The player's own first push, sent at start, lands before the one below.
+        settle { !leader.syncInProgress }
         leader.player.pause()
         leader.player.seekTo(7000)
         runBlocking { leader.syncPartyCoroutine(code) }
