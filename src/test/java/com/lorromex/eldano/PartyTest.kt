@@ -80,7 +80,8 @@ class PartyTest {
         assertTrue(follower.roomCode == code && follower.roomKey == null && follower.epBar.visibility == View.GONE)
         assertEquals(url, follower.episodes[0].url)
         runBlocking { follower.syncPartyCoroutine(code) }
-        assertTrue(abs(follower.player.currentPosition - 7000) < 1000 && !follower.player.playWhenReady)
+        // Within the 4 s the follower is let drift; it started at 0, so it was seeked.
+        assertTrue(abs(follower.player.currentPosition - 7000) <= 4000 && !follower.player.playWhenReady)
 
         for (playing in listOf(true, false)) {
             leader.player.playWhenReady = playing

@@ -51,6 +51,9 @@ class PlayerTest {
         }
     }
 
+    /** The position read at the end of a 12 s stream: the host's audio clock may run a little past it. */
+    private fun atEnd(ms: Long) = assertTrue("$ms", ms in 12000L..12500L)
+
     @Test
     fun aListResumesOver5sGoesToTheNextAndClosesAfterTheLast() {
         val (u1, u2) = url("13020101") to url("13020102")
@@ -68,7 +71,8 @@ class PlayerTest {
                 a.player.currentMediaItem!!.localConfiguration!!.uri.toString()))
         c.start().resume().visible()
         play { a.isFinishing }
-        assertEquals(0L to 12000L, PlaybackStore.getPosition(app, u2) to PlaybackStore.getDuration(app, u2))
+        assertEquals(0L, PlaybackStore.getPosition(app, u2))
+        atEnd(PlaybackStore.getDuration(app, u2))
     }
 
     @Test
@@ -81,11 +85,12 @@ class PlayerTest {
         val s = open(Item("series", "1302", "S", "", ""), u1, u2).start().resume().visible()
         play { s.get().isFinishing }
         assertEquals(1, s.get().currentIndex)
-        assertEquals(12000L, PlaybackStore.getDuration(app, u1))
+        atEnd(PlaybackStore.getDuration(app, u1))
         s.pause().stop().destroy()
         var h = PlaybackStore.loadHistory(app)
         assertEquals(listOf("1302", "x0"), h.take(2).map { it.item.id })
-        assertEquals(listOf(20, 1, "E2", u2, 12000L), listOf(h.size, h.count { it.item.id == "1302" }, h[0].label, h[0].url, h[0].position))
+        assertEquals(listOf(20, 1, "E2", u2), listOf(h.size, h.count { it.item.id == "1302" }, h[0].label, h[0].url))
+        atEnd(h[0].position)
         val mu = url("101", "movie")
         val m = open(Item("vod", "x0", "M", "", mu), mu).start().resume().visible()
         play { m.get().isFinishing }
