@@ -30,6 +30,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
 import storage.AuthStore
+import java.io.IOException
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -69,7 +70,7 @@ object RemoteApi {
     private const val CACHE_TTL_MS = 10L * 60 * 1000
 
     // فيلتر الكبار
-    val adultFilter = Regex("(xxx|adult|adulte|\\+ ?18|18 ?\\+|porn|erotic|for adults)")
+    val adultFilter = Regex("(xxx|adult|adulte|\\+ ?18|18 ?\\+|porn|erotic|for adults)", RegexOption.IGNORE_CASE)
 
     /**
      * Returns the first run of digits, so "Season 02" gives 2 and "S1E5" gives 1. It returns null
@@ -200,7 +201,7 @@ object RemoteApi {
     }
 
     // Posts the fields as a form on the IO dispatcher and returns the body.
-    suspend fun fetch(url: String, fields: Map<String, String>): String = withContext(Dispatchers.IO) {
+    suspend fun fetch(url: String, fields: Map<String, String>, failOnError: Boolean = false): String = withContext(Dispatchers.IO) {
         // Fields are added in the map's iteration order, and the linkedMapOf callers keep their
         // written order.
         val form = FormBody.Builder()
@@ -209,6 +210,8 @@ object RemoteApi {
         // The body is read fully inside use, so the response is closed before returning. A null
         // body becomes "".
         httpClient.newCall(request).execute().use { response ->
+            // With failOnError, an error status throws, so its body is never cached as data.
+            if (failOnError && !response.isSuccessful) throw IOException("HTTP ${response.code} ($url)")
             response.body?.string().orEmpty()
         }
     }
@@ -222,7 +225,7 @@ object RemoteApi {
         // A hit is used only while it is younger than CACHE_TTL_MS. Otherwise the request is sent
         // again.
         if (cached != null && System.currentTimeMillis() - cached.first < CACHE_TTL_MS) return cached.second
-        val body = fetch(url, fields)
+        val body = fetch(url, fields, true)
         // Once more than 300 entries exist, the whole map is emptied before the new body is
         // stored.
         if (responseCache.size > 300) responseCache.clear()
@@ -276,9 +279,8 @@ object RemoteApi {
             else {
                 // last_code is preferred over code, and blank values are ignored. If neither is
                 // usable, the first result is returned with its message.
-                val fallback = (store.preferences.getString("last_code", null)
-                    ?: store.preferences.getString("code", null))
-                    ?.takeIf { it.isNotBlank() }
+                val fallback = store.preferences.getString("last_code", null)?.takeIf { it.isNotBlank() }
+                    ?: store.preferences.getString("code", null)?.takeIf { it.isNotBlank() }
                 if (fallback != null) RestoreResult(fallback, null) else firstTry
             }
         }

@@ -103,9 +103,11 @@ fun throwParameterNull(i: Int, s: String) {
         var i1 = 0
         // The first loop finds the first Intrinsics frame and the second steps past that whole
         // run, so element is the frame that called into Intrinsics.
-        while (stackTrace[i1].className != name) {
+        while (i1 < stackTrace.size && stackTrace[i1].className != name) {
             i1++
         }
+        // With no Intrinsics frame on the stack, the frame that called this function is named.
+        if (i1 == stackTrace.size) i1 = stackTrace.indexOfFirst { it.methodName == "throwParameterNull" } + 1
         while (stackTrace[i1].className == name) {
             i1++
         }

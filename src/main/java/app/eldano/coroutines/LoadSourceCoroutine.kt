@@ -6,6 +6,7 @@
 package app.eldano.coroutines
 
 import app.remote.RemoteApi
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.sync.Semaphore
 import kotlin.jvm.internal.Ref
 
@@ -26,8 +27,10 @@ class LoadSourceCoroutine(
                     "series" -> RemoteApi.getSeries(source.id)
                     else -> RemoteApi.getVods(source.id)
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (_: Throwable) {
-                // Any throwable from the request becomes an empty list, so this source still
+                // Any other throwable from the request becomes an empty list, so this source still
                 // counts toward progress.
                 emptyList()
             }.also {

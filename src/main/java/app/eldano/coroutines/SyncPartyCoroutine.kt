@@ -27,7 +27,7 @@ suspend fun PlayerActivity.syncPartyCoroutine(code: String) {
             val follow = RemoteHelper.primary.fetchState(this, code)
             val rewrittenUrl = RemoteHelper.rewriteUrl(follow.url)
             // Switch to the room's stream when it differs from the current one.
-            if (rewrittenUrl != episodes[0].url) {
+            if (rewrittenUrl != episodes[currentIndex].url) {
                 episodes = listOf(Media(rewrittenUrl, follow.label))
                 currentIndex = 0
                 loadCurrentEpisode()

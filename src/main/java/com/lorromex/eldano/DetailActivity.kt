@@ -521,8 +521,8 @@ class DetailActivity : BaseActivity() {
             val ls = sp.getString("last_" + item.id, null)
             val see = episodes.firstOrNull { it.url == ls }
             // The selected season is the season of the last-played url saved under "last_" + id.
-            // When nothing matches, it is the season of the final episode in the list.
-            selectedSeason = see?.season ?: episodes.last().season
+            // When nothing matches, it is the season of the first episode, the one play starts.
+            selectedSeason = see?.season ?: episodes.first().season
             buildSeasonRow()
             buildEpisodeRows()
             updatePlayText()

@@ -73,10 +73,10 @@ class DetailTest {
         val a = series()
         val chips = a.seasonsRow.labels()
         assertEquals(listOf("الموسم 1", "الموسم 2"), chips.map { it.text.toString() })
-        assertEquals(2 to 2, a.selectedSeason to a.episodesBox.childCount)
-        chips[0].performClick()
         assertEquals(1 to 3, a.selectedSeason to a.episodesBox.childCount)
         assertEquals("الحلقة 3", (a.episodesBox.getChildAt(2) as LinearLayout).labels()[0].text.toString())
+        chips[1].performClick()
+        assertEquals(2 to 2, a.selectedSeason to a.episodesBox.childCount)
         assertEquals(0, a.play())
     }
 

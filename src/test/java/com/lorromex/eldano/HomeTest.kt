@@ -17,6 +17,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.net.ServerSocket
+import java.net.InetSocketAddress
+import app.remote.RemoteApi
+import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -95,6 +99,25 @@ class HomeTest {
         settle { h.loadingBar.visibility == View.GONE }
         val msg = (h.kids().last() as TextView).text.toString()
         assertTrue(msg, msg.contains("$port"))
+    }
+
+    @Test
+    fun aServerErrorIsNotKeptAsTheCatalogue() {
+        signIn()
+        var calls = 0
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { x ->
+                val (code, body) = if (calls++ == 0) 503 to "busy" else 200 to """[{"catId":"1","catName":"Films"}]"""
+                x.sendResponseHeaders(code, body.length.toLong()); x.responseBody.use { it.write(body.toByteArray()) }
+            }
+            start()
+        }
+        val link = "http://127.0.0.1:${server.address.port}/cats.php"
+        runBlocking {
+            assertTrue(runCatching { RemoteApi.getCategories(link) }.isFailure)
+            assertEquals(listOf("Films"), RemoteApi.getCategories(link).map { it.name })
+        }
+        server.stop(0)
     }
 
     @Test
