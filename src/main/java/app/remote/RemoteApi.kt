@@ -279,8 +279,9 @@ object RemoteApi {
             else {
                 // last_code is preferred over code, and blank values are ignored. If neither is
                 // usable, the first result is returned with its message.
-                val fallback = store.preferences.getString("last_code", null)?.takeIf { it.isNotBlank() }
-                    ?: store.preferences.getString("code", null)?.takeIf { it.isNotBlank() }
+                val fallback = (store.preferences.getString("last_code", null)?.takeIf { it.isNotBlank() }
+                    ?: store.preferences.getString("code", null))
+                    ?.takeIf { it.isNotBlank() }
                 if (fallback != null) RestoreResult(fallback, null) else firstTry
             }
         }

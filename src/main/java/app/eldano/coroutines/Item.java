@@ -45,8 +45,8 @@ public final class Item {
 
     @Override
     public final int hashCode() {
-        // The hash starts from type's hash (0 for a null type) times 31, folds id, title and image
-        // in through HelpersKt.hashCombine in that order, then adds url's hash last.
+        // The hash starts from type's hash times 31, folds id, title and image in through
+        // HelpersKt.hashCombine in that order, then adds url's hash last.
         return this.url.hashCode() + HelpersKt.hashCombine(HelpersKt.hashCombine(HelpersKt.hashCombine((this.type == null ? 0 : this.type.hashCode()) * 31, 31, this.id), 31, this.title), 31, this.image);
     }
 

@@ -9,6 +9,9 @@ import app.eldano.coroutines.Category
 import app.eldano.coroutines.LoginLinks
 import app.eldano.coroutines.PosterAdapter
 import app.eldano.coroutines.RemoteHelper
+import app.remote.RemoteApi
+import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,11 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.net.ServerSocket
 import java.net.InetSocketAddress
-import app.remote.RemoteApi
-import com.sun.net.httpserver.HttpServer
-import kotlinx.coroutines.runBlocking
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
