@@ -11,7 +11,7 @@
  */
 package app.remote
 
-import app.eldano.coroutines.Category2
+import app.eldano.coroutines.CategoryEntry
 import app.eldano.coroutines.Episode
 import app.eldano.coroutines.Item
 import app.eldano.coroutines.LoginLinks
@@ -382,13 +382,13 @@ object RemoteApi {
     }
 
     // === Categories ===
-    suspend fun getCategories(link: String): List<Category2> {
+    suspend fun getCategories(link: String): List<CategoryEntry> {
         val session = getSession()
         // The caller supplies the category link, and only the token is posted.
         val body = fetchCached(link, Collections.singletonMap("token", session.token))
         val arr = parseArray(body)
         return arr.toObjectList().map {
-                Category2(it.firstNonEmpty("catId", "catid", "id"), it.firstNonEmpty("catName", "catname", "name"))
+                CategoryEntry(it.firstNonEmpty("catId", "catid", "id"), it.firstNonEmpty("catName", "catname", "name"))
             }.filter {
                 // Drops entries with a blank id and any name in which adultFilter matches
                 // anywhere.

@@ -98,7 +98,7 @@ class ContentCardAdapter(
                     }
                 )
             }
-            setOnFocusChangeListener(FocusScaleListener2())
+            setOnFocusChangeListener(FlatFocusScaleListener())
             // Children draw in the order they are added: image, scrim, text, then the 5 dp track
             // and fill on the bottom edge. -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
             addView(image, FrameLayout.LayoutParams(-1, -1))

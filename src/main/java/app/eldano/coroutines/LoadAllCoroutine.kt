@@ -11,7 +11,7 @@ import kotlinx.coroutines.sync.Semaphore
 import kotlin.jvm.internal.Ref
 
 class LoadAllCoroutine(
-    private val sources: List<Pair<String, Category2>>,
+    private val sources: List<Pair<String, CategoryEntry>>,
     private val limiter: Semaphore,
     private val progress: Ref.IntRef,
     private val callback: (Int, Int) -> Unit

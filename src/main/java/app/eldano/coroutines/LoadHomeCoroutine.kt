@@ -19,18 +19,18 @@ import util.dp
 suspend fun HomeActivity.loadHomeCoroutine() {
     try {
         val vodCategories = RemoteApi.getCategories(RemoteApi.getSession().catVodLink)
-        val vodTagged = ArrayList<Pair<String, Category2>>(vodCategories.size)
+        val vodTagged = ArrayList<Pair<String, CategoryEntry>>(vodCategories.size)
         for (category in vodCategories) {
             vodTagged.add("vod" to category)
         }
 
         val seriesCategories = RemoteApi.getCategories(RemoteApi.getSession().catSeriesLink)
-        val seriesTagged = ArrayList<Pair<String, Category2>>(seriesCategories.size)
+        val seriesTagged = ArrayList<Pair<String, CategoryEntry>>(seriesCategories.size)
         for (category in seriesCategories) {
             seriesTagged.add("series" to category)
         }
 
-        val mixed = ArrayList<Pair<String, Category2>>()
+        val mixed = ArrayList<Pair<String, CategoryEntry>>()
         // Loops up to the longer list so leftover categories are still appended: vod [A,B,C] and
         // series [X] give X, A, B, C.
         val longerSize = maxOf(vodTagged.size, seriesTagged.size)

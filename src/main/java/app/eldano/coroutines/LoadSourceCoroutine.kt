@@ -14,9 +14,9 @@ class LoadSourceCoroutine(
     private val limiter: Semaphore,
     private val progress: Ref.IntRef,
     private val callback: (Int, Int) -> Unit,
-    private val sources: List<Pair<String, Category2>>,
+    private val sources: List<Pair<String, CategoryEntry>>,
     private val sourceName: String,
-    private val source: Category2
+    private val source: CategoryEntry
 ) {
     suspend fun run(): List<Item> {
         // Throttle concurrent source loads through the shared semaphore

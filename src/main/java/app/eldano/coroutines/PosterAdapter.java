@@ -3,7 +3,7 @@
  * it reports six faded placeholder cards with no image or title. setItems swaps in the list, sets
  * loaded and notifies observers. Each card's gradient is picked from
  * GradientDrawables.GRADIENT_PAIRS by its title's hash, so a given title keeps the same colours
- * wherever it appears. A click hands the item to onItemClick through ActionClickListener2.
+ * wherever it appears. A click hands the item to onItemClick through TargetClickListener.
  */
 package app.eldano.coroutines;
 
@@ -93,9 +93,9 @@ public final class PosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 poster.setImageDrawable(null);
             }
-            // Action 5 falls into ActionClickListener2's default case, which passes this item to
+            // Action 5 falls into TargetClickListener's default case, which passes this item to
             // onItemClick.
-            frameLayout.setOnClickListener(new ActionClickListener2(this, 5, item));
+            frameLayout.setOnClickListener(new TargetClickListener(this, 5, item));
         }
     }
 

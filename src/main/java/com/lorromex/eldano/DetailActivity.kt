@@ -11,7 +11,7 @@
  */
 package com.lorromex.eldano
 
-import app.eldano.coroutines.ActionClickListener2
+import app.eldano.coroutines.TargetClickListener
 import app.eldano.coroutines.BaseActivity
 import app.eldano.coroutines.DetailClickListener
 import app.eldano.coroutines.Episode
@@ -290,7 +290,7 @@ class DetailActivity : BaseActivity() {
             // Inside apply, `this` is the favorite label itself, so the listener receives the
             // label as its first argument, then code 1 and the activity.
             setOnClickListener(
-                ActionClickListener2(this, 1, this@DetailActivity)
+                TargetClickListener(this, 1, this@DetailActivity)
             )
         }
 
@@ -815,7 +815,7 @@ class DetailActivity : BaseActivity() {
                     addState(intArrayOf(android.R.attr.state_focused), bg)
                 }
                 setOnClickListener(
-                    ActionClickListener2(this@DetailActivity, 2, item)
+                    TargetClickListener(this@DetailActivity, 2, item)
                 )
             }
             val frThumb = FrameLayout(this)

@@ -10,11 +10,11 @@
  */
 package com.lorromex.eldano
 
-import app.eldano.coroutines.ActionClickListener2
+import app.eldano.coroutines.TargetClickListener
 import app.eldano.coroutines.AppUpdater
 import app.eldano.coroutines.BaseActivity
 import app.eldano.coroutines.Category
-import app.eldano.coroutines.Category2
+import app.eldano.coroutines.CategoryEntry
 import app.eldano.coroutines.ClickDispatcher
 import app.eldano.coroutines.ContentCardAdapter
 import app.eldano.coroutines.DismissAction
@@ -134,7 +134,7 @@ class HomeActivity : BaseActivity() {
      * Pairs of content type and category; loadRows treats the type "vod" as movies and "series" as
      * series, and loadHero prefers the first series entry.
      */
-    var allItems: List<Pair<String, Category2>> = emptyList()
+    var allItems: List<Pair<String, CategoryEntry>> = emptyList()
     /**
      * Signature of the personal rows last shown; it starts empty and every computed key contains
      * at least the "|" separator, so the first refreshTopRows always rebuilds.
@@ -594,7 +594,7 @@ class HomeActivity : BaseActivity() {
         }
         // The listener is attached after both branches because it reads dialogRef, which either
         // branch sets; the dialog is then shown with OK focused.
-        apk.setOnClickListener(ActionClickListener2(dialogRef, 3, this))
+        apk.setOnClickListener(TargetClickListener(dialogRef, 3, this))
         dialogRef.element.show()
         okButton.requestFocus()
     }
@@ -729,8 +729,8 @@ class HomeActivity : BaseActivity() {
         play.isFocusable = true
         play.isClickable = true
         play.foreground = createRoundedSelector(22f)
-        // The play button passes the chosen item to ActionClickListener2 with argument 4.
-        play.setOnClickListener(ActionClickListener2(this, 4, item))
+        // The play button passes the chosen item to TargetClickListener with argument 4.
+        play.setOnClickListener(TargetClickListener(this, 4, item))
         play.addView(ImageView(play.context).apply { setImageResource(2131230923) }, LinearLayout.LayoutParams(dp(14f), dp(14f)))
         val playText = createTextView("شغّل", 15f, 0XFF1E0A3C.toInt(), 800)
         playText.setPadding(dp(6f), 0, 0, 0)

@@ -6,12 +6,12 @@ package app.eldano.coroutines;
 import app.remote.RemoteApi;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class CContinuation extends ContinuationImpl {
+public final class GetEpisodesContinuation extends ContinuationImpl {
     public Object result;
     public int resumeLabel;
     public final RemoteApi client;
 
-    public CContinuation(RemoteApi flixClient, ContinuationImpl continuationImpl) {
+    public GetEpisodesContinuation(RemoteApi flixClient, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.client = flixClient;
     }

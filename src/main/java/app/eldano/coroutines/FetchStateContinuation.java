@@ -6,13 +6,13 @@ package app.eldano.coroutines;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PContinuation extends ContinuationImpl {
+public final class FetchStateContinuation extends ContinuationImpl {
     public RemoteHelper savedService;
     public Object result;
     public int resumeLabel;
     public final RemoteHelper service;
 
-    public PContinuation(RemoteHelper remoteHelper, ContinuationImpl continuationImpl) {
+    public FetchStateContinuation(RemoteHelper remoteHelper, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.service = remoteHelper;
     }

@@ -25,7 +25,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Ref;
 import storage.PlaybackStore;
 
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class TargetClickListener implements View.OnClickListener {
     /**
      * Chosen by whoever creates the listener; PosterAdapter passes 5, which lands in the default
      * case.
@@ -34,7 +34,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final Object owner;
     public final Object target;
 
-    public ActionClickListener2(Object owner, int action, Object target) {
+    public TargetClickListener(Object owner, int action, Object target) {
         this.action = action;
         this.owner = owner;
         this.target = target;

@@ -7,11 +7,11 @@ package app.eldano.coroutines;
 
 import java.util.Objects;
 
-public final class Category2 {
+public final class CategoryEntry {
     public final String id;
     public final String name;
 
-    public Category2(String id, String name) {
+    public CategoryEntry(String id, String name) {
         this.id = id;
         this.name = name;
     }
@@ -21,14 +21,14 @@ public final class Category2 {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof Category2)) {
+        if (!(other instanceof CategoryEntry)) {
             return false;
         }
-        Category2 category2 = (Category2) other;
-        if (!Objects.equals(this.id, category2.id)) {
+        CategoryEntry entry = (CategoryEntry) other;
+        if (!Objects.equals(this.id, entry.id)) {
             return false;
         }
-        if (!Objects.equals(this.name, category2.name)) {
+        if (!Objects.equals(this.name, entry.name)) {
             return false;
         }
         return true;

@@ -5,7 +5,7 @@ package app.eldano.coroutines;
 
 import android.view.View;
 
-public final class FocusScaleListener2 implements View.OnFocusChangeListener {
+public final class FlatFocusScaleListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         view.animate().scaleX(hasFocus ? 1.06f : 1f).scaleY(hasFocus ? 1.06f : 1f).setDuration(150).start();

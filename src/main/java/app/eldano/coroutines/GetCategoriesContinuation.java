@@ -7,14 +7,14 @@ package app.eldano.coroutines;
 import app.remote.RemoteApi;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class BContinuation extends ContinuationImpl {
+public final class GetCategoriesContinuation extends ContinuationImpl {
     public RemoteApi first;
     public RemoteApi second;
     public Object result;
     public int resumeLabel;
     public final RemoteApi client;
 
-    public BContinuation(RemoteApi flixClient, ContinuationImpl continuationImpl) {
+    public GetCategoriesContinuation(RemoteApi flixClient, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.client = flixClient;
     }

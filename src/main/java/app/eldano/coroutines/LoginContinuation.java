@@ -7,7 +7,7 @@ package app.eldano.coroutines;
 import app.remote.RemoteApi;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class HContinuation extends ContinuationImpl {
+public final class LoginContinuation extends ContinuationImpl {
     public RegisterResult credentials;
     public RemoteApi loginClient;
     public Object result;
@@ -15,7 +15,7 @@ public final class HContinuation extends ContinuationImpl {
     public RemoteApi savedClient;
     public final RemoteApi client;
 
-    public HContinuation(RemoteApi flixClient, ContinuationImpl continuationImpl) {
+    public LoginContinuation(RemoteApi flixClient, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.client = flixClient;
     }

@@ -10,14 +10,14 @@ import java.util.ArrayList;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.functions.Function2;
 
-public final class ContinuationState extends ContinuationImpl {
+public final class LoadItemsContinuation extends ContinuationImpl {
     public Function2 block;
     public final RemoteHelper helper;
     public ArrayList items;
     public int label;
     public Object result;
 
-    public ContinuationState(RemoteHelper remoteHelper, ContinuationImpl continuation) {
+    public LoadItemsContinuation(RemoteHelper remoteHelper, ContinuationImpl continuation) {
         super(continuation);
         this.helper = remoteHelper;
     }
