@@ -116,16 +116,16 @@ class DetailActivity : BaseActivity() {
 
         // Missing extras default to type "vod" and empty strings, so a bare intent is treated as a
         // movie with no id and no url.
-        val t = intent.getStringExtra("t") ?: "vod"
-        val i = intent.getStringExtra("i") ?: ""
-        val n = intent.getStringExtra("n") ?: ""
-        val p = intent.getStringExtra("p") ?: ""
-        val u = intent.getStringExtra("u") ?: ""
-        item = Item(t, i, n, p, u)
+        val type = intent.getStringExtra("t") ?: "vod"
+        val id = intent.getStringExtra("i") ?: ""
+        val title = intent.getStringExtra("n") ?: ""
+        val image = intent.getStringExtra("p") ?: ""
+        val url = intent.getStringExtra("u") ?: ""
+        item = Item(type, id, title, image, url)
 
         // The gradient stays visible when the image is blank, and until Glide replaces it with the
         // loaded poster.
-        val pBg = ImageView(this).apply {
+        val poster = ImageView(this).apply {
             scaleType = ImageView.ScaleType.CENTER_CROP
             background = GradientDrawables.createGradient(
                 intArrayOf(
@@ -138,13 +138,13 @@ class DetailActivity : BaseActivity() {
             )
         }
         if (!item.image.isBlank()) {
-            Glide.with(this).load(item.image).centerCrop().into(pBg)
+            Glide.with(this).load(item.image).centerCrop().into(poster)
         }
 
         // On TV the overlay fades from solid on the right edge to transparent, which darkens the
         // poster behind the right-hand info column. On phones a translucent black fades upward
         // from the bottom so the overlapping sheet stays readable.
-        val pOv = View(this).apply {
+        val posterShade = View(this).apply {
             val angle = if (tvMode) {
                 GradientDrawable.Orientation.RIGHT_LEFT
             } else {
@@ -165,23 +165,23 @@ class DetailActivity : BaseActivity() {
 
         // Back button with listener code 0. The foreground draws a white stroke only in the
         // focused state, which is the only cue for D-pad users.
-        val pBack = FrameLayout(this).apply {
+        val backButton = FrameLayout(this).apply {
             background = GradientDrawables.createRoundedSolid(0x55000000, dp(22f))
             isFocusable = true
             isClickable = true
             setOnClickListener(DetailClickListener(this@DetailActivity, 0))
-            val backDraw = GradientDrawable().apply {
+            val backFocus = GradientDrawable().apply {
                 cornerRadius = dp(22f)
                 setStroke(dp(3f).toInt(), Color.WHITE)
             }
-            val backSel = StateListDrawable().apply {
-                addState(intArrayOf(android.R.attr.state_focused), backDraw)
+            val backStates = StateListDrawable().apply {
+                addState(intArrayOf(android.R.attr.state_focused), backFocus)
             }
-            foreground = backSel
-            val ivB = ImageView(context).apply {
+            foreground = backStates
+            val backIcon = ImageView(context).apply {
                 setImageResource(R.drawable.ic_back_24)
             }
-            addView(ivB, FrameLayout.LayoutParams(dp(20f).toInt(), dp(20f).toInt(), Gravity.CENTER))
+            addView(backIcon, FrameLayout.LayoutParams(dp(20f).toInt(), dp(20f).toInt(), Gravity.CENTER))
         }
 
         info = LinearLayout(this).apply {
@@ -190,11 +190,11 @@ class DetailActivity : BaseActivity() {
             setPadding(pad, dp(if (tvMode) 30f else 24f).toInt(), pad, dp(40f).toInt())
         }
         // The title is capped at three lines and ends with an ellipsis.
-        val pName = createLabel(item.title, if (tvMode) 34f else 30f, Color.WHITE, 900).apply {
+        val titleLabel = createLabel(item.title, if (tvMode) 34f else 30f, Color.WHITE, 900).apply {
             maxLines = 3
             ellipsize = TextUtils.TruncateAt.END
         }
-        info.addView(pName)
+        info.addView(titleLabel)
 
         // The inner LinearLayout tagged "tags" is the row that addTag later finds and appends
         // chips to; the scroll view lets long tag lists scroll sideways.
@@ -226,14 +226,14 @@ class DetailActivity : BaseActivity() {
             isFocusable = true
             isClickable = true
             elevation = dp(4f)
-            val pf = GradientDrawable().apply {
+            val playFocus = GradientDrawable().apply {
                 cornerRadius = dp(18f)
                 setStroke(dp(4f).toInt(), 0xFF7B2FF7.toInt())
             }
-            val pfS = StateListDrawable().apply {
-                addState(intArrayOf(android.R.attr.state_focused), pf)
+            val playStates = StateListDrawable().apply {
+                addState(intArrayOf(android.R.attr.state_focused), playFocus)
             }
-            foreground = pfS
+            foreground = playStates
             addView(
                 ImageView(context).apply {
                     setImageResource(R.drawable.ic_play_16)
@@ -264,9 +264,9 @@ class DetailActivity : BaseActivity() {
 
         // True when a favorite has the same type and id as this item; it picks the checked or the
         // add wording of the label.
-        val fa = PlaybackStore.loadMyList(this).any { it.type == item.type && it.id == item.id }
-        val pFav = createLabel(
-            if (fa) {
+        val inMyList = PlaybackStore.loadMyList(this).any { it.type == item.type && it.id == item.id }
+        val myListButton = createLabel(
+            if (inMyList) {
                 "✓ في قائمتي"
             } else {
                 "+ قائمتي"
@@ -279,14 +279,14 @@ class DetailActivity : BaseActivity() {
             background = GradientDrawables.createRoundedSolid(0xFF1A1824.toInt(), dp(16f))
             isFocusable = true
             isClickable = true
-            val justFa = GradientDrawable().apply {
+            val myListFocus = GradientDrawable().apply {
                 cornerRadius = dp(16f)
                 setStroke(dp(3f).toInt(), 0xFF7B2FF7.toInt())
             }
-            val fs = StateListDrawable().apply {
-                addState(intArrayOf(android.R.attr.state_focused), justFa)
+            val myListStates = StateListDrawable().apply {
+                addState(intArrayOf(android.R.attr.state_focused), myListFocus)
             }
-            foreground = fs
+            foreground = myListStates
             // Inside apply, `this` is the favorite label itself, so the listener receives the
             // label as its first argument, then code 1 and the activity.
             setOnClickListener(
@@ -294,26 +294,26 @@ class DetailActivity : BaseActivity() {
             )
         }
 
-        val sBtn = createLabel("سهرية", 15f, 0xFFFF7AA2.toInt(), 800).apply {
+        val partyButton = createLabel("سهرية", 15f, 0xFFFF7AA2.toInt(), 800).apply {
             gravity = Gravity.CENTER
             background = GradientDrawables.createRoundedSolid(0xFF1A1824.toInt(), dp(16f))
             isFocusable = true
             isClickable = true
-            val jf2 = GradientDrawable().apply {
+            val partyFocus = GradientDrawable().apply {
                 cornerRadius = dp(16f)
                 setStroke(dp(3f).toInt(), 0xFFE1306C.toInt())
             }
-            val fs2 = StateListDrawable().apply {
-                addState(intArrayOf(android.R.attr.state_focused), jf2)
+            val partyStates = StateListDrawable().apply {
+                addState(intArrayOf(android.R.attr.state_focused), partyFocus)
             }
-            foreground = fs2
+            foreground = partyStates
             setOnClickListener(DetailClickListener(this@DetailActivity, 2))
         }
         // Both buttons take weight 1 with zero width, so they split the row equally at 48dp high,
         // with a 10dp gap after the first.
         val buttonsRow = LinearLayout(this)
         buttonsRow.addView(
-            pFav,
+            myListButton,
             LinearLayout.LayoutParams(
                 0,
                 dp(48f).toInt(),
@@ -323,7 +323,7 @@ class DetailActivity : BaseActivity() {
             }
         )
         buttonsRow.addView(
-            sBtn,
+            partyButton,
             LinearLayout.LayoutParams(0, dp(48f).toInt(), 1f)
         )
         info.addView(
@@ -388,24 +388,24 @@ class DetailActivity : BaseActivity() {
             }
         )
 
-        val fr = FrameLayout(this)
+        val root = FrameLayout(this)
         // TV layout: the poster and overlay fill the screen, and the scrolling info takes half the
         // display width at the end side, for example 960 px on a 1920 px wide screen.
         if (tvMode) {
-            fr.setBackgroundColor(0xFF1E0A3C.toInt())
-            fr.addView(pBg, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
-            fr.addView(pOv, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
-            fr.addView(
-                ScrollView(fr.context).apply {
+            root.setBackgroundColor(0xFF1E0A3C.toInt())
+            root.addView(poster, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+            root.addView(posterShade, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+            root.addView(
+                ScrollView(root.context).apply {
                     isVerticalScrollBarEnabled = false
                     addView(info)
                 },
-                FrameLayout.LayoutParams((fr.resources.displayMetrics.widthPixels * 0.5f).toInt(), FrameLayout.LayoutParams.MATCH_PARENT, Gravity.END)
+                FrameLayout.LayoutParams((root.resources.displayMetrics.widthPixels * 0.5f).toInt(), FrameLayout.LayoutParams.MATCH_PARENT, Gravity.END)
             )
             // The back button is 44dp square, with 20dp left and top margins and no right or
             // bottom margin.
-            fr.addView(
-                pBack,
+            root.addView(
+                backButton,
                 FrameLayout.LayoutParams(dp(44f).toInt(), dp(44f).toInt(), 8388659).apply {
                     setMargins(dp(20f).toInt(), dp(20f).toInt(), ZERO, ZERO)
                 }
@@ -413,15 +413,15 @@ class DetailActivity : BaseActivity() {
         } else {
             // Phone layout: a 340dp poster header sits above the info sheet, and both scroll
             // together in one ScrollView.
-            val cn = LinearLayout(this).apply {
+            val column = LinearLayout(this).apply {
                 orientation = LinearLayout.VERTICAL
             }
-            cn.addView(
+            column.addView(
                 FrameLayout(this).apply {
-                    addView(pBg, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
-                    addView(pOv, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+                    addView(poster, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+                    addView(posterShade, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                     addView(
-                        pBack,
+                        backButton,
                         FrameLayout.LayoutParams(dp(44f).toInt(), dp(44f).toInt(), Gravity.END or Gravity.TOP).apply {
                             setMargins(ZERO, dp(36f).toInt(), dp(18f).toInt(), ZERO)
                         }
@@ -440,22 +440,22 @@ class DetailActivity : BaseActivity() {
             }
             // The negative top margin pulls the sheet 40dp up over the header so its rounded
             // corners overlap the poster.
-            cn.addView(
+            column.addView(
                 info,
                 LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                     topMargin = -dp(40f).toInt()
                 }
             )
-            fr.setBackgroundColor(0xFF0B0A12.toInt())
-            fr.addView(
-                ScrollView(fr.context).apply {
+            root.setBackgroundColor(0xFF0B0A12.toInt())
+            root.addView(
+                ScrollView(root.context).apply {
                     isVerticalScrollBarEnabled = false
-                    addView(cn)
+                    addView(column)
                 },
                 FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             )
         }
-        setContentView(fr)
+        setContentView(root)
         // Runs in lifecycleScope, so loading is cancelled when the activity is destroyed. Type
         // "vod" loads movie details, and every other type loads episodes.
         lifecycleScope.launch {
@@ -481,20 +481,20 @@ class DetailActivity : BaseActivity() {
      */
     suspend fun loadDetails() {
         addTag(-792321, -10807591, "فيلم")
-        val v = runCatching {
+        val vodInfo = runCatching {
             RemoteApi.getVodInfo(item.id)
         }.getOrNull()
-        if (v != null) {
+        if (vodInfo != null) {
             // Only the first genre is kept: for example "Action, Drama/Thriller" splits on ',' and
             // '/' into "Action". Blank year or duration values are dropped by addTag.
-            val rest = v.genre.split(',', '/').firstOrNull()?.trim()
-            addTag(-5903, -5236913, rest ?: "")
-            addTag(-3626, -7714048, v.year)
-            addTag(-1638414, -15497377, v.duration)
-            val sc = v.plot
-            if (!sc.isBlank()) {
+            val firstGenre = vodInfo.genre.split(',', '/').firstOrNull()?.trim()
+            addTag(-5903, -5236913, firstGenre ?: "")
+            addTag(-3626, -7714048, vodInfo.year)
+            addTag(-1638414, -15497377, vodInfo.duration)
+            val plot = vodInfo.plot
+            if (!plot.isBlank()) {
                 (info.findViewWithTag<TextView>("plot") as TextView).also {
-                    it.setText(sc)
+                    it.setText(plot)
                     // ZERO equals View.VISIBLE, so this reveals the plot label.
                     it.setVisibility(ZERO)
                 }
@@ -511,18 +511,18 @@ class DetailActivity : BaseActivity() {
      */
     suspend fun loadEpisodes() {
         addTag(-5903, -5236913, "مسلسل")
-        val addHashEpisodes = runCatching {
+        val loaded = runCatching {
             RemoteApi.getEpisodes(item.id)
         }.getOrDefault(emptyList())
-        episodes = addHashEpisodes
+        episodes = loaded
         if (episodes.isNotEmpty()) {
             addTag(-1638414, -15497377, episodes.size.toString() + " حلقة")
-            val sp = getSharedPreferences("eldano_memory", ZERO)
-            val ls = sp.getString("last_" + item.id, null)
-            val see = episodes.firstOrNull { it.url == ls }
+            val prefs = getSharedPreferences("eldano_memory", ZERO)
+            val lastUrl = prefs.getString("last_" + item.id, null)
+            val lastEpisode = episodes.firstOrNull { it.url == lastUrl }
             // The selected season is the season of the last-played url saved under "last_" + id.
             // When nothing matches, it is the season of the first episode, the one play starts.
-            selectedSeason = see?.season ?: episodes.first().season
+            selectedSeason = lastEpisode?.season ?: episodes.first().season
             buildSeasonRow()
             buildEpisodeRows()
             updatePlayText()
@@ -609,26 +609,26 @@ class DetailActivity : BaseActivity() {
             playBtn.requestFocus()
         }
         seasonsRow.removeAllViews()
-        val us3 = ArrayList<Int>(episodes.size).apply {
-            for (item in episodes) {
-                add(item.season)
+        val seasonList = ArrayList<Int>(episodes.size).apply {
+            for (episode in episodes) {
+                add(episode.season)
             }
         }
         // LinkedHashSet keeps the distinct seasons in order of first appearance, so seasons [1, 1,
         // 2, 2, 3] become [1, 2, 3].
-        LinkedHashSet(us3).toList().also {
+        LinkedHashSet(seasonList).toList().also {
             // This returns from buildSeasonRow itself, because also is inline, so a single-season
             // series leaves seasonsRow empty.
             if (it.size < 2) return
-            for (ss in it) {
-                val actived = ss == selectedSeason
+            for (season in it) {
+                val active = season == selectedSeason
                 // The active chip has a white fill and dark text, and the others get a thin
                 // translucent outline. Each chip's listener gets its season number and code 0.
-                createLabel("${"الموسم "}${ss.toString()}", 14f, if (actived) 0xFF1E0A3C.toInt() else Color.WHITE, 700).apply {
+                createLabel("${"الموسم "}${season.toString()}", 14f, if (active) 0xFF1E0A3C.toInt() else Color.WHITE, 700).apply {
                     gravity = Gravity.CENTER
                     isFocusable = true
                     isClickable = true
-                    background = if (actived) {
+                    background = if (active) {
                         GradientDrawables.createRoundedSolid(Color.WHITE, dp(12f))
                     } else {
                         GradientDrawable().apply {
@@ -636,17 +636,17 @@ class DetailActivity : BaseActivity() {
                             setStroke(dp(1.5f).toInt(), 0x88FFFFFF.toInt())
                         }
                     }
-                    val qb = GradientDrawable().apply {
+                    val focusStroke = GradientDrawable().apply {
                         cornerRadius = dp(12f)
                         setStroke(dp(3f).toInt(), 0xFFE1306C.toInt())
                     }
-                    val qs = StateListDrawable().apply {
-                        addState(intArrayOf(android.R.attr.state_focused), qb)
+                    val focusStates = StateListDrawable().apply {
+                        addState(intArrayOf(android.R.attr.state_focused), focusStroke)
                     }
-                    foreground = qs
+                    foreground = focusStates
                     setPadding(dp(14f).toInt(), ZERO, dp(14f).toInt(), ZERO)
                     setOnClickListener(
-                        ItemClickListener(ss, 0, this@DetailActivity)
+                        ItemClickListener(season, 0, this@DetailActivity)
                     )
                 }.also {
                     seasonsRow.addView(
@@ -668,22 +668,22 @@ class DetailActivity : BaseActivity() {
      * returns the first episode, which is null when the list is empty.
      */
     fun findResumeEpisode(): Episode? {
-        val sp = getSharedPreferences("eldano_memory", ZERO)
-        val ls = sp.getString("last_" + item.id, null)
-        if (ls == null) {
+        val prefs = getSharedPreferences("eldano_memory", ZERO)
+        val lastUrl = prefs.getString("last_" + item.id, null)
+        if (lastUrl == null) {
             return episodes.firstOrNull()
         }
-        val waxed = episodes.indexOfFirst { it.url == ls }
-        if (waxed < 0) {
+        val lastIndex = episodes.indexOfFirst { it.url == lastUrl }
+        if (lastIndex < 0) {
             return episodes.firstOrNull()
         }
         // A finished episode (position reset, duration known) moves on to the next one
-        return if (PlaybackStore.getPosition(this, ls) == 0L && PlaybackStore.getDuration(this, ls) > 0L) {
+        return if (PlaybackStore.getPosition(this, lastUrl) == 0L && PlaybackStore.getDuration(this, lastUrl) > 0L) {
             // When the finished episode is at index 3, index 4 is returned; when it is the last in
             // the list, getOrNull yields null and the same episode is kept.
-            episodes.getOrNull(waxed + 1) ?: episodes[waxed]
+            episodes.getOrNull(lastIndex + 1) ?: episodes[lastIndex]
         } else {
-            episodes[waxed]
+            episodes[lastIndex]
         }
     }
 
@@ -697,20 +697,20 @@ class DetailActivity : BaseActivity() {
             if (item.url.isBlank()) {
                 Toast.makeText(this, "الفيلم هذا ما عندوش رابط.", ZERO).show()
             } else {
-                val de = Media(item.url, item.title)
+                val media = Media(item.url, item.title)
                 RemoteHelper.startPlayer(
                     this,
                     item,
-                    listOf(de),
+                    listOf(media),
                     0,
                     null,
                     null
                 )
             }
         } else {
-            val le = findResumeEpisode()
-            if (le != null) {
-                playEpisode(le)
+            val resumeEpisode = findResumeEpisode()
+            if (resumeEpisode != null) {
+                playEpisode(resumeEpisode)
             }
         }
     }
@@ -721,9 +721,9 @@ class DetailActivity : BaseActivity() {
      */
     fun buildPlaylist(): ArrayList<Media> =
         ArrayList<Media>(episodes.size).apply {
-            for (epk in episodes) {
+            for (episode in episodes) {
                 add(
-                    Media(epk.url, "الموسم ${epk.season} · الحلقة ${epk.number}")
+                    Media(episode.url, "الموسم ${episode.season} · الحلقة ${episode.number}")
                 )
             }
         }
@@ -749,18 +749,18 @@ class DetailActivity : BaseActivity() {
      */
     fun updatePlayText() {
         if (item.type == "vod") {
-            val go = getSharedPreferences("eldano_memory", ZERO).getLong("pos_" + item.url.hashCode(), 0L) > 0L
+            val started = getSharedPreferences("eldano_memory", ZERO).getLong("pos_" + item.url.hashCode(), 0L) > 0L
             playText.setText(
-                if (go) "كمّل الفيلم" else "شغّل الفيلم"
+                if (started) "كمّل الفيلم" else "شغّل الفيلم"
             )
         } else {
             // Returns early with no episodes, which leaves the text unchanged. The continue
             // wording depends only on a "last_" key existing for this id, even when that url is no
             // longer in the list.
-            val u2 = findResumeEpisode() ?: return
-            val lse = getSharedPreferences("eldano_memory", ZERO).getString("last_" + item.id, null)
+            val resumeEpisode = findResumeEpisode() ?: return
+            val lastUrl = getSharedPreferences("eldano_memory", ZERO).getString("last_" + item.id, null)
             playText.setText(
-                "${if (lse != null) "كمّل الحلقة " else "شغّل الحلقة "}${u2.number.toString()}"
+                "${if (lastUrl != null) "كمّل الحلقة " else "شغّل الحلقة "}${resumeEpisode.number.toString()}"
             )
             // Rebuilding the rows refreshes their progress bars and remaining times after
             // playback.
@@ -779,25 +779,25 @@ class DetailActivity : BaseActivity() {
      * focused.
      */
     fun buildEpisodeRows() {
-        var cfl = -1
+        var focusedIndex = -1
         if (episodesBox.hasFocus()) {
             var k = 0
             while (k < episodesBox.childCount) {
                 if (episodesBox.getChildAt(k).hasFocus()) {
-                    cfl = k
+                    focusedIndex = k
                     break
                 }
                 k++
             }
         }
-        if (cfl >= 0 || seasonsRow.hasFocus()) {
+        if (focusedIndex >= 0 || seasonsRow.hasFocus()) {
             playBtn.requestFocus()
         }
         episodesBox.removeAllViews()
         val inSeason = episodes.filter { it.season == selectedSeason }
-        // The lambda's item is the episode and shadows the activity's item, which is reached
+        // The episode's image is used first and otherwise the activity's item, which is reached
         // through this@DetailActivity for the fallback image.
-        inSeason.forEachIndexed { idx, item ->
+        inSeason.forEachIndexed { idx, episode ->
             val pairs = GradientDrawables.GRADIENT_PAIRS
             val row = LinearLayout(this).apply {
                 gravity = Gravity.CENTER_VERTICAL
@@ -805,37 +805,37 @@ class DetailActivity : BaseActivity() {
                 isClickable = true
                 background = GradientDrawables.createRoundedSolid(if (tvMode) 0x22FFFFFF else 0xFF1A1824.toInt(), dp(18f))
                 elevation = ZERO.toFloat()
-                val padHelp = dp(10f).toInt()
-                setPadding(padHelp, padHelp, padHelp, padHelp)
+                val pad = dp(10f).toInt()
+                setPadding(pad, pad, pad, pad)
                 foreground = StateListDrawable().apply {
-                    val bg = GradientDrawable().apply {
+                    val focusStroke = GradientDrawable().apply {
                         cornerRadius = dp(18f)
                         setStroke(dp(3f).toInt(), if (tvMode) Color.WHITE else 0xFF7B2FF7.toInt())
                     }
-                    addState(intArrayOf(android.R.attr.state_focused), bg)
+                    addState(intArrayOf(android.R.attr.state_focused), focusStroke)
                 }
                 setOnClickListener(
-                    TargetClickListener(this@DetailActivity, 2, item)
+                    TargetClickListener(this@DetailActivity, 2, episode)
                 )
             }
-            val frThumb = FrameLayout(this)
+            val thumb = FrameLayout(this)
             // Gradients repeat in cycle by row index: with 5 pairs, row 7 uses pair 2.
             // clipToOutline clips the thumbnail to the rounded gradient background.
-            val gradeIdx = pairs[idx % pairs.size] as IntArray
-            frThumb.background = GradientDrawables.createGradient(gradeIdx, dp(14f), GradientDrawable.Orientation.TL_BR)
-            frThumb.clipToOutline = true
-            val imgThumb = ImageView(this).apply {
+            val colors = pairs[idx % pairs.size] as IntArray
+            thumb.background = GradientDrawables.createGradient(colors, dp(14f), GradientDrawable.Orientation.TL_BR)
+            thumb.clipToOutline = true
+            val thumbImage = ImageView(this).apply {
                 scaleType = ImageView.ScaleType.CENTER_CROP
             }
             // An episode with a blank image falls back to the show's poster, and when both are
             // blank only the gradient shows.
-            val imgU = item.image.ifBlank { this@DetailActivity.item.image }
-            val itemImg = imgU.ifBlank { null }
-            if (itemImg != null) {
-                Glide.with(this).load(itemImg).centerCrop().into(imgThumb)
+            val imageUrl = episode.image.ifBlank { this@DetailActivity.item.image }
+            val thumbUrl = imageUrl.ifBlank { null }
+            if (thumbUrl != null) {
+                Glide.with(this).load(thumbUrl).centerCrop().into(thumbImage)
             }
-            frThumb.addView(imgThumb, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
-            frThumb.addView(
+            thumb.addView(thumbImage, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+            thumb.addView(
                 ImageView(this).apply {
                     setImageResource(R.drawable.ic_play_16)
                     alpha = 0.9f
@@ -844,55 +844,55 @@ class DetailActivity : BaseActivity() {
             )
             // The progress bar is drawn only when both position and duration are positive. Its
             // width is 112dp times the watched fraction: 30 of 45 minutes gives about 74.7dp.
-            val p2 = PlaybackStore.getPosition(this, item.url)
-            val d2 = PlaybackStore.getDuration(this, item.url)
-            if (p2 > 0L) {
-                if (d2 > 0L) {
-                    frThumb.addView(
+            val position = PlaybackStore.getPosition(this, episode.url)
+            val duration = PlaybackStore.getDuration(this, episode.url)
+            if (position > 0L) {
+                if (duration > 0L) {
+                    thumb.addView(
                         View(this).apply {
                             setBackgroundColor(Color.WHITE)
                         },
-                        FrameLayout.LayoutParams((dp(112f) * p2 / d2).toInt(), dp(4f).toInt(), Gravity.START or Gravity.BOTTOM)
+                        FrameLayout.LayoutParams((dp(112f) * position / duration).toInt(), dp(4f).toInt(), Gravity.START or Gravity.BOTTOM)
                     )
                 }
             }
-            row.addView(frThumb, LinearLayout.LayoutParams(dp(112f).toInt(), dp(64f).toInt()))
-            val lcol = LinearLayout(this).apply {
+            row.addView(thumb, LinearLayout.LayoutParams(dp(112f).toInt(), dp(64f).toInt()))
+            val textColumn = LinearLayout(this).apply {
                 orientation = LinearLayout.VERTICAL
                 setPadding(dp(12f).toInt(), ZERO, ZERO, ZERO)
             }
-            lcol.addView(createLabel("${"الحلقة "}${item.number.toString()}", 15f, Color.WHITE, 800))
-            val ds = if (p2 > 0L && d2 > 0L) {
+            textColumn.addView(createLabel("${"الحلقة "}${episode.number.toString()}", 15f, Color.WHITE, 800))
+            val subtitle = if (position > 0L && duration > 0L) {
                 // Remaining minutes use integer division and are raised to at least 1. A duration
                 // of 2,700,000 ms with a position of 2,670,000 gives 0, which is shown as 1.
-                val mr3 = (d2 - p2) / 60000
-                val mrl = if (mr3 < 1L) 1L else mr3
-                "${"باقي "}${mrl.toString()}${" دق"}"
+                val minutesLeft = (duration - position) / 60000
+                val minutesShown = if (minutesLeft < 1L) 1L else minutesLeft
+                "${"باقي "}${minutesShown.toString()}${" دق"}"
             } else {
                 // With no progress, the episode title is shown unless it is blank or ends in
                 // digits. A title such as "Episode 12" is dropped, leaving only the number label.
-                val ttl = item.title
-                if (ttl.isBlank()) {
+                val episodeTitle = episode.title
+                if (episodeTitle.isBlank()) {
                     ""
-                } else if (Pattern.compile(".*\\d+$").matcher(ttl).matches()) {
+                } else if (Pattern.compile(".*\\d+$").matcher(episodeTitle).matches()) {
                     ""
                 } else {
-                    ttl
+                    episodeTitle
                 }
             }
-            if (!ds.isBlank()) {
+            if (!subtitle.isBlank()) {
                 // Progress text uses the accent colour at weight 700; title text uses the muted
                 // colour at weight 0, which keeps the default typeface.
-                createLabel(ds, 12.5f, if (p2 > 0L) 0xFFE1306C.toInt() else 0xFF8C7BA8.toInt(), if (p2 > 0L) 700 else ZERO).apply {
+                createLabel(subtitle, 12.5f, if (position > 0L) 0xFFE1306C.toInt() else 0xFF8C7BA8.toInt(), if (position > 0L) 700 else ZERO).apply {
                     maxLines = 1
                     ellipsize = TextUtils.TruncateAt.END
                 }.also {
-                    lcol.addView(it)
+                    textColumn.addView(it)
                 }
             }
             // Weight 1 with zero width lets the text column take all the width left after the
             // 112dp thumbnail.
-            row.addView(lcol, LinearLayout.LayoutParams(ZERO, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
+            row.addView(textColumn, LinearLayout.LayoutParams(ZERO, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
             episodesBox.addView(
                 row,
                 LinearLayout.LayoutParams(
@@ -903,9 +903,9 @@ class DetailActivity : BaseActivity() {
                 }
             )
         }
-        if (cfl >= 0) {
-            val ct2 = episodesBox.childCount - 1
-            val candidate = if (cfl > ct2) ct2 else cfl
+        if (focusedIndex >= 0) {
+            val lastIndex = episodesBox.childCount - 1
+            val candidate = if (focusedIndex > lastIndex) lastIndex else focusedIndex
             episodesBox.getChildAt(candidate)?.requestFocus()
         }
     }
