@@ -26,9 +26,9 @@ public final class DetailClickListener implements View.OnClickListener {
     public final DetailActivity activity;
     public final int mode;
 
-    public DetailClickListener(DetailActivity detailActivity, int i) {
-        this.mode = i;
-        this.activity = detailActivity;
+    public DetailClickListener(DetailActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
@@ -38,11 +38,9 @@ public final class DetailClickListener implements View.OnClickListener {
         // list-playback path below.
         switch (this.mode) {
             case 0:
-                int i = DetailActivity.ZERO;
                 detailActivity.finish();
                 break;
             case 1:
-                int i3 = DetailActivity.ZERO;
                 detailActivity.playItem();
                 break;
             default:
@@ -53,7 +51,7 @@ public final class DetailClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("item");
                     throw null;
                 }
-                List listOf;
+                List media;
                 int index;
                 if (item.type.equals("vod")) {
                     Item item2 = detailActivity.item;
@@ -72,23 +70,23 @@ public final class DetailClickListener implements View.OnClickListener {
                         throw null;
                     }
                     // A vod item plays as a one-element list starting at index 0.
-                    listOf = CollectionsKt.listOf(new Media(item3.url, item3.title));
+                    media = CollectionsKt.listOf(new Media(item3.url, item3.title));
                     index = 0;
                 } else {
-                    Episode episodeFindResumeEpisode = detailActivity.findResumeEpisode();
+                    Episode resumeEpisode = detailActivity.findResumeEpisode();
                     // A series with no episode chosen by findResumeEpisode starts nothing.
-                    if (episodeFindResumeEpisode == null) {
+                    if (resumeEpisode == null) {
                         return;
                     }
                     ArrayList playlist = detailActivity.buildPlaylist();
                     // The start index is the resume episode's position in episodes and is applied
                     // to the list from buildPlaylist, so both lists must share the same order.
                     // indexOf gives -1 if the episode isn't present.
-                    index = detailActivity.getEpisodes().indexOf(episodeFindResumeEpisode);
-                    listOf = playlist;
+                    index = detailActivity.getEpisodes().indexOf(resumeEpisode);
+                    media = playlist;
                 }
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(detailActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                        (scope, continuation) -> new PlayEpisodeCoroutine(detailActivity, listOf, index).run(continuation));
+                        (scope, continuation) -> new PlayEpisodeCoroutine(detailActivity, media, index).run(continuation));
                 break;
         }
     }

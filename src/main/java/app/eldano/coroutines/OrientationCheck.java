@@ -4,6 +4,8 @@
  */
 package app.eldano.coroutines;
 
+import android.content.res.Configuration;
+
 import androidx.appcompat.app.AppCompatActivity;
 import com.lorromex.eldano.DetailActivity;
 import kotlin.jvm.functions.Function0;
@@ -12,20 +14,19 @@ public final class OrientationCheck implements Function0<Object> {
     public final AppCompatActivity owner;
     public final int mode;
 
-    public OrientationCheck(AppCompatActivity appCompatActivity, int i) {
-        this.mode = i;
-        this.owner = appCompatActivity;
+    public OrientationCheck(AppCompatActivity owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override
     public final Object invoke() {
-        AppCompatActivity appCompatActivity = this.owner;
+        AppCompatActivity activity = this.owner;
         switch (this.mode) {
             case 0:
-                int i = DetailActivity.ZERO;
                 // Mode 0 answers whether the DetailActivity is in landscape, where the
-                // configuration's orientation value is 2.
-                return Boolean.valueOf(((DetailActivity) appCompatActivity).getResources().getConfiguration().orientation == 2);
+                // configuration's orientation is ORIENTATION_LANDSCAPE.
+                return Boolean.valueOf(((DetailActivity) activity).getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
             default:
                 // Any other mode returns null.
                 return null;

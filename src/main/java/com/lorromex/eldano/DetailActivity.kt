@@ -24,6 +24,7 @@ import app.eldano.coroutines.RemoteHelper
 import com.bumptech.glide.Glide
 import util.appTypeface
 import storage.PlaybackStore
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.ColorStateList
@@ -100,10 +101,6 @@ class DetailActivity : BaseActivity() {
      * rows are built.
      */
     var selectedSeason = 1
-
-    companion object {
-        const val ZERO = 0
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -406,8 +403,8 @@ class DetailActivity : BaseActivity() {
             // bottom margin.
             root.addView(
                 backButton,
-                FrameLayout.LayoutParams(dp(44f).toInt(), dp(44f).toInt(), 8388659).apply {
-                    setMargins(dp(20f).toInt(), dp(20f).toInt(), ZERO, ZERO)
+                FrameLayout.LayoutParams(dp(44f).toInt(), dp(44f).toInt(), Gravity.START or Gravity.TOP).apply {
+                    setMargins(dp(20f).toInt(), dp(20f).toInt(), 0, 0)
                 }
             )
         } else {
@@ -423,7 +420,7 @@ class DetailActivity : BaseActivity() {
                     addView(
                         backButton,
                         FrameLayout.LayoutParams(dp(44f).toInt(), dp(44f).toInt(), Gravity.END or Gravity.TOP).apply {
-                            setMargins(ZERO, dp(36f).toInt(), dp(18f).toInt(), ZERO)
+                            setMargins(0, dp(36f).toInt(), dp(18f).toInt(), 0)
                         }
                     )
                 },
@@ -435,7 +432,7 @@ class DetailActivity : BaseActivity() {
                 setColor(0xFF0B0A12.toInt())
                 cornerRadii = floatArrayOf(
                     dp(32f), dp(32f), dp(32f), dp(32f),
-                    ZERO.toFloat(), ZERO.toFloat(), ZERO.toFloat(), ZERO.toFloat()
+                    0f, 0f, 0f, 0f
                 )
             }
             // The negative top margin pulls the sheet 40dp up over the header so its rounded
@@ -493,10 +490,9 @@ class DetailActivity : BaseActivity() {
             addTag(-1638414, -15497377, vodInfo.duration)
             val plot = vodInfo.plot
             if (!plot.isBlank()) {
-                (info.findViewWithTag<TextView>("plot") as TextView).also {
+                info.findViewWithTag<TextView>("plot").also {
                     it.setText(plot)
-                    // ZERO equals View.VISIBLE, so this reveals the plot label.
-                    it.setVisibility(ZERO)
+                    it.setVisibility(View.VISIBLE)
                 }
             }
         }
@@ -517,7 +513,7 @@ class DetailActivity : BaseActivity() {
         episodes = loaded
         if (episodes.isNotEmpty()) {
             addTag(-1638414, -15497377, episodes.size.toString() + " حلقة")
-            val prefs = getSharedPreferences("eldano_memory", ZERO)
+            val prefs = getSharedPreferences("eldano_memory", Context.MODE_PRIVATE)
             val lastUrl = prefs.getString("last_" + item.id, null)
             val lastEpisode = episodes.firstOrNull { it.url == lastUrl }
             // The selected season is the season of the last-played url saved under "last_" + id.
@@ -564,7 +560,7 @@ class DetailActivity : BaseActivity() {
      */
     fun addTag(fillColor: Int, textColor: Int, text: String) {
         if (text.isBlank()) return
-        val tagsRow = info.findViewWithTag<LinearLayout>("tags") as LinearLayout
+        val tagsRow = info.findViewWithTag<LinearLayout>("tags")
         tagsRow.addView(
             createLabel(text, 13f, if (tvMode) Color.WHITE else textColor, 700).also {
                 it.background = GradientDrawables.createRoundedSolid(if (tvMode) 0x33FFFFFF else fillColor, dp(9f))
@@ -644,7 +640,7 @@ class DetailActivity : BaseActivity() {
                         addState(intArrayOf(android.R.attr.state_focused), focusStroke)
                     }
                     foreground = focusStates
-                    setPadding(dp(14f).toInt(), ZERO, dp(14f).toInt(), ZERO)
+                    setPadding(dp(14f).toInt(), 0, dp(14f).toInt(), 0)
                     setOnClickListener(
                         ItemClickListener(season, 0, this@DetailActivity)
                     )
@@ -668,7 +664,7 @@ class DetailActivity : BaseActivity() {
      * returns the first episode, which is null when the list is empty.
      */
     fun findResumeEpisode(): Episode? {
-        val prefs = getSharedPreferences("eldano_memory", ZERO)
+        val prefs = getSharedPreferences("eldano_memory", Context.MODE_PRIVATE)
         val lastUrl = prefs.getString("last_" + item.id, null)
         if (lastUrl == null) {
             return episodes.firstOrNull()
@@ -688,14 +684,14 @@ class DetailActivity : BaseActivity() {
     }
 
     /**
-     * A movie with a blank url only shows a short toast (ZERO is LENGTH_SHORT). Otherwise it
+     * A movie with a blank url only shows a short toast. Otherwise it
      * starts a one-item playlist at index 0. A series plays the resume episode, and nothing
      * happens when there are no episodes.
      */
     fun playItem() {
         if (item.type == "vod") {
             if (item.url.isBlank()) {
-                Toast.makeText(this, "الفيلم هذا ما عندوش رابط.", ZERO).show()
+                Toast.makeText(this, "الفيلم هذا ما عندوش رابط.", Toast.LENGTH_SHORT).show()
             } else {
                 val media = Media(item.url, item.title)
                 RemoteHelper.startPlayer(
@@ -749,7 +745,7 @@ class DetailActivity : BaseActivity() {
      */
     fun updatePlayText() {
         if (item.type == "vod") {
-            val started = getSharedPreferences("eldano_memory", ZERO).getLong("pos_" + item.url.hashCode(), 0L) > 0L
+            val started = getSharedPreferences("eldano_memory", Context.MODE_PRIVATE).getLong("pos_" + item.url.hashCode(), 0L) > 0L
             playText.setText(
                 if (started) "كمّل الفيلم" else "شغّل الفيلم"
             )
@@ -758,7 +754,7 @@ class DetailActivity : BaseActivity() {
             // wording depends only on a "last_" key existing for this id, even when that url is no
             // longer in the list.
             val resumeEpisode = findResumeEpisode() ?: return
-            val lastUrl = getSharedPreferences("eldano_memory", ZERO).getString("last_" + item.id, null)
+            val lastUrl = getSharedPreferences("eldano_memory", Context.MODE_PRIVATE).getString("last_" + item.id, null)
             playText.setText(
                 "${if (lastUrl != null) "كمّل الحلقة " else "شغّل الحلقة "}${resumeEpisode.number.toString()}"
             )
@@ -804,7 +800,7 @@ class DetailActivity : BaseActivity() {
                 isFocusable = true
                 isClickable = true
                 background = GradientDrawables.createRoundedSolid(if (tvMode) 0x22FFFFFF else 0xFF1A1824.toInt(), dp(18f))
-                elevation = ZERO.toFloat()
+                elevation = 0f
                 val pad = dp(10f).toInt()
                 setPadding(pad, pad, pad, pad)
                 foreground = StateListDrawable().apply {
@@ -859,7 +855,7 @@ class DetailActivity : BaseActivity() {
             row.addView(thumb, LinearLayout.LayoutParams(dp(112f).toInt(), dp(64f).toInt()))
             val textColumn = LinearLayout(this).apply {
                 orientation = LinearLayout.VERTICAL
-                setPadding(dp(12f).toInt(), ZERO, ZERO, ZERO)
+                setPadding(dp(12f).toInt(), 0, 0, 0)
             }
             textColumn.addView(createLabel("${"الحلقة "}${episode.number.toString()}", 15f, Color.WHITE, 800))
             val subtitle = if (position > 0L && duration > 0L) {
@@ -883,7 +879,7 @@ class DetailActivity : BaseActivity() {
             if (!subtitle.isBlank()) {
                 // Progress text uses the accent colour at weight 700; title text uses the muted
                 // colour at weight 0, which keeps the default typeface.
-                createLabel(subtitle, 12.5f, if (position > 0L) 0xFFE1306C.toInt() else 0xFF8C7BA8.toInt(), if (position > 0L) 700 else ZERO).apply {
+                createLabel(subtitle, 12.5f, if (position > 0L) 0xFFE1306C.toInt() else 0xFF8C7BA8.toInt(), if (position > 0L) 700 else 0).apply {
                     maxLines = 1
                     ellipsize = TextUtils.TruncateAt.END
                 }.also {
@@ -892,7 +888,7 @@ class DetailActivity : BaseActivity() {
             }
             // Weight 1 with zero width lets the text column take all the width left after the
             // 112dp thumbnail.
-            row.addView(textColumn, LinearLayout.LayoutParams(ZERO, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
+            row.addView(textColumn, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
             episodesBox.addView(
                 row,
                 LinearLayout.LayoutParams(
