@@ -31,7 +31,7 @@ public final class PlayerEventListener implements Player.Listener {
     public final PlayerActivity activity;
 
     @Override
-    public final void onDeviceVolumeChanged(int i, boolean z) {
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onLoadingChanged(boolean z) {
+    public final void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onRepeatModeChanged(int i) {
+    public final void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
@@ -63,11 +63,11 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onMediaItemTransition(MediaItem mediaEntry, int i) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override
-    public final void onAudioSessionIdChanged(int i) {
+    public final void onAudioSessionIdChanged(int audioSessionId) {
     }
 
     @Override
@@ -75,15 +75,15 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onIsPlayingChanged(boolean z) {
+    public final void onIsPlayingChanged(boolean isPlaying) {
     }
 
     @Override
-    public final void onSurfaceSizeChanged(int i, int i2) {
+    public final void onSurfaceSizeChanged(int width, int height) {
     }
 
     @Override
-    public final void onPlaybackSuppressionReasonChanged(int i) {
+    public final void onPlaybackSuppressionReasonChanged(int reason) {
     }
 
     @Override
@@ -95,11 +95,11 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override
-    public final void onShuffleModeEnabledChanged(boolean z) {
+    public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onSkipSilenceEnabledChanged(boolean z) {
+    public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
     }
 
     @Override
@@ -115,35 +115,35 @@ public final class PlayerEventListener implements Player.Listener {
     }
 
     @Override
-    public final void onCues(List list) {
+    public final void onCues(List cues) {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(boolean z, int i) {
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
     }
 
     @Override
     public final void onEvents(Player player, Player.Events playerEvents) {
     }
 
-    public PlayerEventListener(PlayerActivity playerActivity) {
-        this.activity = playerActivity;
+    public PlayerEventListener(PlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onPlayerError(PlaybackException error) {
         // Every error gets the same message; the PlaybackException itself is not inspected.
-        Toast.makeText(this.activity, "الفيديو ما خدمش. عاود بعد شوية.", 1).show();
+        Toast.makeText(this.activity, "الفيديو ما خدمش. عاود بعد شوية.", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public final void onPlaybackStateChanged(int i) {
-        // State 4: playback ended, so store the position and go on to the next episode
-        if (i == 4) {
+    public final void onPlaybackStateChanged(int playbackState) {
+        // Playback ended, so store the position and go on to the next episode
+        if (playbackState == Player.STATE_ENDED) {
             PlayerActivity playerActivity = this.activity;
             // The finished episode's URL keys the saved position; currentIndex must lie within
             // episodes or get throws.
-            String url = ((Media) playerActivity.episodes.get(playerActivity.currentIndex)).url;
+            String url = playerActivity.episodes.get(playerActivity.currentIndex).url;
             // The position is read once playback has ended, so it is the end position that
             // PlaybackStore.save records for this URL.
             long position = playerActivity.player.getCurrentPosition();
