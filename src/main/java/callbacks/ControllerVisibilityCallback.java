@@ -16,9 +16,9 @@ public final class ControllerVisibilityCallback implements PlayerView.Controller
     /** Stored as given; the player passes 3, and no other mode exists. */
     public final int mode;
 
-    public ControllerVisibilityCallback(PlayerActivity playerActivity, int i) {
-        this.activity = playerActivity;
-        this.mode = i;
+    public ControllerVisibilityCallback(PlayerActivity activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
     }
 
     @Override

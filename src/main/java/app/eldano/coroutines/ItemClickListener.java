@@ -13,10 +13,10 @@ public final class ItemClickListener implements View.OnClickListener {
     public final int mode;
     public final Object target;
 
-    public ItemClickListener(int i, int i2, Object obj) {
-        this.mode = i2;
-        this.target = obj;
-        this.index = i;
+    public ItemClickListener(int index, int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+        this.index = index;
     }
 
     @Override

@@ -18,9 +18,9 @@ public final class PlayerTicker implements Runnable {
     public final int mode;
     public final PlayerActivity activity;
 
-    public PlayerTicker(PlayerActivity playerActivity, int i) {
-        this.mode = i;
-        this.activity = playerActivity;
+    public PlayerTicker(PlayerActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override

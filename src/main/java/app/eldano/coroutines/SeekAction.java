@@ -14,9 +14,9 @@ public final class SeekAction implements Function0<Unit> {
     public final int direction;
     public final PlayerActivity activity;
 
-    public SeekAction(PlayerActivity playerActivity, int i) {
-        this.direction = i;
-        this.activity = playerActivity;
+    public SeekAction(PlayerActivity activity, int direction) {
+        this.direction = direction;
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,6 @@ package app.eldano.coroutines;
 import android.app.Activity;
 import android.view.ViewTreeObserver;
 
-import com.lorromex.eldano.FlixApp;
-
 import util.UiHelpersKt;
 
 public final class WindowFocusListener implements ViewTreeObserver.OnWindowFocusChangeListener {
@@ -19,10 +17,9 @@ public final class WindowFocusListener implements ViewTreeObserver.OnWindowFocus
     }
 
     @Override
-    public final void onWindowFocusChanged(boolean z) {
+    public final void onWindowFocusChanged(boolean hasFocus) {
         // Losing focus does nothing; only a gain triggers the call.
-        if (z) {
-            int i = FlixApp.initToken;
+        if (hasFocus) {
             UiHelpersKt.hideSystemBars(this.activity);
         }
     }
