@@ -31,6 +31,7 @@ import app.eldano.coroutines.GradientDrawables;
 
 import callbacks.ControllerVisibilityCallback;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
@@ -127,8 +128,8 @@ public final class PlayerActivity extends BaseActivity {
         }
     }
 
-    @Override public final void onCreate(android.os.Bundle b) {
-        super.onCreate(b);
+    @Override public final void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Episodes and entry come from the static pending fields, not the intent. An empty list
@@ -156,18 +157,18 @@ public final class PlayerActivity extends BaseActivity {
         pv.setShowSubtitleButton(true);
         root.addView(pv, new android.widget.FrameLayout.LayoutParams(-1, -1));
 
-        android.widget.ImageView wm = new android.widget.ImageView(this);
-        wm.setImageResource(R.drawable.watermark);
-        wm.setAlpha(.85f);
-        wm.setAdjustViewBounds(true);
+        android.widget.ImageView watermark = new android.widget.ImageView(this);
+        watermark.setImageResource(R.drawable.watermark);
+        watermark.setAlpha(.85f);
+        watermark.setAdjustViewBounds(true);
         android.content.res.Configuration cfg = getResources().getConfiguration();
         // Phones (smallest width under 600 dp) without the leanback feature get a 24 dp watermark;
         // wider screens and leanback devices get 30 dp.
         float wmBaseDp = (cfg.smallestScreenWidthDp < 600 && !getPackageManager().hasSystemFeature("android.software.leanback")) ? 24f : 30f;
-        int wmH = (int)dpToPx(wmBaseDp);
-        android.widget.FrameLayout.LayoutParams wlp = new android.widget.FrameLayout.LayoutParams(-2, wmH, android.view.Gravity.TOP | android.view.Gravity.RIGHT);
-        wlp.setMargins(0, (int)dpToPx(16), (int)dpToPx(18), 0);
-        root.addView(wm, wlp);
+        int watermarkHeight = (int)dpToPx(wmBaseDp);
+        android.widget.FrameLayout.LayoutParams watermarkParams = new android.widget.FrameLayout.LayoutParams(-2, watermarkHeight, android.view.Gravity.TOP | android.view.Gravity.RIGHT);
+        watermarkParams.setMargins(0, (int)dpToPx(16), (int)dpToPx(18), 0);
+        root.addView(watermark, watermarkParams);
 
         android.widget.LinearLayout top = topBar = new android.widget.LinearLayout(this);
         top.setLayoutDirection(android.view.View.LAYOUT_DIRECTION_LTR);
@@ -211,13 +212,13 @@ public final class PlayerActivity extends BaseActivity {
             android.widget.TextView prevBtn = createButton("الحلقة اللي قبل", false, new SeekAction(this, 0));
             eb.addView(prevBtn);
             android.widget.TextView nextBtn = createButton("الحلقة الجاية", true, new SeekAction(this, 1));
-            android.widget.LinearLayout.LayoutParams nlp = new android.widget.LinearLayout.LayoutParams(-2, (int)dpToPx(42));
-            nlp.setMarginStart((int)dpToPx(10));
-            eb.addView(nextBtn, nlp);
+            android.widget.LinearLayout.LayoutParams nextParams = new android.widget.LinearLayout.LayoutParams(-2, (int)dpToPx(42));
+            nextParams.setMarginStart((int)dpToPx(10));
+            eb.addView(nextBtn, nextParams);
         }
-        android.widget.FrameLayout.LayoutParams eblp = new android.widget.FrameLayout.LayoutParams(-2, -2, android.view.Gravity.TOP | android.view.Gravity.LEFT);
-        eblp.setMargins((int)dpToPx(24), (int)dpToPx(76), 0, 0);
-        root.addView(epBar, eblp);
+        android.widget.FrameLayout.LayoutParams epBarParams = new android.widget.FrameLayout.LayoutParams(-2, -2, android.view.Gravity.TOP | android.view.Gravity.LEFT);
+        epBarParams.setMargins((int)dpToPx(24), (int)dpToPx(76), 0, 0);
+        root.addView(epBar, epBarParams);
 
         // Room badge
         roomLabel = new android.widget.TextView(this);
@@ -232,9 +233,9 @@ public final class PlayerActivity extends BaseActivity {
         // text would read null, but it stays hidden.
         roomLabel.setVisibility(roomCode != null ? android.view.View.VISIBLE : android.view.View.GONE);
         roomLabel.setText("سهرية · الكود " + roomCode);
-        android.widget.FrameLayout.LayoutParams rlp = new android.widget.FrameLayout.LayoutParams(-2, -2, android.view.Gravity.TOP | android.view.Gravity.CENTER_HORIZONTAL);
-        rlp.topMargin = (int)dpToPx(14);
-        root.addView(roomLabel, rlp);
+        android.widget.FrameLayout.LayoutParams roomParams = new android.widget.FrameLayout.LayoutParams(-2, -2, android.view.Gravity.TOP | android.view.Gravity.CENTER_HORIZONTAL);
+        roomParams.topMargin = (int)dpToPx(14);
+        root.addView(roomLabel, roomParams);
 
         // A room code without a room key hides the episode buttons entirely.
         if (roomCode != null && roomKey == null) {
@@ -247,17 +248,17 @@ public final class PlayerActivity extends BaseActivity {
 
         // The http data source factory gets a user-agent string and 20 s connect and 30 s read
         // timeouts. It is then handed, with the extractor factory, to the media source factory.
-        DefaultHttpDataSource.Factory ua = new DefaultHttpDataSource.Factory();
-        ua.setUserAgent("EldaNo/1.0 (Android)");
-        ua.setAllowCrossProtocolRedirects(true);
-        ua.setConnectTimeoutMs(20000);
-        ua.setReadTimeoutMs(30000);
-        DefaultRenderersFactory rf = new DefaultRenderersFactory(this);
-        rf.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
+        DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
+        httpFactory.setUserAgent("EldaNo/1.0 (Android)");
+        httpFactory.setAllowCrossProtocolRedirects(true);
+        httpFactory.setConnectTimeoutMs(20000);
+        httpFactory.setReadTimeoutMs(30000);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
+        renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
 
-        ExoPlayer.Builder builder = new ExoPlayer.Builder(this, rf);
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this, renderersFactory);
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
-        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(ua, extractorsFactory);
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(httpFactory, extractorsFactory);
         builder.setMediaSourceFactory(mediaSourceFactory);
         builder.setSeekBackIncrementMs(10000L);
         builder.setSeekForwardIncrementMs(10000L);
@@ -307,16 +308,16 @@ public final class PlayerActivity extends BaseActivity {
         // hidden when the text is null or StringsKt.isBlank returns true for it.
         subText.setText(episodes.size() > 1 ? ep.label : "");
         subText.setVisibility(subText.getText() != null && !StringsKt.isBlank(subText.getText()) ? android.view.View.VISIBLE : android.view.View.GONE);
-        String s = seriesName;
+        String series = seriesName;
         // Stores this episode's url under last_ plus the series name; skipped when no series name
         // was passed.
-        if (s != null) getSharedPreferences("eldano_memory",0).edit().putString("last_"+s, ep.url).apply();
+        if (series != null) getSharedPreferences("eldano_memory", Context.MODE_PRIVATE).edit().putString("last_"+series, ep.url).apply();
 
         // Replace the playlist with this episode's media item
         player.setMediaItem(MediaItem.fromUri(ep.url));
 
         // Resume where this episode was left, outside rooms
-        long savedPos = getSharedPreferences("eldano_memory",0).getLong("pos_" + ep.url.hashCode(), 0L);
+        long savedPos = getSharedPreferences("eldano_memory", Context.MODE_PRIVATE).getLong("pos_" + ep.url.hashCode(), 0L);
         if (savedPos > 5000L && roomCode == null) {
             player.seekTo(savedPos);
         }
@@ -349,25 +350,25 @@ public final class PlayerActivity extends BaseActivity {
                 // PlaybackStore.save gets the current url, getCurrentPosition() and getDuration().
                 // History is rewritten only when an entry is set.
                 PlaybackStore.save(this, episodes.get(currentIndex).url, player.getCurrentPosition(), durMs);
-                Item en = entry;
-                if (en != null) {
-                    java.util.List<WatchRecord> hist = PlaybackStore.loadHistory(this);
-                    java.util.List<WatchRecord> hl = new ArrayList<>();
+                Item current = entry;
+                if (current != null) {
+                    java.util.List<WatchRecord> history = PlaybackStore.loadHistory(this);
+                    java.util.List<WatchRecord> others = new ArrayList<>();
                     // Drops every record whose item type equals the entry's and for which
                     // Intrinsics.areEqual on the two ids returns true. The current record is then
                     // added at the front.
-                    for (WatchRecord h : hist) if (!(h.item.type.equals(en.type) && Intrinsics.areEqual(h.item.id, en.id))) hl.add(h);
-                    java.util.List<WatchRecord> nh = CollectionsKt.toMutableList(hl);
+                    for (WatchRecord record : history) if (!(record.item.type.equals(current.type) && Intrinsics.areEqual(record.item.id, current.id))) others.add(record);
+                    java.util.List<WatchRecord> records = CollectionsKt.toMutableList(others);
                     long pos = player.getCurrentPosition();
                     // A vod record is re-added only while at least 120000 ms remain: with duration
                     // 3,000,000 and position 2,900,000, only 100,000 remain and it stays out.
                     // Other types are always re-added.
-                    if (!en.type.equals("vod") || durMs <= 0 || durMs - pos >= 120000)
-                        nh.add(0, new WatchRecord(en, episodes.get(currentIndex).label, episodes.get(currentIndex).url, pos, durMs));
+                    if (!current.type.equals("vod") || durMs <= 0 || durMs - pos >= 120000)
+                        records.add(0, new WatchRecord(current, episodes.get(currentIndex).label, episodes.get(currentIndex).url, pos, durMs));
                     org.json.JSONArray arr = new org.json.JSONArray();
-                    for (WatchRecord h : (java.util.List<WatchRecord>) CollectionsKt.take(nh, 20))
-                        arr.put(new org.json.JSONObject().put("t",h.item.type).put("i",h.item.id).put("n",h.item.title).put("p",h.item.image).put("vu",h.item.url).put("l",h.label).put("u",h.url).put("pos",h.position).put("dur",h.duration));
-                    getSharedPreferences("eldano_memory",0).edit().putString("history", arr.toString()).apply();
+                    for (WatchRecord record : CollectionsKt.take(records, 20))
+                        arr.put(new org.json.JSONObject().put("t",record.item.type).put("i",record.item.id).put("n",record.item.title).put("p",record.item.image).put("vu",record.item.url).put("l",record.label).put("u",record.url).put("pos",record.position).put("dur",record.duration));
+                    getSharedPreferences("eldano_memory", Context.MODE_PRIVATE).edit().putString("history", arr.toString()).apply();
                 }
             }
         } catch (Throwable thrown) {
@@ -389,21 +390,21 @@ public final class PlayerActivity extends BaseActivity {
      * When focused, both get a 3 dp stroke, and the 21 dp radius is half the 42 dp height.
      */
     public final android.widget.TextView createButton(String text, boolean primary, Function0<Unit> click) {
-        android.widget.TextView b = new android.widget.TextView(this);
-        b.setText(text);
-        b.setTextSize(14);
-        b.setGravity(android.view.Gravity.CENTER);
-        b.setFocusable(true);
-        b.setClickable(true);
-        b.setTextColor(primary ? 0xFF1E0A3C : 0xFFFFFFFF);
+        android.widget.TextView button = new android.widget.TextView(this);
+        button.setText(text);
+        button.setTextSize(14);
+        button.setGravity(android.view.Gravity.CENTER);
+        button.setFocusable(true);
+        button.setClickable(true);
+        button.setTextColor(primary ? 0xFF1E0A3C : 0xFFFFFFFF);
         // Extra-bold app font (weight 800 where variable fonts are supported)
         if (Build.VERSION.SDK_INT >= 26) {
-            b.setTypeface(UiHelpersKt.appTypeface(this));
-            b.setFontVariationSettings("'wght' 800");
+            button.setTypeface(UiHelpersKt.appTypeface(this));
+            button.setFontVariationSettings("'wght' 800");
         } else {
-            b.setTypeface(Typeface.create(UiHelpersKt.appTypeface(this), Typeface.BOLD));
+            button.setTypeface(Typeface.create(UiHelpersKt.appTypeface(this), Typeface.BOLD));
         }
-        b.setPadding((int)dpToPx(16), 0, (int)dpToPx(16), 0);
+        button.setPadding((int)dpToPx(16), 0, (int)dpToPx(16), 0);
         android.graphics.drawable.StateListDrawable sld = new android.graphics.drawable.StateListDrawable();
         android.graphics.drawable.GradientDrawable focused = new android.graphics.drawable.GradientDrawable();
         focused.setColor(primary ? 0xFFFFFFFF : 0x55FFFFFF);
@@ -411,11 +412,11 @@ public final class PlayerActivity extends BaseActivity {
         focused.setStroke((int)dpToPx(3), 0xFFE1306C);
         sld.addState(new int[]{android.R.attr.state_focused}, focused);
         sld.addState(new int[]{}, GradientDrawables.createRoundedSolid(primary ? 0xFFFFFFFF : 0x33FFFFFF, dpToPx(21)));
-        b.setBackground(sld);
-        b.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, (int)dpToPx(42)));
+        button.setBackground(sld);
+        button.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, (int)dpToPx(42)));
         // The click action is wrapped in an ActionClickListener with code 3.
-        b.setOnClickListener(new ActionClickListener(click, 3));
-        return b;
+        button.setOnClickListener(new ActionClickListener(click, 3));
+        return button;
     }
 
     // Rethrows any throwable unchanged, checked ones included
