@@ -544,7 +544,7 @@ class DetailActivity : BaseActivity() {
         label.textSize = size
         label.setTextColor(color)
         if (weight > 0) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 label.typeface = appTypeface(this)
                 label.fontVariationSettings = "'wght' $weight"
             } else {

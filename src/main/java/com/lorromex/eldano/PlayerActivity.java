@@ -37,6 +37,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -155,7 +156,7 @@ public final class PlayerActivity extends BaseActivity {
         pv.setShowNextButton(false);
         pv.setShowPreviousButton(false);
         pv.setShowSubtitleButton(true);
-        root.addView(pv, new android.widget.FrameLayout.LayoutParams(-1, -1));
+        root.addView(pv, new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         android.widget.ImageView watermark = new android.widget.ImageView(this);
         watermark.setImageResource(R.drawable.watermark);
@@ -166,7 +167,7 @@ public final class PlayerActivity extends BaseActivity {
         // wider screens and leanback devices get 30 dp.
         float wmBaseDp = (cfg.smallestScreenWidthDp < 600 && !getPackageManager().hasSystemFeature("android.software.leanback")) ? 24f : 30f;
         int watermarkHeight = (int)dpToPx(wmBaseDp);
-        android.widget.FrameLayout.LayoutParams watermarkParams = new android.widget.FrameLayout.LayoutParams(-2, watermarkHeight, android.view.Gravity.TOP | android.view.Gravity.RIGHT);
+        android.widget.FrameLayout.LayoutParams watermarkParams = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, watermarkHeight, android.view.Gravity.TOP | android.view.Gravity.RIGHT);
         watermarkParams.setMargins(0, (int)dpToPx(16), (int)dpToPx(18), 0);
         root.addView(watermark, watermarkParams);
 
@@ -199,7 +200,7 @@ public final class PlayerActivity extends BaseActivity {
         subText.setTextColor(0xDDFFFFFF);
         titles.addView(subText);
         top.addView(titles);
-        root.addView(top, new android.widget.FrameLayout.LayoutParams(-1, -2, android.view.Gravity.TOP));
+        root.addView(top, new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP));
 
         // Episode navigation row
         epBar = new android.widget.LinearLayout(this);
@@ -212,11 +213,11 @@ public final class PlayerActivity extends BaseActivity {
             android.widget.TextView prevBtn = createButton("الحلقة اللي قبل", false, new SeekAction(this, 0));
             eb.addView(prevBtn);
             android.widget.TextView nextBtn = createButton("الحلقة الجاية", true, new SeekAction(this, 1));
-            android.widget.LinearLayout.LayoutParams nextParams = new android.widget.LinearLayout.LayoutParams(-2, (int)dpToPx(42));
+            android.widget.LinearLayout.LayoutParams nextParams = new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int)dpToPx(42));
             nextParams.setMarginStart((int)dpToPx(10));
             eb.addView(nextBtn, nextParams);
         }
-        android.widget.FrameLayout.LayoutParams epBarParams = new android.widget.FrameLayout.LayoutParams(-2, -2, android.view.Gravity.TOP | android.view.Gravity.LEFT);
+        android.widget.FrameLayout.LayoutParams epBarParams = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP | android.view.Gravity.LEFT);
         epBarParams.setMargins((int)dpToPx(24), (int)dpToPx(76), 0, 0);
         root.addView(epBar, epBarParams);
 
@@ -233,7 +234,7 @@ public final class PlayerActivity extends BaseActivity {
         // text would read null, but it stays hidden.
         roomLabel.setVisibility(roomCode != null ? android.view.View.VISIBLE : android.view.View.GONE);
         roomLabel.setText("سهرية · الكود " + roomCode);
-        android.widget.FrameLayout.LayoutParams roomParams = new android.widget.FrameLayout.LayoutParams(-2, -2, android.view.Gravity.TOP | android.view.Gravity.CENTER_HORIZONTAL);
+        android.widget.FrameLayout.LayoutParams roomParams = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.TOP | android.view.Gravity.CENTER_HORIZONTAL);
         roomParams.topMargin = (int)dpToPx(14);
         root.addView(roomLabel, roomParams);
 
@@ -398,7 +399,7 @@ public final class PlayerActivity extends BaseActivity {
         button.setClickable(true);
         button.setTextColor(primary ? 0xFF1E0A3C : 0xFFFFFFFF);
         // Extra-bold app font (weight 800 where variable fonts are supported)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             button.setTypeface(UiHelpersKt.appTypeface(this));
             button.setFontVariationSettings("'wght' 800");
         } else {
@@ -413,7 +414,7 @@ public final class PlayerActivity extends BaseActivity {
         sld.addState(new int[]{android.R.attr.state_focused}, focused);
         sld.addState(new int[]{}, GradientDrawables.createRoundedSolid(primary ? 0xFFFFFFFF : 0x33FFFFFF, dpToPx(21)));
         button.setBackground(sld);
-        button.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, (int)dpToPx(42)));
+        button.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int)dpToPx(42)));
         // The click action is wrapped in an ActionClickListener with code 3.
         button.setOnClickListener(new ActionClickListener(click, 3));
         return button;
