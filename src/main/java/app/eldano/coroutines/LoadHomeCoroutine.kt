@@ -1,6 +1,6 @@
 /*
  * Fetches VOD categories, then series categories, and tags each category with its kind. It
- * interleaves them into allItems, then builds the hero and the rows. Any exception along the way
+ * interleaves them into allCategories, then builds the hero and the rows. Any exception along the way
  * hides the loader and appends an error label to the rows.
  */
 package app.eldano.coroutines
@@ -13,7 +13,7 @@ import util.dp
 
 /**
  * Loads the VOD and series categories, interleaves them (series row, VOD row,
- * series row, VOD row …) into [HomeActivity.allItems] and then builds the screen.
+ * series row, VOD row …) into [HomeActivity.allCategories] and then builds the screen.
  * On failure the loader is hidden and the error message is shown in the rows.
  */
 suspend fun HomeActivity.loadHomeCoroutine() {
@@ -38,9 +38,9 @@ suspend fun HomeActivity.loadHomeCoroutine() {
             seriesTagged.getOrNull(index)?.let { mixed.add(it) }
             vodTagged.getOrNull(index)?.let { mixed.add(it) }
         }
-        allItems = mixed
+        allCategories = mixed
 
-        // Runs only after allItems is assigned, and an exception thrown here is handled by the
+        // Runs only after allCategories is assigned, and an exception thrown here is handled by the
         // same catch.
         loadHero()
         loadRows()

@@ -2,7 +2,7 @@
  * Builds and runs the main home screen. It is a scrolling column with a greeting header, a hero
  * banner, a strip of category chips, personal rows and one horizontal poster row per content
  * category. A navigation bar floats at the bottom on phones and becomes a vertical strip on the
- * end edge on tablets. onCreate assembles the views and launches LoadHomeCoroutine; allItems,
+ * end edge on tablets. onCreate assembles the views and launches loadHomeCoroutine; allCategories,
  * selectedCategory and the two tab maps are the shared state that loadRows, refreshTopRows,
  * loadHero and updateFilterStyles read to rebuild their parts of the screen. The exit and account
  * dialogs are built entirely in code, and on tablets D-pad focus is steered toward the navigation
@@ -124,7 +124,7 @@ class HomeActivity : BaseActivity() {
      * Navigation tabs keyed by category; only Category.ALL gets an entry, so focus lookups for any
      * other category fall back to the ALL tab.
      */
-    val filterTabs = HashMap<Category, TextView>()
+    val navTabs = HashMap<Category, TextView>()
     /**
      * Drives both the filter in loadRows and whether refreshTopRows shows personal rows, which
      * happens only for ALL.
@@ -134,7 +134,7 @@ class HomeActivity : BaseActivity() {
      * Pairs of content type and category; loadRows treats the type "vod" as movies and "series" as
      * series, and loadHero prefers the first series entry.
      */
-    var allItems: List<Pair<String, CategoryEntry>> = emptyList()
+    var allCategories: List<Pair<String, CategoryEntry>> = emptyList()
     /**
      * Signature of the personal rows last shown; it starts empty and every computed key contains
      * at least the "|" separator, so the first refreshTopRows always rebuilds.
@@ -174,13 +174,13 @@ class HomeActivity : BaseActivity() {
         val hero = FrameLayout(this); hero.background = createGradient(intArrayOf(0XFF7B2FF7.toInt(), 0XFFE1306C.toInt(), 0XFFFF8A00.toInt()), dp(28f).toFloat(), GradientDrawable.Orientation.TL_BR); hero.clipToOutline = true; hero.elevation = dp(6f).toFloat(); heroBox = hero
         content.addView(hero, LinearLayout.LayoutParams(-1, dp(if (isTablet()) 210f else 200f)).apply { topMargin = dp(14f) })
         val cats = LinearLayout(this)
-        // Each chip starts in its category colour from item.code; its listener is a
+        // Each chip starts in its category colour from category.code; its listener is a
         // FilterSelectListener built with argument 1, while the navigation tab below uses argument
         // 0.
-        Category.values().forEach { item ->
-            val tab = createTextView(item.label, 15f, item.code, 700).apply { gravity = Gravity.CENTER; setPadding(dp(18f), 0, dp(18f), 0); isFocusable = true; isClickable = true }
-            tab.setOnClickListener(FilterSelectListener(this, item, 1))
-            categoryTabs[item] = tab
+        Category.values().forEach { category ->
+            val tab = createTextView(category.label, 15f, category.code, 700).apply { gravity = Gravity.CENTER; setPadding(dp(18f), 0, dp(18f), 0); isFocusable = true; isClickable = true }
+            tab.setOnClickListener(FilterSelectListener(this, category, 1))
+            categoryTabs[category] = tab
             cats.addView(tab, LinearLayout.LayoutParams(-2, dp(46f)).apply { marginEnd = dp(8f) })
         }
         // The HorizontalScrollView lets the chip strip grow wider than the screen instead of
@@ -192,7 +192,7 @@ class HomeActivity : BaseActivity() {
         // Shown while the first load runs; because it lives inside rows, the first loadRows call
         // removes it together with everything else.
         loadingBar = ProgressBar(this).apply { indeterminateTintList = ColorStateList.valueOf(0XFFE1306C.toInt()) }; rows.addView(loadingBar, LinearLayout.LayoutParams(dp(40f), dp(40f)).apply { gravity = Gravity.CENTER_HORIZONTAL; topMargin = dp(40f) })
-        // Only the home entry is a filter tab that goes into filterTabs; the other bar entries
+        // Only the home entry is a filter tab that goes into navTabs; the other bar entries
         // below are plain actions.
         val navButtons = listOf(Category.ALL to "الرئيسية")
         val bar = LinearLayout(this)
@@ -203,7 +203,7 @@ class HomeActivity : BaseActivity() {
             val tab = createTextView(nav.second, 14f, 0XFFB9A8D8.toInt(), 700).apply { gravity = Gravity.CENTER; isFocusable = true; isClickable = true }
             tab.setOnClickListener(FilterSelectListener(this, nav.first, 0))
             if (isTablet()) tab.setPadding(dp(4f), 0, dp(4f), 0)
-            filterTabs[nav.first] = tab
+            navTabs[nav.first] = tab
             // On tablets the tabs stack at full strip width, 48dp high with 8dp gaps; on phones
             // they share the bar width equally through weight 1.
             bar.addView(tab, if (isTablet()) LinearLayout.LayoutParams(-1, dp(48f)).apply { bottomMargin = dp(8f) } else LinearLayout.LayoutParams(0, dp(48f), 1f).apply { marginStart = dp(3f); marginEnd = dp(3f) })
@@ -231,7 +231,7 @@ class HomeActivity : BaseActivity() {
         // Tabs are styled before the content is set, so the initial ALL selection is visible from
         // the first frame.
         root.addView(bar); updateFilterStyles(); setContentView(root); AppUpdater.checkUpdate(this, lifecycleScope, true)
-        // LoadHomeCoroutine receives this activity and is tied to lifecycleScope, so it is
+        // loadHomeCoroutine receives this activity and is tied to lifecycleScope, so it is
         // cancelled when the activity is destroyed.
         lifecycleScope.launch { loadHomeCoroutine() }
     }
@@ -284,14 +284,14 @@ class HomeActivity : BaseActivity() {
                 }
                 // Moving out of the row (or nowhere to go) jumps to the navigation bar
                 if (next == null) {
-                    (filterTabs[selectedCategory] ?: filterTabs[Category.ALL])?.requestFocus()
+                    (navTabs[selectedCategory] ?: navTabs[Category.ALL])?.requestFocus()
                     return true
                 }
             }
             // Back from anywhere outside the strip only moves focus to the strip and is consumed;
             // Back pressed inside the strip falls through to the default dispatch.
             if (event.keyCode == KeyEvent.KEYCODE_BACK && !inNav) {
-                (filterTabs[selectedCategory] ?: filterTabs[Category.ALL])?.requestFocus()
+                (navTabs[selectedCategory] ?: navTabs[Category.ALL])?.requestFocus()
                 return true
             }
         }
@@ -372,14 +372,14 @@ class HomeActivity : BaseActivity() {
      * lose their background.
      */
     fun updateFilterStyles() {
-        categoryTabs.forEach { (item, view) ->
-            val active = item == selectedCategory
+        categoryTabs.forEach { (category, view) ->
+            val active = category == selectedCategory
             view.background = createRoundedSolid(if (active) 0XFFFFFFFF.toInt() else 0XFF1A1824.toInt(), dp(16f).toFloat())
-            view.setTextColor(if (active) 0XFF1E0A3C.toInt() else item.code)
+            view.setTextColor(if (active) 0XFF1E0A3C.toInt() else category.code)
             view.foreground = createRoundedSelector(16f)
         }
-        filterTabs.forEach { (item, view) ->
-            val active = item == selectedCategory
+        navTabs.forEach { (category, view) ->
+            val active = category == selectedCategory
             view.background = if (active) createGradient(intArrayOf(0XFFFF8A00.toInt(), 0XFFE1306C.toInt()), dp(24f).toFloat(), GradientDrawable.Orientation.RIGHT_LEFT) else null
             view.setTextColor(if (active) Color.WHITE else 0XFFB9A8D8.toInt())
             view.foreground = createRoundedSelector(24f)
@@ -600,17 +600,17 @@ class HomeActivity : BaseActivity() {
     }
 
     /**
-     * Rebuilds the category rows for selectedCategory from allItems. Each row gets an empty
-     * PosterAdapter, and all rows are handed as triples to a new ResolveItemsCoroutine kept in
+     * Rebuilds the category rows for selectedCategory from allCategories. Each row gets an empty
+     * PosterAdapter, and all rows are handed as triples to a new resolveItemsCoroutine job in
      * loadJob.
      */
     fun loadRows() {
         loadJob?.cancel()
         // Focus moves to the home tab before the rows are removed, so it lands on a view that
         // stays on screen.
-        if (rows.hasFocus()) filterTabs[Category.ALL]?.requestFocus()
+        if (rows.hasFocus()) navTabs[Category.ALL]?.requestFocus()
         rows.removeAllViews()
-        val items = allItems.filter {
+        val categories = allCategories.filter {
             when (selectedCategory) {
                 Category.ALL -> true
                 Category.FILMS -> it.first == "vod"
@@ -623,9 +623,9 @@ class HomeActivity : BaseActivity() {
         }
         // With nothing to show, a single message replaces the rows and no resolve job starts, so
         // loadJob still refers to the cancelled previous job.
-        if (items.isEmpty()) { rows.addView(createTextView("ما فماش حاجة هنا توا.", 15f, 0XFF8C7BA8.toInt(), 0).apply { gravity = Gravity.CENTER; setPadding(0, dp(40f), 0, 0) }); return }
-        // At most 40 categories become rows, in allItems order.
-        val rowList = items.take(40).map { entry ->
+        if (categories.isEmpty()) { rows.addView(createTextView("ما فماش حاجة هنا توا.", 15f, 0XFF8C7BA8.toInt(), 0).apply { gravity = Gravity.CENTER; setPadding(0, dp(40f), 0, 0) }); return }
+        // At most 40 categories become rows, in allCategories order.
+        val rowList = categories.take(40).map { entry ->
             val isSeries = entry.first == "series"
             rows.addView(LinearLayout(this).apply {
                 gravity = Gravity.CENTER_VERTICAL
@@ -657,7 +657,7 @@ class HomeActivity : BaseActivity() {
         val key = continueItems.joinToString(transform = FieldMapper(3) as (WatchRecord) -> CharSequence) + "|" + favoriteItems.joinToString(transform = FieldMapper(4) as (Item) -> CharSequence)
         if (key == lastRowsKey) return
         lastRowsKey = key
-        if (topRows.hasFocus()) filterTabs[Category.ALL]?.requestFocus()
+        if (topRows.hasFocus()) navTabs[Category.ALL]?.requestFocus()
         topRows.removeAllViews()
         // For other categories both lists are empty and the key is "|"; the rows are cleared and
         // nothing is added.
@@ -679,7 +679,7 @@ class HomeActivity : BaseActivity() {
     }
 
     suspend fun loadHero() {
-        val source = allItems.firstOrNull { it.first == "series" } ?: allItems.firstOrNull() ?: return
+        val source = allCategories.firstOrNull { it.first == "series" } ?: allCategories.firstOrNull() ?: return
         // runCatching turns any exception from the request into null, which the next step treats
         // like an empty result.
         val items = runCatching {
