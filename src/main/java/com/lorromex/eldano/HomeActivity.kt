@@ -50,7 +50,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import util.appTypeface
 import android.app.Dialog
 import android.content.Intent
@@ -156,7 +155,7 @@ class HomeActivity : BaseActivity() {
         if (isTablet()) content.setPaddingRelative(basePadding + dp(20f), dp(22f), basePadding + dp(92f), dp(40f)) else content.setPadding(basePadding, dp(26f), basePadding, dp(120f))
         scroll.addView(content); root.addView(scroll, FrameLayout.LayoutParams(-1, -1))
         val header = LinearLayout(this); header.gravity = Gravity.CENTER_VERTICAL
-        val hello = TextView(this); isTablet(); hello.applyTextSize(24f)
+        val hello = TextView(this); hello.applyTextSize(24f)
         // The hello view is wrapped in a frame with weight 1, so it takes all the width left after
         // the search and account buttons.
         header.addView(FrameLayout(this).apply { addView(hello, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_VERTICAL or Gravity.START)) }, LinearLayout.LayoutParams(0, -2, 1f))
@@ -317,7 +316,7 @@ class HomeActivity : BaseActivity() {
         val badge = FrameLayout(this)
         badge.background = GradientDrawable().apply { shape = GradientDrawable.OVAL; setColor(Color.WHITE) }
         badge.elevation = dpToPx(this, 6f)
-        badge.addView(ImageView(badge.context).apply { setImageResource(2131230920) }, FrameLayout.LayoutParams(dpToPx(this, 34f).toInt(), dpToPx(this, 34f).toInt(), Gravity.CENTER))
+        badge.addView(ImageView(badge.context).apply { setImageResource(R.drawable.logo_view) }, FrameLayout.LayoutParams(dpToPx(this, 34f).toInt(), dpToPx(this, 34f).toInt(), Gravity.CENTER))
         header.addView(badge, FrameLayout.LayoutParams(dpToPx(this, 74f).toInt(), dpToPx(this, 74f).toInt(), Gravity.CENTER))
         val body = LinearLayout(this)
         body.orientation = LinearLayout.VERTICAL
@@ -701,7 +700,7 @@ class HomeActivity : BaseActivity() {
         val image = item.image
         // A blank image skips loading, leaving only the gradient.
         if (!image.isBlank()) {
-            (Glide.with(this).load(image).centerCrop() as RequestBuilder<*>).into(poster)
+            Glide.with(this).load(image).centerCrop().into(poster)
         }
         val size = if (isTablet()) 170f else 160f
         // The poster is 0.7 times as wide as it is tall: 112 × 160dp on phones and 119 × 170dp on
@@ -731,7 +730,7 @@ class HomeActivity : BaseActivity() {
         play.foreground = createRoundedSelector(22f)
         // The play button passes the chosen item to TargetClickListener with argument 4.
         play.setOnClickListener(TargetClickListener(this, 4, item))
-        play.addView(ImageView(play.context).apply { setImageResource(2131230923) }, LinearLayout.LayoutParams(dp(14f), dp(14f)))
+        play.addView(ImageView(play.context).apply { setImageResource(R.drawable.ic_play_16) }, LinearLayout.LayoutParams(dp(14f), dp(14f)))
         val playText = createTextView("شغّل", 15f, 0XFF1E0A3C.toInt(), 800)
         playText.setPadding(dp(6f), 0, 0, 0)
         play.addView(playText)
