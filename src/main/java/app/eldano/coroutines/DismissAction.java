@@ -17,28 +17,28 @@ public final class DismissAction implements Function0<Unit> {
     public final Ref.ObjectRef holder;
     public final int mode;
 
-    public DismissAction(Ref.ObjectRef patternHolder, int i) {
-        this.mode = i;
-        this.holder = patternHolder;
+    public DismissAction(Ref.ObjectRef holder, int mode) {
+        this.mode = mode;
+        this.holder = holder;
     }
 
     @Override
     public final Unit invoke() {
         switch (this.mode) {
             case 0:
-                Object obj = this.holder.element;
+                Object exitDialog = this.holder.element;
                 // A dismiss with an empty holder doesn't return quietly; it ends in a throw.
-                if (obj != null) {
-                    ((Dialog) obj).dismiss();
+                if (exitDialog != null) {
+                    ((Dialog) exitDialog).dismiss();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("dlg");
                     throw null;
                 }
                 return Unit.INSTANCE;
             case 1:
-                Object obj2 = this.holder.element;
-                if (obj2 != null) {
-                    ((Dialog) obj2).dismiss();
+                Object accountDialog = this.holder.element;
+                if (accountDialog != null) {
+                    ((Dialog) accountDialog).dismiss();
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("dlg");
                     throw null;

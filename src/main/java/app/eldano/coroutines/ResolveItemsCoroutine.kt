@@ -10,8 +10,8 @@ import app.remote.RemoteApi
  * Fills each row's adapter, one row after another, with up to 40 items of its
  * category; a row whose request fails gets an empty list.
  */
-suspend fun resolveItemsCoroutine(items: List<Triple<String, CategoryEntry, PosterAdapter>>) {
-    items.forEach { (type, category, posterAdapter) ->
+suspend fun resolveItemsCoroutine(rows: List<Triple<String, CategoryEntry, PosterAdapter>>) {
+    rows.forEach { (type, category, posterAdapter) ->
         val result = runCatching {
             if (type == "series") RemoteApi.getSeries(category.id) else RemoteApi.getVods(category.id)
         }.getOrDefault(emptyList())
