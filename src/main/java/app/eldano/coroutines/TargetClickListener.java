@@ -8,6 +8,7 @@
 package app.eldano.coroutines;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -114,7 +115,7 @@ public final class TargetClickListener implements View.OnClickListener {
                     }
                     // apply updates the preferences in memory at once and writes to disk in the
                     // background, so the click does not wait on storage.
-                    activity.getSharedPreferences("eldano_memory", 0).edit().putString("mylist", array.toString())
+                    activity.getSharedPreferences("eldano_memory", Context.MODE_PRIVATE).edit().putString("mylist", array.toString())
                             .apply();
                     String label = removed == 0 ? "✓ في قائمتي" : "+ قائمتي";
                     ((TextView) owner).setText(label);
