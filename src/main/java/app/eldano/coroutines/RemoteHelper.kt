@@ -79,35 +79,35 @@ class RemoteHelper {
          * Turns density-independent units into pixels; for example, 10 at density 3.0 gives 30.
          */
         @JvmStatic
-        fun dp(k: BaseActivity, v: Float): Float = v * k.resources.displayMetrics.density
+        fun dp(activity: BaseActivity, value: Float): Float = value * activity.resources.displayMetrics.density
 
         /**
          * The radii array follows GradientDrawable's eight-value layout: x and y pairs for
          * top-left, top-right, bottom-right and bottom-left.
          */
         @JvmStatic
-        fun gradientDrawable(r: FloatArray): GradientDrawable =
+        fun gradientDrawable(radii: FloatArray): GradientDrawable =
             GradientDrawable(GradientDrawable.Orientation.TL_BR, intArrayOf(0xFF7B2FF7.toInt(), 0xFFE1306C.toInt(), 0xFFFF8A00.toInt())).apply {
-                cornerRadii = r
+                cornerRadii = radii
             }
 
         @JvmStatic
-        fun makeCircle(k: BaseActivity, sizeDp: Float, gravity: Int): View =
-            View(k).apply {
+        fun makeCircle(activity: BaseActivity, sizeDp: Float, gravity: Int): View =
+            View(activity).apply {
                 background = GradientDrawable().apply { shape = GradientDrawable.OVAL; setColor(0x22FFFFFF.toInt()) }
-                layoutParams = FrameLayout.LayoutParams(dp(k, sizeDp).toInt(), dp(k, sizeDp).toInt(), gravity)
+                layoutParams = FrameLayout.LayoutParams(dp(activity, sizeDp).toInt(), dp(activity, sizeDp).toInt(), gravity)
             }
 
         @JvmStatic
         fun startPlayer(
-            k: Context, entry: Item, episodes: List<Media>,
+            context: Context, entry: Item, episodes: List<Media>,
             startIndex: Int, roomId: String?, roomKey: String?
         ) {
             // The item and the episode list go to PlayerActivity through static fields, not
             // through the intent, and are set before the intent is sent.
             PlayerActivity.pendingEpisodes = episodes
             PlayerActivity.pendingEntry = entry
-            k.startActivity(Intent(k, PlayerActivity::class.java).apply {
+            context.startActivity(Intent(context, PlayerActivity::class.java).apply {
                 putExtra("title", entry.title)
                 putExtra("index", startIndex)
                 // The series id is passed only when the entry's type is "series"; otherwise the
@@ -126,8 +126,8 @@ class RemoteHelper {
 
         @JvmStatic
         fun makeTextView(
-            k: BaseActivity, text: CharSequence, sizeSp: Float, color: Int, weight: Int
-        ): TextView = TextView(k).apply {
+            activity: BaseActivity, text: CharSequence, sizeSp: Float, color: Int, weight: Int
+        ): TextView = TextView(activity).apply {
             this.text = text
             textSize = sizeSp
             setTextColor(color)
@@ -136,17 +136,17 @@ class RemoteHelper {
             // plain bold.
             if (weight > 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    typeface = appTypeface(k)
+                    typeface = appTypeface(activity)
                     fontVariationSettings = "'wght' $weight"
                 } else {
-                    typeface = Typeface.create(appTypeface(k), Typeface.BOLD)
+                    typeface = Typeface.create(appTypeface(activity), Typeface.BOLD)
                 }
             }
         }
 
         @JvmStatic
-        fun startPlayerSimple(k: Context, entry: Item, episodes: List<Media>, startIndex: Int) =
-            startPlayer(k, entry, episodes, startIndex, null, null)
+        fun startPlayerSimple(context: Context, entry: Item, episodes: List<Media>, startIndex: Int) =
+            startPlayer(context, entry, episodes, startIndex, null, null)
 
         // ── Tiny helpers ─────────────────────────────────────────────────
 
@@ -168,37 +168,37 @@ class RemoteHelper {
         /** Swaps the user/pass path segments of a movie or series stream url for the active credentials. */
         @JvmStatic
         fun rewriteUrl(url: String): String {
-            val si = currentSession ?: return url
+            val creds = currentSession ?: return url
             val match = Regex("^(https?://[^/]+/(?:movie|series)/)([^/]+)/([^/]+)/(.+)$").find(url) ?: return url
-            return "${match.groupValues[1]}${si.user}/${si.pass}/${match.groupValues[4]}"
+            return "${match.groupValues[1]}${creds.user}/${creds.pass}/${match.groupValues[4]}"
         }
 
         // ── Glossy button factory (with proper focus state) ──────────────
 
         @JvmStatic
-        fun makeButton(k: BaseActivity, label: String, primary: Boolean, heightDp: Float, a: () -> Unit): TextView =
-            makeTextView(k, label, if (heightDp < 50f) 15f else 17f,
+        fun makeButton(activity: BaseActivity, label: String, primary: Boolean, heightDp: Float, onClick: () -> Unit): TextView =
+            makeTextView(activity, label, if (heightDp < 50f) 15f else 17f,
                 if (primary) Color.WHITE else 0xFF5B16D9.toInt(), 800).apply {
                 gravity = Gravity.CENTER
                 isFocusable = true; isClickable = true
-                val r = dp(k, 18f)
+                val radius = dp(activity, 18f)
 
                 val def = if (primary) GradientDrawable(
                     GradientDrawable.Orientation.RIGHT_LEFT, intArrayOf(0xFFFF8A00.toInt(), 0xFFE1306C.toInt())
-                ).apply { cornerRadius = r }
-                else GradientDrawables.createRoundedSolid(0xFFF3E8FF.toInt(), r)
+                ).apply { cornerRadius = radius }
+                else GradientDrawables.createRoundedSolid(0xFFF3E8FF.toInt(), radius)
 
                 // The focused look is the resting fill plus a 4dp stroke, so remote or keyboard
                 // focus shows as an outline.
                 val foc = if (primary) GradientDrawable(
                     GradientDrawable.Orientation.RIGHT_LEFT, intArrayOf(0xFFFF8A00.toInt(), 0xFFE1306C.toInt())
                 ).apply {
-                    cornerRadius = r
-                    setStroke(dp(k, 4f).toInt(), 0xFF7B2FF7.toInt())
+                    cornerRadius = radius
+                    setStroke(dp(activity, 4f).toInt(), 0xFF7B2FF7.toInt())
                 }
                 else GradientDrawable().also {
-                    it.setColor(0xFFE9DAFF.toInt()); it.cornerRadius = r
-                    it.setStroke(dp(k, 4f).toInt(), 0xFF7B2FF7.toInt())
+                    it.setColor(0xFFE9DAFF.toInt()); it.cornerRadius = radius
+                    it.setStroke(dp(activity, 4f).toInt(), 0xFF7B2FF7.toInt())
                 }
 
                 // StateListDrawable uses the first state set that matches, so the empty, catch-all
@@ -208,14 +208,14 @@ class RemoteHelper {
                     it.addState(intArrayOf(android.R.attr.state_pressed), foc)
                     it.addState(intArrayOf(), def)
                 }
-                setOnClickListener(ActionClickListener(a, 0))
+                setOnClickListener(ActionClickListener(onClick, 0))
             }
 
         // ── Dialogs ──────────────────────────────────────────────────────
 
         @JvmStatic
-        fun createDialog(k: BaseActivity, root: ViewGroup, fullScreen: Boolean, width: Int): Dialog =
-            Dialog(k).apply {
+        fun createDialog(activity: BaseActivity, root: ViewGroup, fullScreen: Boolean, width: Int): Dialog =
+            Dialog(activity).apply {
                 // The title feature must be turned off before setContentView.
                 requestWindowFeature(Window.FEATURE_NO_TITLE)
                 setContentView(root)
@@ -234,104 +234,104 @@ class RemoteHelper {
 
         @JvmStatic
         fun showDialog(
-            k: BaseActivity, title: String, msg: String?,
-            isPrimaryAction: Pair<String, () -> Unit>?,
-            isSecondaryAction: Pair<String, () -> Unit>?,
+            activity: BaseActivity, title: String, msg: String?,
+            primaryAction: Pair<String, () -> Unit>?,
+            secondaryAction: Pair<String, () -> Unit>?,
             cancelable: Boolean, extra: List<View>
         ): Dialog {
             // The button lambdas use dlg before it is assigned. This works because they only run
             // on click, and that happens after createDialog has filled dlg.
             lateinit var dlg: Dialog
-            val band = FrameLayout(k).also {
+            val band = FrameLayout(activity).also {
                 // Only the two top corners are rounded, matching the panel's 30dp corners; the
                 // band's bottom edge meets the body square.
-                it.background = gradientDrawable(floatArrayOf(dp(k, 30f), dp(k, 30f), dp(k, 30f), dp(k, 30f), 0f, 0f, 0f, 0f))
-                it.addView(makeCircle(k, 150f, Gravity.TOP or Gravity.END).also {
+                it.background = gradientDrawable(floatArrayOf(dp(activity, 30f), dp(activity, 30f), dp(activity, 30f), dp(activity, 30f), 0f, 0f, 0f, 0f))
+                it.addView(makeCircle(activity, 150f, Gravity.TOP or Gravity.END).also {
                     // Shifted 40dp toward the end and 50dp up, so the circle hangs off the band's
                     // top-end corner.
-                    it.translationX = dp(k, 40f); it.translationY = -dp(k, 50f)
+                    it.translationX = dp(activity, 40f); it.translationY = -dp(activity, 50f)
                 })
 
                 // Brand logo inside a white ring
-                FrameLayout(k).let { compose ->
-                    compose.background = GradientDrawable().also {
+                FrameLayout(activity).let { logoRing ->
+                    logoRing.background = GradientDrawable().also {
                         it.setShape(GradientDrawable.OVAL); it.setColor(0xFFFFFFFF.toInt())
                     }
-                    compose.elevation = dp(k, 6f)
-                    compose.addView(
-                        ImageView(compose.context).also {
+                    logoRing.elevation = dp(activity, 6f)
+                    logoRing.addView(
+                        ImageView(logoRing.context).also {
                             it.setImageResource(com.lorromex.eldano.R.drawable.logo_view)
                         },
-                        FrameLayout.LayoutParams(dp(k, 34f).toInt(), dp(k, 34f).toInt(), Gravity.CENTER)
+                        FrameLayout.LayoutParams(dp(activity, 34f).toInt(), dp(activity, 34f).toInt(), Gravity.CENTER)
                     )
-                    it.addView(compose, FrameLayout.LayoutParams(dp(k, 74f).toInt(), dp(k, 74f).toInt(), Gravity.CENTER))
+                    it.addView(logoRing, FrameLayout.LayoutParams(dp(activity, 74f).toInt(), dp(activity, 74f).toInt(), Gravity.CENTER))
                 }
             }
 
             // Records which button gets initial focus: the primary one if it exists, otherwise the
             // secondary one, otherwise none.
-            var myPaused: View? = null
-            val body = LinearLayout(k).also {
+            var firstFocus: View? = null
+            val body = LinearLayout(activity).also {
                 it.orientation = LinearLayout.VERTICAL; it.gravity = Gravity.CENTER_HORIZONTAL
-                it.setPadding(dp(k, 22f).toInt(), dp(k, 22f).toInt(), dp(k, 22f).toInt(), dp(k, 22f).toInt())
+                it.setPadding(dp(activity, 22f).toInt(), dp(activity, 22f).toInt(), dp(activity, 22f).toInt(), dp(activity, 22f).toInt())
 
-                it.addView(makeTextView(k, title, 22f, 0xFF1E0A3C.toInt(), 900).apply { gravity = Gravity.CENTER })
+                it.addView(makeTextView(activity, title, 22f, 0xFF1E0A3C.toInt(), 900).apply { gravity = Gravity.CENTER })
                 // The message goes inside a ScrollView, so long text scrolls instead of pushing
                 // the buttons off screen.
                 if (!msg.isNullOrBlank()) {
-                    val sc = ScrollView(k).also {
-                        it.addView(makeTextView(k, msg, 14f, 0xFF6B5A86.toInt(), 0).apply {
+                    val scroll = ScrollView(activity).also {
+                        it.addView(makeTextView(activity, msg, 14f, 0xFF6B5A86.toInt(), 0).apply {
                             gravity = Gravity.CENTER; setLineSpacing(0f, 1.3f)
                         })
                     }
                     LinearLayout.LayoutParams(LP.MATCH_PARENT, LP.WRAP_CONTENT).apply {
-                        topMargin = dp(k, 6f).toInt(); it.addView(sc, this)
+                        topMargin = dp(activity, 6f).toInt(); it.addView(scroll, this)
                     }
                 }
 
                 extra.forEach { view ->
                     LinearLayout.LayoutParams(LP.MATCH_PARENT, LP.WRAP_CONTENT).apply {
-                        topMargin = dp(k, 14f).toInt(); it.addView(view, this)
+                        topMargin = dp(activity, 14f).toInt(); it.addView(view, this)
                     }
                 }
 
-                if (isPrimaryAction != null)
+                if (primaryAction != null)
                     // Every action first dismisses the dialog and then runs the caller's callback.
-                    makeButton(k, isPrimaryAction.first, true, 54f, { dlg.dismiss(); isPrimaryAction.second() }).also { button ->
-                        it.addView(button, LinearLayout.LayoutParams(LP.MATCH_PARENT, dp(k, 54f).toInt()).also { lp ->
-                            lp.topMargin = dp(k, 20f).toInt()
+                    makeButton(activity, primaryAction.first, true, 54f, { dlg.dismiss(); primaryAction.second() }).also { button ->
+                        it.addView(button, LinearLayout.LayoutParams(LP.MATCH_PARENT, dp(activity, 54f).toInt()).also { lp ->
+                            lp.topMargin = dp(activity, 20f).toInt()
                         })
-                        myPaused = button
+                        firstFocus = button
                     }
-                if (isSecondaryAction != null)
-                    makeButton(k, isSecondaryAction.first, false, 54f, { dlg.dismiss(); isSecondaryAction.second() }).also { button ->
-                        it.addView(button, LinearLayout.LayoutParams(LP.MATCH_PARENT, dp(k, 54f).toInt()).also { lp ->
-                            lp.topMargin = dp(k, if (isPrimaryAction != null) 10f else 20f).toInt()
+                if (secondaryAction != null)
+                    makeButton(activity, secondaryAction.first, false, 54f, { dlg.dismiss(); secondaryAction.second() }).also { button ->
+                        it.addView(button, LinearLayout.LayoutParams(LP.MATCH_PARENT, dp(activity, 54f).toInt()).also { lp ->
+                            lp.topMargin = dp(activity, if (primaryAction != null) 10f else 20f).toInt()
                         })
-                        if (myPaused == null) myPaused = button
+                        if (firstFocus == null) firstFocus = button
                     }
             }
 
-            val panel = LinearLayout(k).also {
+            val panel = LinearLayout(activity).also {
                 it.orientation = LinearLayout.VERTICAL
-                it.background = GradientDrawables.createRoundedSolid(Color.WHITE, dp(k, 30f))
+                it.background = GradientDrawables.createRoundedSolid(Color.WHITE, dp(activity, 30f))
                 // Clipping to the rounded outline trims the band's square bottom corners and
                 // anything overhanging at the panel's edges.
                 it.clipToOutline = true
-                it.addView(band, LinearLayout.LayoutParams(LP.MATCH_PARENT, dp(k, 120f).toInt()))
+                it.addView(band, LinearLayout.LayoutParams(LP.MATCH_PARENT, dp(activity, 120f).toInt()))
                 it.addView(body)
             }
 
             // Landscape uses a fixed 440dp width. Portrait uses the screen width minus 56dp; for
             // example, 1080px at density 3.0 gives 1080 − 168 = 912px.
-            val width = if (k.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
-                dp(k, 440f).toInt() else k.resources.displayMetrics.widthPixels - dp(k, 56f).toInt()
+            val width = if (activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
+                dp(activity, 440f).toInt() else activity.resources.displayMetrics.widthPixels - dp(activity, 56f).toInt()
 
-            dlg = createDialog(k, panel, false, width)
+            dlg = createDialog(activity, panel, false, width)
             dlg.setCancelable(cancelable)
             dlg.show()
             // Focus is requested after show() so the button is attached to a live window.
-            myPaused?.requestFocus()
+            firstFocus?.requestFocus()
             return dlg
         }
     }
@@ -341,7 +341,7 @@ class RemoteHelper {
      * href; every value goes as a string.
      */
     suspend fun pushPlayback(room: String, key: String, pos: Long, playing: Boolean, streamUrl: String, streamHref: String): Int {
-        val r: JSONObject = withContext(
+        val reply: JSONObject = withContext(
             Dispatchers.IO) { PartyPostRequest(
                 mapOf(
                     "action" to "push",
@@ -354,10 +354,10 @@ class RemoteHelper {
                 ), null
             ).invoke(this, null) as JSONObject }
         // A reply without "members" counts as 1.
-        return r.optInt("members", 1)
+        return reply.optInt("members", 1)
     }
 
-    suspend fun loadItems(p: SearchProgressCallback): ArrayList<Pair<Item, String>> {
+    suspend fun loadItems(onProgress: SearchProgressCallback): ArrayList<Pair<Item, String>> {
         // A cached list returns at once, so the progress callback runs only during the first full
         // load.
         cachedList?.let { return it }
@@ -366,16 +366,16 @@ class RemoteHelper {
         // Each category is tagged "series" or "vod", and series come before vod, so series items
         // win when items are deduplicated.
         val pairs = seriesCats.map { "series" to it } + vodCats.map { "vod" to it }
-        val result = Ref.IntRef()
-        val scheduler = Semaphore(4)
+        val loadedCount = Ref.IntRef()
+        val limiter = Semaphore(4)
         // LoadAllCoroutine gets the categories, a shared Semaphore, an IntRef counter and the progress
         // callback; coroutineScope waits until every child it starts has finished.
-        val seriesItems: List<List<Item>> = coroutineScope { LoadAllCoroutine(pairs, scheduler, result, p).run(this) }
+        val itemLists: List<List<Item>> = coroutineScope { LoadAllCoroutine(pairs, limiter, loadedCount, onProgress).run(this) }
         val uniqueItems = ArrayList<Item>().also { list ->
             val seen = HashSet<String>()
             // The key is type joined with id. The first item with a given key is kept, so an item
             // listed under several categories appears once, in first-seen order.
-            for (sublist in seriesItems) for (item in sublist) if (seen.add(item.type + item.id)) list.add(item)
+            for (sublist in itemLists) for (item in sublist) if (seen.add(item.type + item.id)) list.add(item)
         }
         // Each title is normalized once here, so searches can compare against the stored text
         // without doing it again.
@@ -384,37 +384,37 @@ class RemoteHelper {
         return normalizedItems
     }
 
-    suspend fun fetchState(k: Context, room: String): PlaybackState {
-        val r: JSONObject = withContext(
+    suspend fun fetchState(context: Context, room: String): PlaybackState {
+        val reply: JSONObject = withContext(
             Dispatchers.IO) { PartyPostRequest(
                 mapOf(
                     "action" to "state",
                     "room" to room,
-                    "stbid" to AuthStore(k).deviceId()
+                    "stbid" to AuthStore(context).deviceId()
                 ), null
             ).invoke(this, null) as JSONObject }
         // Only the string "1" counts as success. A missing field or any other value throws
         // ServerException with the server's msg, or with the fixed fallback text if msg is absent.
-        if (r.optString("success") != "1") {
-            throw ServerException(r.optString("msg", "الكود هذا موش صحيح، ولا السهرية وفات."), 0)
+        if (reply.optString("success") != "1") {
+            throw ServerException(reply.optString("msg", "الكود هذا موش صحيح، ولا السهرية وفات."), 0)
         }
         // The item is rebuilt from t, i, n and p with an empty fifth field. Missing numbers read
         // as 0, except members, which reads as 1.
         return PlaybackState(
             Item(
-                r.optString("t"),
-                r.optString("i"),
-                r.optString("n"),
-                r.optString("p"),
+                reply.optString("t"),
+                reply.optString("i"),
+                reply.optString("n"),
+                reply.optString("p"),
                 ""
             ),
-            r.optString("u"),
-            r.optString("l"),
-            r.optLong("pos"),
-            r.optString("playing") == "1",
-            r.optLong("at"),
-            r.optLong("now"),
-            r.optInt("members", 1)
+            reply.optString("u"),
+            reply.optString("l"),
+            reply.optLong("pos"),
+            reply.optString("playing") == "1",
+            reply.optLong("at"),
+            reply.optLong("now"),
+            reply.optInt("members", 1)
         )
     }
 
@@ -433,11 +433,11 @@ class RemoteHelper {
         return creds
     }
 
-    suspend fun joinRoom(k: Context, entry: Item, streamUrl: String?, streamHref: String?): Pair<String, String> {
+    suspend fun joinRoom(context: Context, entry: Item, streamUrl: String?, streamHref: String?): Pair<String, String> {
         // The stream url and href may be null, and go into the map as null.
         val body = mapOf(
             "action" to "create",
-            "stbid" to AuthStore(k).deviceId(),
+            "stbid" to AuthStore(context).deviceId(),
             "t" to entry.type,
             "i" to entry.id,
             "n" to entry.title,
@@ -445,25 +445,25 @@ class RemoteHelper {
             "u" to streamUrl,
             "l" to streamHref
         )
-        val r: JSONObject = withContext(Dispatchers.IO) { PartyPostRequest(body, null).invoke(this, null) as JSONObject }
-        if (r.optString("success") != "1") {
-            throw ServerException(r.optString("msg", "صار مشكل."), 0)
+        val reply: JSONObject = withContext(Dispatchers.IO) { PartyPostRequest(body, null).invoke(this, null) as JSONObject }
+        if (reply.optString("success") != "1") {
+            throw ServerException(reply.optString("msg", "صار مشكل."), 0)
         }
         // Returns room and key in that order; a missing field becomes an empty string.
-        return r.optString("room") to r.optString("key")
+        return reply.optString("room") to reply.optString("key")
     }
 
     /**
      * runCatching turns any failure into a failed Result instead of throwing, so callers can
      * ignore errors on leaving.
      */
-    suspend fun leaveRoom(k: Context, room: String): Result<JSONObject> = runCatching {
+    suspend fun leaveRoom(context: Context, room: String): Result<JSONObject> = runCatching {
         withContext(
             Dispatchers.IO) { PartyPostRequest(
                 mapOf(
                     "action" to "leave",
                     "room" to room,
-                    "stbid" to AuthStore(k).deviceId()
+                    "stbid" to AuthStore(context).deviceId()
                 ), null
             ).invoke(this, null) as JSONObject }
     }
