@@ -17,6 +17,8 @@ import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -100,13 +102,13 @@ class ContentCardAdapter(
             }
             setOnFocusChangeListener(FlatFocusScaleListener())
             // Children draw in the order they are added: image, scrim, text, then the 5 dp track
-            // and fill on the bottom edge. -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-            addView(image, FrameLayout.LayoutParams(-1, -1))
-            addView(scrim, FrameLayout.LayoutParams(-1, -1))
-            addView(textBlock, FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM))
+            // and fill on the bottom edge.
+            addView(image, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
+            addView(scrim, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
+            addView(textBlock, FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM))
             addView(
                 track,
-                FrameLayout.LayoutParams(-1, (5 * dp).toInt(), Gravity.BOTTOM)
+                FrameLayout.LayoutParams(MATCH_PARENT, (5 * dp).toInt(), Gravity.BOTTOM)
             )
             addView(
                 progressFill,
@@ -127,19 +129,19 @@ class ContentCardAdapter(
         val item = record.item
 
         holder.titleView.text = item.title
-        // This shadows the parameter: from here on, position is the record's playback position, in
+        // Unlike the adapter position, watched is the record's playback position, in
         // the same units as duration.
-        val position = record.position
+        val watched = record.position
         val duration = record.duration
         // Whole minutes left, rounded down but never below 1 while duration is known. For example,
         // 50,000 ms left floors to 0 and is raised to 1. A duration of 0 or less gives no time
         // text.
-        val leftMs = if (duration > 0) ((duration - position) / 60000).coerceAtLeast(1L) else 0L
+        val leftMinutes = if (duration > 0) ((duration - watched) / 60000).coerceAtLeast(1L) else 0L
         // The label is shown only for series with a non-blank label. The parts are joined with a
         // middle dot, giving an empty string when both are absent.
         val info = listOfNotNull(
             if (item.type != "series" || record.label.isBlank()) null else record.label,
-            if (leftMs > 0) "باقي $leftMs دق" else null
+            if (leftMinutes > 0) "باقي $leftMinutes دق" else null
         ).joinToString(" · ")
         holder.metaView.text = info
         val fill = holder.progressFill
@@ -147,7 +149,7 @@ class ContentCardAdapter(
         // The width matches the 190 dp card width times the watched fraction; halfway through
         // gives 95 dp.
         params.width =
-            if (duration > 0) (190 * dp * position / duration).toInt() else 0
+            if (duration > 0) (190 * dp * watched / duration).toInt() else 0
         fill.layoutParams = params
 
         // Clearing first cancels any load still pending for this recycled holder's previous item,
