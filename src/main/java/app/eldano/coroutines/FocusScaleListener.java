@@ -7,15 +7,15 @@ package app.eldano.coroutines;
 import android.view.View;
 
 public final class FocusScaleListener implements View.OnFocusChangeListener {
-    public final float dp;
+    public final float density;
 
-    public FocusScaleListener(float f) {
-        this.dp = f;
+    public FocusScaleListener(float density) {
+        this.density = density;
     }
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         v.animate().scaleX(hasFocus ? 1.08f : 1.0f).scaleY(hasFocus ? 1.08f : 1.0f).setDuration(150L).start();
-        v.setElevation(hasFocus ? 12 * this.dp : 0.0f);
+        v.setElevation(hasFocus ? 12 * this.density : 0.0f);
     }
 }
