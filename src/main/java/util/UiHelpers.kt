@@ -22,23 +22,23 @@ object RangeUtils {
     fun applyTextSize(view: TextView, sp: Float) = view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp)
 }
 
-fun Context.dp(v: Float): Int = RangeUtils.dpToPx(this, v)
+fun Context.dp(value: Float): Int = RangeUtils.dpToPx(this, value)
 
 fun TextView.applyTextSize(sp: Float) = RangeUtils.applyTextSize(this, sp)
 
-private var typeface: Typeface? = null
+private var cachedTypeface: Typeface? = null
 
 fun appTypeface(ctx: Context): Typeface =
-    typeface ?: (ResourcesCompat.getFont(ctx, R.font.app_font) ?: Typeface.DEFAULT).also { typeface = it }
+    cachedTypeface ?: (ResourcesCompat.getFont(ctx, R.font.app_font) ?: Typeface.DEFAULT).also { cachedTypeface = it }
 
 /** The app's typeface at the given 'wght' on API 26 and above, plain bold before. */
 fun applyWeight(ctx: Context, weight: Int, vararg views: TextView) {
-    for (v in views) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            v.typeface = appTypeface(ctx)
-            v.fontVariationSettings = "'wght' $weight"
+    for (view in views) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            view.typeface = appTypeface(ctx)
+            view.fontVariationSettings = "'wght' $weight"
         } else {
-            v.typeface = Typeface.create(appTypeface(ctx), Typeface.BOLD)
+            view.typeface = Typeface.create(appTypeface(ctx), Typeface.BOLD)
         }
     }
 }

@@ -22,15 +22,15 @@ public class CombinedContext(
 
             // Starts at 2 because this node holds one element and its left holds at least one;
             // each nested CombinedContext adds one more, so node(c, node(b, a)) gives 3.
-            var size = 2
+            var count = 2
             while (true) {
                 val leftCtx = cur.left
                 if (leftCtx is CombinedContext) {
-                    size++
+                    count++
                     cur = leftCtx
                 } else break
             }
-            return size
+            return count
         }
 
     /**
@@ -52,10 +52,10 @@ public class CombinedContext(
     override operator fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? {
         var cur = this
         while (true) {
-            val element: CoroutineContext.Element? = cur.element[key]
-            if (element != null) {
+            val found: CoroutineContext.Element? = cur.element[key]
+            if (found != null) {
                 @Suppress("UNCHECKED_CAST")
-                return element as E
+                return found as E
             }
 
             // A non-combined left ends the walk, and its own lookup gives the answer or null.
@@ -94,10 +94,10 @@ public class CombinedContext(
                 return false
             }
 
-            val left = cur.left
-            if (left is CombinedContext) {
-                cur = left
-            } else return contains(left as CoroutineContext.Element)
+            val leftCtx = cur.left
+            if (leftCtx is CombinedContext) {
+                cur = leftCtx
+            } else return contains(leftCtx as CoroutineContext.Element)
         }
     }
 
