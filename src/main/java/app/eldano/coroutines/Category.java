@@ -24,9 +24,9 @@ public enum Category {
     public final String label;
     public final Regex tunisiaPattern;
 
-    Category(int i, String str) {
+    Category(int code, String label) {
         this.tunisiaPattern = new Regex("(tunis|تونس|\\bTN\\b)");
-        this.label = str;
-        this.code = i;
+        this.label = label;
+        this.code = code;
     }
 }

@@ -15,17 +15,17 @@ public final class Episode {
     public final String title;
     public final String url;
 
-    public Episode(String str, String str2, String str3, int i, int i2) {
+    public Episode(String title, String url, String image, int season, int number) {
         // Each string is passed to Intrinsics.checkNotNullParameter with its field name before anything is stored, so the
         // checks run ahead of assignment.
-        Intrinsics.checkNotNullParameter(str, "title");
-        Intrinsics.checkNotNullParameter(str2, "url");
-        Intrinsics.checkNotNullParameter(str3, "image");
-        this.title = str;
-        this.url = str2;
-        this.image = str3;
-        this.season = i;
-        this.number = i2;
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(image, "image");
+        this.title = title;
+        this.url = url;
+        this.image = image;
+        this.season = season;
+        this.number = number;
     }
 
     @Override

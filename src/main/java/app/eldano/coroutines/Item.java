@@ -19,16 +19,16 @@ public final class Item {
      * The constructor passes id, title, image and url to Intrinsics.checkNotNullParameter together with each field's
      * name before storing them; type is the one argument it does not pass.
      */
-    public Item(String str, String str2, String str3, String str4, String str5) {
-        Intrinsics.checkNotNullParameter(str2, "id");
-        Intrinsics.checkNotNullParameter(str3, "title");
-        Intrinsics.checkNotNullParameter(str4, "image");
-        Intrinsics.checkNotNullParameter(str5, "url");
-        this.type = str;
-        this.id = str2;
-        this.title = str3;
-        this.image = str4;
-        this.url = str5;
+    public Item(String type, String id, String title, String image, String url) {
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(image, "image");
+        Intrinsics.checkNotNullParameter(url, "url");
+        this.type = type;
+        this.id = id;
+        this.title = title;
+        this.image = image;
+        this.url = url;
     }
 
     @Override

@@ -22,21 +22,21 @@ public final class LoginLinks {
      * compile and quietly land in the wrong fields. Each of the seven arguments goes to
      * Intrinsics.checkNotNullParameter with its field name first.
      */
-    public LoginLinks(String str, String str2, String str3, String str4, String str5, String str6, String str7) {
-        Intrinsics.checkNotNullParameter(str, "token");
-        Intrinsics.checkNotNullParameter(str2, "catVodLink");
-        Intrinsics.checkNotNullParameter(str3, "vodsLink");
-        Intrinsics.checkNotNullParameter(str4, "vodInfoLink");
-        Intrinsics.checkNotNullParameter(str5, "catSeriesLink");
-        Intrinsics.checkNotNullParameter(str6, "seriesLink");
-        Intrinsics.checkNotNullParameter(str7, "serieInfoLink");
-        this.token = str;
-        this.catVodLink = str2;
-        this.vodsLink = str3;
-        this.vodInfoLink = str4;
-        this.catSeriesLink = str5;
-        this.seriesLink = str6;
-        this.serieInfoLink = str7;
+    public LoginLinks(String token, String catVodLink, String vodsLink, String vodInfoLink, String catSeriesLink, String seriesLink, String serieInfoLink) {
+        Intrinsics.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(catVodLink, "catVodLink");
+        Intrinsics.checkNotNullParameter(vodsLink, "vodsLink");
+        Intrinsics.checkNotNullParameter(vodInfoLink, "vodInfoLink");
+        Intrinsics.checkNotNullParameter(catSeriesLink, "catSeriesLink");
+        Intrinsics.checkNotNullParameter(seriesLink, "seriesLink");
+        Intrinsics.checkNotNullParameter(serieInfoLink, "serieInfoLink");
+        this.token = token;
+        this.catVodLink = catVodLink;
+        this.vodsLink = vodsLink;
+        this.vodInfoLink = vodInfoLink;
+        this.catSeriesLink = catSeriesLink;
+        this.seriesLink = seriesLink;
+        this.serieInfoLink = serieInfoLink;
     }
 
     @Override

@@ -10,9 +10,9 @@ public final class RestoreResult {
     public final String code;
     public final String msg;
 
-    public RestoreResult(String str, String str2) {
-        this.code = str;
-        this.msg = str2;
+    public RestoreResult(String code, String msg) {
+        this.code = code;
+        this.msg = msg;
     }
 
     @Override
@@ -29,12 +29,12 @@ public final class RestoreResult {
 
     @Override
     public final int hashCode() {
-        String str = this.code;
+        String code = this.code;
         // A null field hashes as 0: with both fields null the result is 0, and with only code null
         // it is msg's hash alone.
-        int hashCode = (str == null ? 0 : str.hashCode()) * 31;
-        String str2 = this.msg;
-        return hashCode + (str2 != null ? str2.hashCode() : 0);
+        int hashCode = (code == null ? 0 : code.hashCode()) * 31;
+        String msg = this.msg;
+        return hashCode + (msg != null ? msg.hashCode() : 0);
     }
 
     @Override

@@ -5,11 +5,11 @@
 package app.eldano.coroutines;
 
 public final class ServerException extends Exception {
-    public ServerException(String str) {
-        super(str);
+    public ServerException(String message) {
+        super(message);
     }
 
-    public ServerException(String str, int i) {
-        super(str);
+    public ServerException(String message, int i) {
+        super(message);
     }
 }

@@ -17,14 +17,14 @@ public final class UpdateInfo {
     public final boolean popup;
     public final String sha256;
 
-    public UpdateInfo(long j, String str, String str2, String str3, boolean z, boolean z2, String str4) {
-        this.code = j;
-        this.name = str;
-        this.apkUrl = str2;
-        this.notes = str3;
-        this.force = z;
-        this.popup = z2;
-        this.sha256 = str4;
+    public UpdateInfo(long code, String name, String apkUrl, String notes, boolean force, boolean popup, String sha256) {
+        this.code = code;
+        this.name = name;
+        this.apkUrl = apkUrl;
+        this.notes = notes;
+        this.force = force;
+        this.popup = popup;
+        this.sha256 = sha256;
     }
 
     @Override
@@ -34,11 +34,11 @@ public final class UpdateInfo {
 
     @Override
     public final int hashCode() {
-        long j = this.code;
-        // The long code is folded to an int as (int)(j ^ (j >>> 32)), and the booleans become 1231
+        long code = this.code;
+        // The long code is folded to an int as (int)(code ^ (code >>> 32)), and the booleans become 1231
         // for true and 1237 for false. Each step multiplies by 31, and sha256 is added last. For
         // example, code 5 contributes 5 * 31 = 155 before name is mixed in.
-        return this.sha256.hashCode() + ((((HelpersKt.hashCombine(HelpersKt.hashCombine(HelpersKt.hashCombine(((int) (j ^ (j >>> 32))) * 31, 31, this.name), 31, this.apkUrl), 31, this.notes) + (this.force ? 1231 : 1237)) * 31) + (this.popup ? 1231 : 1237)) * 31);
+        return this.sha256.hashCode() + ((((HelpersKt.hashCombine(HelpersKt.hashCombine(HelpersKt.hashCombine(((int) (code ^ (code >>> 32))) * 31, 31, this.name), 31, this.apkUrl), 31, this.notes) + (this.force ? 1231 : 1237)) * 31) + (this.popup ? 1231 : 1237)) * 31);
     }
 
     @Override

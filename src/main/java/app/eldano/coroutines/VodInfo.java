@@ -21,18 +21,18 @@ public final class VodInfo {
      * The binding is positional and all six parameters are Strings, so a call must keep the order
      * plot, genre, year, duration, rating, image; swapped arguments still compile.
      */
-    public VodInfo(String str, String str2, String str3, String str4, String str5, String str6) {
-        Intrinsics.checkNotNullParameter(str, "plot");
-        Intrinsics.checkNotNullParameter(str2, "genre");
-        Intrinsics.checkNotNullParameter(str4, "duration");
-        Intrinsics.checkNotNullParameter(str5, "rating");
-        Intrinsics.checkNotNullParameter(str6, "image");
-        this.plot = str;
-        this.genre = str2;
-        this.year = str3;
-        this.duration = str4;
-        this.rating = str5;
-        this.image = str6;
+    public VodInfo(String plot, String genre, String year, String duration, String rating, String image) {
+        Intrinsics.checkNotNullParameter(plot, "plot");
+        Intrinsics.checkNotNullParameter(genre, "genre");
+        Intrinsics.checkNotNullParameter(duration, "duration");
+        Intrinsics.checkNotNullParameter(rating, "rating");
+        Intrinsics.checkNotNullParameter(image, "image");
+        this.plot = plot;
+        this.genre = genre;
+        this.year = year;
+        this.duration = duration;
+        this.rating = rating;
+        this.image = image;
     }
 
     @Override
