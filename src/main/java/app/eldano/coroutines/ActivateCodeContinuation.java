@@ -17,9 +17,9 @@ public final class ActivateCodeContinuation extends ContinuationImpl {
     public int label;
     public final RemoteHelper receiver;
 
-    public ActivateCodeContinuation(RemoteHelper completion, ContinuationImpl completion2) {
-        super(completion2);
-        this.receiver = completion;
+    public ActivateCodeContinuation(RemoteHelper receiver, ContinuationImpl completion) {
+        super(completion);
+        this.receiver = receiver;
     }
 
     @Override

@@ -14,9 +14,9 @@ public final class GetSeriesContinuation extends ContinuationImpl {
     public int label;
     public final RemoteApi receiver;
 
-    public GetSeriesContinuation(RemoteApi completion, ContinuationImpl completion2) {
-        super(completion2);
-        this.receiver = completion;
+    public GetSeriesContinuation(RemoteApi receiver, ContinuationImpl completion) {
+        super(completion);
+        this.receiver = receiver;
     }
 
     @Override

@@ -11,9 +11,9 @@ public final class GetVodInfoContinuation extends ContinuationImpl {
     public int label;
     public final RemoteApi receiver;
 
-    public GetVodInfoContinuation(RemoteApi completion, ContinuationImpl completion2) {
-        super(completion2);
-        this.receiver = completion;
+    public GetVodInfoContinuation(RemoteApi receiver, ContinuationImpl completion) {
+        super(completion);
+        this.receiver = receiver;
     }
 
     @Override

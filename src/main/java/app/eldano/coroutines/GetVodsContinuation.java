@@ -14,9 +14,9 @@ public final class GetVodsContinuation extends ContinuationImpl {
     public int label;
     public final RemoteApi receiver;
 
-    public GetVodsContinuation(RemoteApi completion, ContinuationImpl completion2) {
-        super(completion2);
-        this.receiver = completion;
+    public GetVodsContinuation(RemoteApi receiver, ContinuationImpl completion) {
+        super(completion);
+        this.receiver = receiver;
     }
 
     @Override

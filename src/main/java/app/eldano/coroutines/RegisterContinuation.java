@@ -15,9 +15,9 @@ public final class RegisterContinuation extends ContinuationImpl {
     public int label;
     public final RemoteApi receiver;
 
-    public RegisterContinuation(RemoteApi completion, ContinuationImpl completion2) {
-        super(completion2);
-        this.receiver = completion;
+    public RegisterContinuation(RemoteApi receiver, ContinuationImpl completion) {
+        super(completion);
+        this.receiver = receiver;
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class RestoreSessionContinuation extends ContinuationImpl {
     public int label;
     public final RemoteApi receiver;
 
-    public RestoreSessionContinuation(RemoteApi completion, ContinuationImpl completion2) {
-        super(completion2);
-        this.receiver = completion;
+    public RestoreSessionContinuation(RemoteApi receiver, ContinuationImpl completion) {
+        super(completion);
+        this.receiver = receiver;
     }
 
     @Override
