@@ -14,8 +14,8 @@ import java.util.Map;
 public final class FieldMapper implements Function1 {
     public final int kind;
 
-    public FieldMapper(int i) {
-        this.kind = i;
+    public FieldMapper(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -13,18 +13,18 @@ import kotlin.text.StringsKt;
 public final class QueryOrderComparator implements Comparator {
     public final String query;
 
-    public QueryOrderComparator(String str) {
-        this.query = str;
+    public QueryOrderComparator(String query) {
+        this.query = query;
     }
 
     // Entries containing the query sort first
     @Override
-    public final int compare(Object obj, Object obj2) {
-        String first = (String) ((Pair) obj).getSecond();
-        String str = this.query;
+    public final int compare(Object left, Object right) {
+        String leftTitle = (String) ((Pair) left).getSecond();
+        String query = this.query;
         // Each side gets rank 0 when StringsKt.contains(text, query, false) holds and 1 otherwise, and only
         // those ranks are compared. Two matches or two non-matches count as equal, so a stable
         // sort keeps their incoming order.
-        return ComparisonsKt.compareValues(StringsKt.contains(first, str, false) ? 0 : 1, StringsKt.contains((String) ((Pair) obj2).getSecond(), str, false) ? 0 : 1);
+        return ComparisonsKt.compareValues(StringsKt.contains(leftTitle, query, false) ? 0 : 1, StringsKt.contains((String) ((Pair) right).getSecond(), query, false) ? 0 : 1);
     }
 }
