@@ -21,59 +21,59 @@ fun <T : ViewModel> getViewModel(
     return factory.create(kClass.java, extras)
 }
 
-fun combineFlags(i: Int, i1: Int, i2: Int, i3: Int): Int {
+fun combineFlags(a: Int, b: Int, c: Int, d: Int): Int {
     // Bit 7 (128) is always set, whatever the inputs; for example, combineFlags(1, 2, 4, 8) gives
     // 1|2|4|128|8 = 143.
-    var flags = i or i1 or i2 or (1 shl 7)
-    flags = flags or i3
+    var flags = a or b or c or (1 shl 7)
+    flags = flags or d
     return flags
 }
 
-fun maskHighFlags(i: Int): Int {
+fun maskHighFlags(flags: Int): Int {
     // 384 is 256 + 128, so only bits 7 and 8 survive; 143 masks to 128.
-    return i and 384
+    return flags and 384
 }
 
-fun maskBit6(i: Int): Int {
-    return i and 64
+fun maskBit6(flags: Int): Int {
+    return flags and 64
 }
 
-fun isTerminal(i: Int): Boolean {
+fun isTerminal(code: Int): Boolean {
     // Codes 1 to 3 give false and 4 and 5 give true; any other code throws NullPointerException.
-    return when (i) {
+    return when (code) {
         1, 2, 3 -> false
         4, 5 -> true
         else -> throw NullPointerException()
     }
 }
 
-fun isCompatible(i: Int, z: Boolean): Boolean {
-    val low = i and 7
-    // Only the low three bits count: 4 always passes, and 3 passes only when z is true. For
-    // example, i = 11 gives low = 3, so the result equals z.
-    if (low != 4 && (!z || low != 3)) {
+fun isCompatible(flags: Int, acceptThree: Boolean): Boolean {
+    val low = flags and 7
+    // Only the low three bits count: 4 always passes, and 3 passes only when acceptThree is true. For
+    // example, flags = 11 gives low = 3, so the result equals acceptThree.
+    if (low != 4 && (!acceptThree || low != 3)) {
         return false
     }
     return true
 }
 
-fun hashCombine(i: Int, i1: Int, s: String): Int {
+fun hashCombine(hash: Int, multiplier: Int, value: String): Int {
     // Int arithmetic wraps silently on overflow.
-    return (s.hashCode() + i) * i1
+    return (value.hashCode() + hash) * multiplier
 }
 
-fun appendInt(i: Int, s: String): String {
-    return StringBuilder(s).append(i).toString()
+fun appendInt(value: Int, prefix: String): String {
+    return StringBuilder(prefix).append(value).toString()
 }
 
-fun concat3(s: String, s1: String, s2: String): String {
-    return StringBuilder(s).append(s1).append(s2).toString()
+fun concat3(a: String, b: String, c: String): String {
+    return StringBuilder(a).append(b).append(c).toString()
 }
 
-fun cacheLevelName(i: Int): String {
+fun cacheLevelName(level: Int): String {
     // Codes outside 1 to 5 return the literal text "null", not a null reference; phaseName does
     // the same outside 1 to 6.
-    return when (i) {
+    return when (level) {
         1 -> "LOCAL"
         2 -> "REMOTE"
         3 -> "DATA_DISK_CACHE"
@@ -83,44 +83,44 @@ fun cacheLevelName(i: Int): String {
     }
 }
 
-fun appendTwo(builder: StringBuilder, s: String, s1: String): String {
-    builder.append(s)
-    builder.append(s1)
+fun appendTwo(builder: StringBuilder, first: String, second: String): String {
+    builder.append(first)
+    builder.append(second)
     return builder.toString()
 }
 
-fun throwNullPointer(i: Int) {
-    if (i == 0) {
+fun throwNullPointer(value: Int) {
+    if (value == 0) {
         throw NullPointerException()
     }
 }
 
-fun throwParameterNull(i: Int, s: String) {
-    if (i == 0) {
+fun throwParameterNull(value: Int, paramName: String) {
+    if (value == 0) {
         val stackTrace = Thread.currentThread().stackTrace
         val name = Intrinsics::class.java.name
         // Skip to the first frame after the Intrinsics frames.
-        var i1 = 0
+        var index = 0
         // The first loop finds the first Intrinsics frame and the second steps past that whole
         // run, so element is the frame that called into Intrinsics.
-        while (i1 < stackTrace.size && stackTrace[i1].className != name) {
-            i1++
+        while (index < stackTrace.size && stackTrace[index].className != name) {
+            index++
         }
         // With no Intrinsics frame on the stack, the frame that called this function is named.
-        if (i1 == stackTrace.size) i1 = stackTrace.indexOfFirst { it.methodName == "throwParameterNull" } + 1
-        while (stackTrace[i1].className == name) {
-            i1++
+        if (index == stackTrace.size) index = stackTrace.indexOfFirst { it.methodName == "throwParameterNull" } + 1
+        while (stackTrace[index].className == name) {
+            index++
         }
-        val element = stackTrace[i1]
+        val element = stackTrace[index]
         throw NullPointerException(
             "Parameter specified as non-null is null: method " + element.className + "." +
-                element.methodName + ", parameter " + s
+                element.methodName + ", parameter " + paramName
         )
     }
 }
 
-fun phaseName(i: Int): String {
-    return when (i) {
+fun phaseName(phase: Int): String {
+    return when (phase) {
         1 -> "INITIALIZE"
         2 -> "RESOURCE_CACHE"
         3 -> "DATA_CACHE"
@@ -131,8 +131,8 @@ fun phaseName(i: Int): String {
     }
 }
 
-fun putPair(i: Int, map: HashMap<String, Int>, s: String, i1: Int, s1: String) {
-    // If s equals s1, the second put overwrites the first and the key keeps i1.
-    map[s] = i
-    map[s1] = i1
+fun putPair(firstValue: Int, map: HashMap<String, Int>, firstKey: String, secondValue: Int, secondKey: String) {
+    // If firstKey equals secondKey, the second put overwrites the first and the key keeps secondValue.
+    map[firstKey] = firstValue
+    map[secondKey] = secondValue
 }
