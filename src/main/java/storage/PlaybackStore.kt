@@ -11,7 +11,7 @@ import app.eldano.coroutines.WatchRecord
 import org.json.JSONArray
 
 object PlaybackStore {
-    private fun prefs(ctx: Context) = ctx.getSharedPreferences("eldano_memory", 0)
+    private fun prefs(ctx: Context) = ctx.getSharedPreferences("eldano_memory", Context.MODE_PRIVATE)
 
     /**
      * An item with little or nothing left (under 2 minutes, the point where PlayerActivity drops a
