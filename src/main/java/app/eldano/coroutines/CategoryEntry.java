@@ -36,8 +36,7 @@ public final class CategoryEntry {
 
     @Override
     public final int hashCode() {
-        int iHashCode = this.id.hashCode() * 31;
-        return this.name.hashCode() + iHashCode;
+        return this.id.hashCode() * 31 + this.name.hashCode();
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class FieldMapper implements Function1 {
                 Map.Entry<?, ?> entry = (Map.Entry) obj;
                 Intrinsics.checkNotNullParameter(entry, "it");
                 // For example, an entry with key "a" and value 1 yields "a=1".
-                return ((Object) entry.getKey()) + "=" + entry.getValue();
+                return entry.getKey() + "=" + entry.getValue();
             case 1:
                 Episode episode = (Episode) obj;
                 Intrinsics.checkNotNullParameter(episode, "it");

@@ -37,8 +37,7 @@ public final class Media {
     public final int hashCode() {
         // hashCode calls hashCode on url and label directly, so both must be non-null. It combines
         // them as 31 * url hash + label hash, using the same fields equals compares.
-        int iHashCode = this.url.hashCode() * 31;
-        return this.label.hashCode() + iHashCode;
+        return this.url.hashCode() * 31 + this.label.hashCode();
     }
 
     @Override
