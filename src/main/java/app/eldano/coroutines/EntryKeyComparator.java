@@ -10,7 +10,7 @@ import java.util.Comparator;
 import java.util.Map;
 
 public final class EntryKeyComparator implements Comparator {
-    @Override // java.util.Comparator
+    @Override
     public final int compare(Object left, Object right) {
         return ComparisonsKt.compareValues((String) ((Map.Entry) left).getKey(), (String) ((Map.Entry) right).getKey());
     }

@@ -33,7 +33,7 @@ public final class PlaybackState {
         this.members = members;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;
@@ -45,7 +45,7 @@ public final class PlaybackState {
         return Intrinsics.areEqual(this.item, playbackState.item) && Intrinsics.areEqual(this.url, playbackState.url) && Intrinsics.areEqual(this.label, playbackState.label) && this.position == playbackState.position && this.playing == playbackState.playing && this.at == playbackState.at && this.now == playbackState.now && this.members == playbackState.members;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
         // The playing flag contributes 1231 or 1237, as Boolean.hashCode does, and each long has
         // its high 32 bits XOR-ed into the low ones. Every partial sum is multiplied by 31 before
@@ -53,7 +53,7 @@ public final class PlaybackState {
         return ((((HelpersKt.hashCombine(HelpersKt.hashCombine(this.item.hashCode() * 31, 31, this.url), 31, this.label) + ((int) (this.position ^ (this.position >>> 32)))) * 31 + (this.playing ? 1231 : 1237)) * 31 + ((int) (this.at ^ (this.at >>> 32)))) * 31 + ((int) (this.now ^ (this.now >>> 32)))) * 31 + this.members;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
         // The text uses the prefix "State(" and the label pos, which differ from the class and
         // field names.

@@ -30,7 +30,7 @@ public final class WatchRecord {
         this.duration = duration;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;
@@ -42,14 +42,14 @@ public final class WatchRecord {
         return Intrinsics.areEqual(this.item, watchRecord.item) && Intrinsics.areEqual(this.label, watchRecord.label) && Intrinsics.areEqual(this.url, watchRecord.url) && this.position == watchRecord.position && this.duration == watchRecord.duration;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
         // Each long is folded by XOR-ing its high 32 bits into its low ones. For example, a
         // position of 4294967301 (2^32 + 5) contributes 5 ^ 1 = 4.
         return ((HelpersKt.hashCombine(HelpersKt.hashCombine(this.item.hashCode() * 31, 31, this.label), 31, this.url) + ((int) (this.position ^ (this.position >>> 32)))) * 31) + ((int) (this.duration ^ (this.duration >>> 32)));
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
         // The text uses the prefix "Watch(" and the short labels pos and dur, not the class and
         // field names.
