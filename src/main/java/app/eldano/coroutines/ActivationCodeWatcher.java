@@ -29,16 +29,16 @@ public final class ActivationCodeWatcher implements TextWatcher {
      */
     public boolean isUpdating;
 
-    public ActivationCodeWatcher(ActivationActivity activationActivity) {
-        this.activity = activationActivity;
+    public ActivationCodeWatcher(ActivationActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override // android.text.TextWatcher
@@ -48,30 +48,30 @@ public final class ActivationCodeWatcher implements TextWatcher {
             return;
         }
         // Arabic-Indic and Persian digits are mapped to ASCII digits
-        ArrayList arrayList = new ArrayList(editable.length());
+        ArrayList mapped = new ArrayList(editable.length());
         for (int i = 0; i < editable.length(); i++) {
-            char charAt = editable.charAt(i);
-            if (1632 <= charAt && charAt < 1642) {
+            char ch = editable.charAt(i);
+            if (1632 <= ch && ch < 1642) {
                 // 1632 - 1584 = 48, so the first digit of that range becomes '0'; the Persian
                 // range uses 1776 - 1728 = 48 the same way.
-                charAt = (char) (charAt - 1584);
-            } else if (1776 <= charAt && charAt < 1786) {
-                charAt = (char) (charAt - 1728);
+                ch = (char) (ch - 1584);
+            } else if (1776 <= ch && ch < 1786) {
+                ch = (char) (ch - 1728);
             }
-            arrayList.add(Character.valueOf(charAt));
+            mapped.add(Character.valueOf(ch));
         }
-        ArrayList arrayList2 = new ArrayList();
-        Iterator it = arrayList.iterator();
+        ArrayList digits = new ArrayList();
+        Iterator it = mapped.iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            char charValue = ((Character) next).charValue();
+            char c = ((Character) next).charValue();
             // ':' is the character right after '9', so only '0' to '9' are kept; for example
             // "12-ab٣" becomes "123".
-            if ('0' <= charValue && charValue < ':') {
-                arrayList2.add(next);
+            if ('0' <= c && c < ':') {
+                digits.add(next);
             }
         }
-        String code = StringsKt.take(CollectionsKt.joinToString(arrayList2, "", "", "", -1, "...", null), 12);
+        String code = StringsKt.take(CollectionsKt.joinToString(digits, "", "", "", -1, "...", null), 12);
         // Only rewriting when the text actually changed avoids an extra edit, and an extra
         // callback, on every ordinary keystroke.
         if (!code.equals(editable.toString())) {
@@ -86,16 +86,16 @@ public final class ActivationCodeWatcher implements TextWatcher {
             Intrinsics.throwUninitializedPropertyAccessException("message");
             throw null;
         }
-        // 8 is View.GONE, so any earlier message disappears as soon as the code is edited.
-        messageView.setVisibility(8);
+        // Any earlier message disappears as soon as the code is edited.
+        messageView.setVisibility(View.GONE);
         activationActivity.refreshBoxes();
         // Only a code of exactly 12 characters hides the keyboard and hands focus to the activate
         // button; shorter input leaves focus in the field.
         if (code.length() == 12) {
             activationActivity.hideKeyboard();
-            View view = activationActivity.activateBtn;
-            if (view != null) {
-                view.requestFocus();
+            View button = activationActivity.activateBtn;
+            if (button != null) {
+                button.requestFocus();
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("activateBtn");
                 throw null;
