@@ -28,47 +28,46 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
      * The previous handler is kept so the normal crash behaviour still follows after the file is
      * written; it may be null.
      */
-    public CrashHandler(Thread.UncaughtExceptionHandler uncaughtExceptionHandler, FlixApp flixApp) {
-        this.defaultHandler = uncaughtExceptionHandler;
-        this.app = flixApp;
+    public CrashHandler(Thread.UncaughtExceptionHandler defaultHandler, FlixApp app) {
+        this.defaultHandler = defaultHandler;
+        this.app = app;
     }
 
     @Override
-    public final void uncaughtException(Thread thread, Throwable th) {
-        FlixApp flixApp = this.app;
+    public final void uncaughtException(Thread thread, Throwable throwable) {
         try {
             StringWriter stringWriter = new StringWriter();
-            th.printStackTrace(new PrintWriter(stringWriter));
+            throwable.printStackTrace(new PrintWriter(stringWriter));
             // FileOutputStream without append replaces the file, so only the most recent crash is
             // kept.
-            File file = new File(flixApp.getFilesDir(), "crash.txt");
-            String string = stringWriter.toString();
-            Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
+            File file = new File(this.app.getFilesDir(), "crash.txt");
+            String trace = stringWriter.toString();
+            Intrinsics.checkNotNullExpressionValue(trace, "toString(...)");
             // The text actually written is the full trace passed through StringsKt.take with 12000, not
             // the raw string.
-            String strTruncate = StringsKt.take(string, 12000);
-            Charset charsetUTF_8 = Charsets.UTF_8;
-            Intrinsics.checkNotNullParameter(charsetUTF_8, "charset");
+            String truncated = StringsKt.take(trace, 12000);
+            Charset charset = Charsets.UTF_8;
+            Intrinsics.checkNotNullParameter(charset, "charset");
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             try {
                 // The stream goes to closeFinally on both paths. On failure the Throwable travels with it
                 // and is rethrown, and on success null is passed.
-                fileOutputStream.write(strTruncate.getBytes(charsetUTF_8));
-            } catch (Throwable th2) {
-                CloseableKt.closeFinally(fileOutputStream, th2);
-                throw th2;
+                fileOutputStream.write(truncated.getBytes(charset));
+            } catch (Throwable writeError) {
+                CloseableKt.closeFinally(fileOutputStream, writeError);
+                throw writeError;
             }
             CloseableKt.closeFinally(fileOutputStream, null);
-        } catch (Throwable th3) {
+        } catch (Throwable saveError) {
             // Any failure while building or writing the report lands here instead of escaping, so
             // control still reaches the chained handler below.
-            ResultKt.createFailure(th3);
+            ResultKt.createFailure(saveError);
         }
         // Delegation happens last and only when a previous handler existed; with none, this method
         // simply returns after writing.
-        Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.defaultHandler;
-        if (uncaughtExceptionHandler != null) {
-            uncaughtExceptionHandler.uncaughtException(thread, th);
+        Thread.UncaughtExceptionHandler previous = this.defaultHandler;
+        if (previous != null) {
+            previous.uncaughtException(thread, throwable);
         }
     }
 }

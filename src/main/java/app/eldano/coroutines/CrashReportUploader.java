@@ -9,6 +9,8 @@
 package app.eldano.coroutines;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Build;
 
 import app.remote.RemoteApi;
@@ -56,24 +58,24 @@ public final class CrashReportUploader extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((CrashReportUploader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((CrashReportUploader) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object scope, Continuation continuation) {
         // A new instance is made per run, so the scope is stored on that copy and the original is
         // never mutated.
-        CrashReportUploader crashReportUploader = new CrashReportUploader(this.context, continuation);
-        crashReportUploader.scope = obj;
-        return crashReportUploader;
+        CrashReportUploader copy = new CrashReportUploader(this.context, continuation);
+        copy.scope = scope;
+        return copy;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // The resumed value goes to throwOnFailure before any work is done; the result is always Unit
         // whatever happens below.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         Context context = this.context;
         File file = new File(context.getFilesDir(), "crash.txt");
@@ -89,38 +91,38 @@ public final class CrashReportUploader extends SuspendLambda implements Function
                 formBuilder.add("sdk", String.valueOf(Build.VERSION.SDK_INT));
                 // "1" for a television UI mode, or leanback without a touchscreen
                 formBuilder.add("tv",
-                        (context.getResources().getConfiguration().uiMode & 0xf) != 4 && (!context.getPackageManager()
-                        .hasSystemFeature("android.software.leanback")
-                        || context.getPackageManager().hasSystemFeature("android.hardware.touchscreen")) ? "0" : "1");
+                        (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) != Configuration.UI_MODE_TYPE_TELEVISION && (!context.getPackageManager()
+                        .hasSystemFeature(PackageManager.FEATURE_LEANBACK)
+                        || context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN)) ? "0" : "1");
                 // The whole file content becomes the trace field, read by readText at send time.
                 formBuilder.add("trace", FilesKt.readText(file, Charsets.UTF_8));
                 // The form body is built from the fields that the add calls filled in
                 // order.
-                FormBody formBodyBuild = formBuilder.build();
+                FormBody formBody = formBuilder.build();
                 RemoteApi remoteApi = RemoteApi.INSTANCE;
                 OkHttpClient httpClient = RemoteApi.httpClient;
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url("https://reports.example/crash.php");
-                requestBuilder.method("POST", formBodyBuild);
-                Request requestBuild = requestBuilder.build();
-                Response responseExecute = httpClient.newCall(requestBuild).execute();
+                requestBuilder.method("POST", formBody);
+                Request request = requestBuilder.build();
+                Response response = httpClient.newCall(request).execute();
                 try {
                     // The file is removed only when the response's isSuccessful() is true, so an unsuccessful
                     // upload keeps the trace for a later attempt.
-                    if (responseExecute.isSuccessful()) {
+                    if (response.isSuccessful()) {
                         file.delete();
                     }
-                } catch (Throwable th2) {
-                    CloseableKt.closeFinally(responseExecute, th2);
-                    throw th2;
+                } catch (Throwable error) {
+                    CloseableKt.closeFinally(response, error);
+                    throw error;
                 }
                 // The response is handed to closeFinally on both the success and failure paths, and a
                 // failure is rethrown after that call.
-                CloseableKt.closeFinally(responseExecute, null);
-            } catch (Throwable th) {
+                CloseableKt.closeFinally(response, null);
+            } catch (Throwable error) {
                 // Failures from reading the file, building the request or sending it end here and
                 // are passed to createFailure.
-                ResultKt.createFailure(th);
+                ResultKt.createFailure(error);
             }
         }
         return Unit.INSTANCE;
