@@ -7,6 +7,7 @@
 package app.eldano.coroutines;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -30,23 +31,23 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final void attachBaseContext(Context context) {
         Intrinsics.checkNotNullParameter(context, "newBase");
         // Scale the density down on TV-like devices: television UI mode, or leanback without a touchscreen
-        if ((context.getResources().getConfiguration().uiMode & 0xf) == 4
-                || (context.getPackageManager().hasSystemFeature("android.software.leanback")
-                && !context.getPackageManager().hasSystemFeature("android.hardware.touchscreen"))) {
+        if ((context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION
+                || (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK)
+                && !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN))) {
             Configuration configuration = new Configuration(context.getResources().getConfiguration());
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             // The target density makes the long edge 1280dp. For a 1920x1080 screen, 1920 * 160 /
             // 1280 = 240 dpi.
-            int iMax = (int) ((Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels) * 160.0f) / 1280.0f);
+            int targetDpi = (int) ((Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels) * 160.0f) / 1280.0f);
             // Density is only ever lowered, never raised, and results below 80 are ignored. A
             // device already at 240 dpi or less is left unchanged.
-            if (iMax < configuration.densityDpi && iMax >= 80) {
-                configuration.densityDpi = iMax;
+            if (targetDpi < configuration.densityDpi && targetDpi >= 80) {
+                configuration.densityDpi = targetDpi;
                 configuration.fontScale = 1.0f;
                 // Continuing the example at 240 dpi, the width is 1920 * 160 / 240 = 1280dp and
                 // the height is 1080 * 160 / 240 = 720dp.
-                configuration.screenWidthDp = (int) ((Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels) * 160.0f) / iMax);
-                configuration.screenHeightDp = (int) ((Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels) * 160.0f) / iMax);
+                configuration.screenWidthDp = (int) ((Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels) * 160.0f) / targetDpi);
+                configuration.screenHeightDp = (int) ((Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels) * 160.0f) / targetDpi);
                 // The height is taken from the short edge, so it is also the smallest width.
                 configuration.smallestScreenWidthDp = configuration.screenHeightDp;
                 // The activity gets a new context built from the changed configuration, not a
