@@ -7,6 +7,7 @@
 package app.eldano.coroutines;
 
 import android.content.res.ColorStateList;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -25,37 +26,37 @@ import kotlinx.coroutines.CoroutineStart;
 public final class DownloadDialogFactory implements Function0<Unit> {
     public final BaseActivity activity;
     public final LifecycleCoroutineScope scope;
-    public final UpdateInfo progressHolder;
+    public final UpdateInfo updateInfo;
 
-    public DownloadDialogFactory(BaseActivity appCompatActivity, LifecycleCoroutineScope lifecycleCoroutineScope, UpdateInfo updateInfo) {
-        this.activity = appCompatActivity;
-        this.scope = lifecycleCoroutineScope;
-        this.progressHolder = updateInfo;
+    public DownloadDialogFactory(BaseActivity activity, LifecycleCoroutineScope scope, UpdateInfo updateInfo) {
+        this.activity = activity;
+        this.scope = scope;
+        this.updateInfo = updateInfo;
     }
 
     @Override
     public final Unit invoke() {
-        BaseActivity appCompatActivity = this.activity;
-        ProgressBar progressBar = new ProgressBar(appCompatActivity, null, android.R.attr.progressBarStyleHorizontal);
+        BaseActivity activity = this.activity;
+        ProgressBar progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         // A maximum of 100 matches the 0–100 percent value that DownloadProgressUpdater writes
         // into the bar.
         progressBar.setMax(100);
         progressBar.setProgressTintList(ColorStateList.valueOf(-2019220));
-        TextView textView = new TextView(appCompatActivity);
-        textView.setTextColor(-7570520);
-        textView.setGravity(17);
-        textView.setTextSize(13.0f);
-        // patternHolder will hold the job and patternHolder2 the dialog. The button's
+        TextView sizeLabel = new TextView(activity);
+        sizeLabel.setTextColor(-7570520);
+        sizeLabel.setGravity(Gravity.CENTER);
+        sizeLabel.setTextSize(13.0f);
+        // jobHolder will hold the job and dialogHolder the dialog. The button's
         // DismissAction only reads the job holder when pressed, so it can be wired up before the
         // job exists.
-        Ref.ObjectRef patternHolder = new Ref.ObjectRef();
-        Ref.ObjectRef patternHolder2 = new Ref.ObjectRef();
+        Ref.ObjectRef jobHolder = new Ref.ObjectRef();
+        Ref.ObjectRef dialogHolder = new Ref.ObjectRef();
         // The final false and the two views are passed to showDialog along with the one button
         // that acts through DismissAction mode 2.
-        patternHolder2.element = RemoteHelper.showDialog(appCompatActivity, "نحمّلو في النسخة الجديدة…", null, null, new Pair("بطّل", new DismissAction(patternHolder, 2)), false, ArraysKt.asList(new View[]{progressBar, textView}));
+        dialogHolder.element = RemoteHelper.showDialog(activity, "نحمّلو في النسخة الجديدة…", null, null, new Pair("بطّل", new DismissAction(jobHolder, 2)), false, ArraysKt.asList(new View[]{progressBar, sizeLabel}));
         // The job is stored only after the dialog exists, because UpdateDownloadFlow is given the
         // dialog holder.
-        patternHolder.element = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new UpdateDownloadFlow(patternHolder2, appCompatActivity, this.progressHolder, progressBar, textView).run(c));
+        jobHolder.element = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new UpdateDownloadFlow(dialogHolder, activity, this.updateInfo, progressBar, sizeLabel).run(c));
         return Unit.INSTANCE;
     }
 }

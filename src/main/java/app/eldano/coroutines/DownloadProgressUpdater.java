@@ -24,13 +24,13 @@ public final class DownloadProgressUpdater extends SuspendLambda implements Func
     public final long totalBytes;
     public final TextView view;
 
-    public DownloadProgressUpdater(ProgressBar progressBar, int i, TextView textView, Ref.LongRef longRef, long j, Continuation continuation) {
+    public DownloadProgressUpdater(ProgressBar bar, int percent, TextView view, Ref.LongRef stats, long totalBytes, Continuation continuation) {
         super(2, continuation);
-        this.bar = progressBar;
-        this.percent = i;
-        this.view = textView;
-        this.stats = longRef;
-        this.totalBytes = j;
+        this.bar = bar;
+        this.percent = percent;
+        this.view = view;
+        this.stats = stats;
+        this.totalBytes = totalBytes;
     }
 
     public final Object run() {
@@ -38,39 +38,36 @@ public final class DownloadProgressUpdater extends SuspendLambda implements Func
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((DownloadProgressUpdater) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((DownloadProgressUpdater) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        Ref.LongRef longRef = this.stats;
-        int i = this.percent;
-        TextView textView = this.view;
-        return new DownloadProgressUpdater(this.bar, i, textView, longRef, this.totalBytes, continuation);
+    public final Continuation create(Object scope, Continuation continuation) {
+        return new DownloadProgressUpdater(this.bar, this.percent, this.view, this.stats, this.totalBytes, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
-        int i = this.percent;
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        int percent = this.percent;
         // A negative percent switches the bar to indeterminate and leaves its progress value
         // untouched.
-        this.bar.setIndeterminate(i < 0);
-        if (i >= 0) {
-            this.bar.setProgress(i);
+        this.bar.setIndeterminate(percent < 0);
+        if (percent >= 0) {
+            this.bar.setProgress(percent);
         }
         // The downloaded byte count is read from the shared stats holder when this runs, not when
         // the step was created.
-        long j = this.stats.element;
+        long downloaded = this.stats.element;
         StringBuilder sb = new StringBuilder();
         // Sizes are whole mebibytes by integer division by 1048576, so 5,500,000 bytes shows as 5.
-        sb.append(j / 1048576);
+        sb.append(downloaded / 1048576);
         sb.append(" Mo");
-        long j2 = this.totalBytes;
+        long total = this.totalBytes;
         // The total is appended only when it is positive. With an unknown total of 0, the text is
         // just "5 Mo".
-        sb.append(j2 > 0 ? " / " + (j2 / 1048576) + " Mo" : "");
+        sb.append(total > 0 ? " / " + (total / 1048576) + " Mo" : "");
         this.view.setText(sb.toString());
         return Unit.INSTANCE;
     }
