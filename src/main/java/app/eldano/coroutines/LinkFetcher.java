@@ -30,10 +30,10 @@ public final class LinkFetcher extends SuspendLambda implements Function2<Object
     public final String link;
     public final Map<String, String> formFields;
 
-    public LinkFetcher(String str, Map map, Continuation completion) {
+    public LinkFetcher(String link, Map formFields, Continuation completion) {
         super(2, completion);
-        this.link = str;
-        this.formFields = map;
+        this.link = link;
+        this.formFields = formFields;
     }
 
     @Override
@@ -44,67 +44,67 @@ public final class LinkFetcher extends SuspendLambda implements Function2<Object
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation completion) {
+    public final Continuation create(Object scope, Continuation completion) {
         return new LinkFetcher(this.link, this.formFields, completion);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            ResultKt.throwOnFailure(obj);
-            final String str = this.link;
+            ResultKt.throwOnFailure(result);
+            final String link = this.link;
             // A blank link is rejected before any request is built, so no network call is made.
-            if (StringsKt.isBlank(str)) {
+            if (StringsKt.isBlank(link)) {
                 throw new ServerException("Lien manquant dans la réponse du serveur", 0);
             }
             // Each key and value pair is added to the form builder; the map's iteration order
             // decides the field order.
             FormBody.Builder formBuilder = new FormBody.Builder();
-            Map<String, String> map = this.formFields;
-            for (Map.Entry<String, String> entry : map.entrySet()) {
+            Map<String, String> fields = this.formFields;
+            for (Map.Entry<String, String> entry : fields.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 formBuilder.add(key, value);
             }
             final FormBody formBody = formBuilder.build();
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url(str);
+            requestBuilder.url(link);
             requestBuilder.method("POST", formBody);
             requestBuilder.header("User-Agent", "EldaNo/1.0 (Android)");
             requestBuilder.header("X-Sam-Version", "8");
             final Request request = requestBuilder.build();
             try {
-                Response httpResponseExecute = RemoteApi.httpClient.newCall(request).execute();
+                Response response = RemoteApi.httpClient.newCall(request).execute();
                 String text;
                 try {
-                    ResponseBody responseBodyBody = httpResponseExecute.body();
+                    ResponseBody body = response.body();
                     // The body is read before the status is checked, so error responses are
                     // consumed too; a missing body or a null string becomes an empty string.
-                    text = responseBodyBody != null ? responseBodyBody.string() : null;
+                    text = body != null ? body.string() : null;
                     if (text == null) {
                         text = "";
                     }
-                    int code = httpResponseExecute.code();
+                    int code = response.code();
                     // 404 is tested before the general success check, which would otherwise report
                     // it with the status-code message instead of its own.
                     if (code == 404) {
                         throw new ServerException("الكود هذا موش صحيح. ثبّت فيه وعاود.", 0);
                     }
-                    if (!httpResponseExecute.isSuccessful()) {
+                    if (!response.isSuccessful()) {
                         throw new ServerException("مشكل في السرفور (" + code + ")");
                     }
                 } catch (Throwable t) {
                     // Closes the response, keeping the failure as the primary error
-                    CloseableKt.closeFinally(httpResponseExecute, t);
+                    CloseableKt.closeFinally(response, t);
                     throw t;
                 }
                 // On the success path the response is closed with no pending error before the text
                 // is returned.
-                CloseableKt.closeFinally(httpResponseExecute, null);
+                CloseableKt.closeFinally(response, null);
                 return text;
-            } catch (ServerException e4) {
-                throw e4;
-            } catch (Exception e6) {
+            } catch (ServerException e) {
+                throw e;
+            } catch (Exception e) {
                 // Any other exception from executing the call or reading the body, for example a
                 // network failure, becomes the connection-failure message.
                 throw new ServerException("ما نجّمناش نتّصلو بالسرفور. ثبّت في الإنترنت وعاود.", 0);

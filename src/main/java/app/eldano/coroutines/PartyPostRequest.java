@@ -1,7 +1,7 @@
 /*
  * Coroutine body that sends a map of string fields as a POST form to a fixed URL and returns the
  * reply parsed as a JSONObject. create builds a fresh instance over the same params and stores the
- * scope in data. invoke calls create and then runs invokeSuspend straight through. Nothing inside
+ * scope on it. invoke calls create and then runs invokeSuspend straight through. Nothing inside
  * it suspends, so the HTTP call blocks whichever thread runs it. A failed request and an
  * unparsable reply raise ServerException with two different messages.
  */
@@ -32,19 +32,19 @@ public final class PartyPostRequest extends SuspendLambda implements Function2<O
     /**
      * Set by create to the scope argument and read back at the start of invokeSuspend.
      */
-    public Object data;
+    public Object scope;
     public final Object params;
 
-    public PartyPostRequest(Map map, Continuation continuation) {
+    public PartyPostRequest(Map params, Continuation continuation) {
         super(2, continuation);
-        this.params = map;
+        this.params = params;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
-            ResultKt.throwOnFailure(obj);
-            CoroutineScope scope = (CoroutineScope) this.data;
+            ResultKt.throwOnFailure(result);
+            CoroutineScope scope = (CoroutineScope) this.scope;
             FormBody.Builder formBuilder = new FormBody.Builder();
             for (Map.Entry entry : (Set<Map.Entry>) ((Map) this.params).entrySet()) {
                 String key = (String) entry.getKey();
@@ -80,24 +80,24 @@ public final class PartyPostRequest extends SuspendLambda implements Function2<O
             } catch (Throwable th) {
                 response = ResultKt.createFailure(th);
             }
-            String str = (String) (response instanceof Result.Failure ? null : response);
-            if (str == null) {
+            String text = (String) (response instanceof Result.Failure ? null : response);
+            if (text == null) {
                 // Raised when no response text was obtained at all.
                 throw new ServerException("ما نجّمناش نتّصلو بالسرفور.", 0);
             }
             Object parsed;
             try {
-                parsed = new JSONObject(str);
+                parsed = new JSONObject(text);
             } catch (Throwable th) {
                 parsed = ResultKt.createFailure(th);
             }
-            JSONObject jSONObject = (JSONObject) (parsed instanceof Result.Failure ? null : parsed);
-            if (jSONObject == null) {
+            JSONObject json = (JSONObject) (parsed instanceof Result.Failure ? null : parsed);
+            if (json == null) {
                 // Raised when text arrived but could not be parsed as a JSON object, including the
                 // empty-body case.
                 throw new ServerException("السهرية موش متوفّرة توا.", 0);
             }
-            return jSONObject;
+            return json;
         } catch (Throwable th) {
             // Every throwable, including the ServerExceptions above, is rethrown unchanged through
             // sneakyThrow, so callers see its original type rather than a wrapper.
@@ -112,18 +112,18 @@ public final class PartyPostRequest extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        // Each call yields a new instance sharing the same params map; the scope is stored in data
+    public final Continuation create(Object scope, Continuation continuation) {
+        // Each call yields a new instance sharing the same params map; the scope is stored on it
         // only after construction.
-        PartyPostRequest partyPostRequest = new PartyPostRequest((Map) this.params, continuation);
-        partyPostRequest.data = obj;
-        return partyPostRequest;
+        PartyPostRequest copy = new PartyPostRequest((Map) this.params, continuation);
+        copy.scope = scope;
+        return copy;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object completion) {
         // Unit is the value the new instance resumes with; invokeSuspend reads it only through the
         // throwOnFailure call at its start.
-        return ((PartyPostRequest) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((PartyPostRequest) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 }
