@@ -13,18 +13,18 @@ import kotlin.jvm.functions.Function2;
 public final class SearchProgressCallback implements Function2<Integer, Integer, Unit> {
     public final SearchActivity activity;
 
-    public SearchProgressCallback(SearchActivity searchActivity) {
-        this.activity = searchActivity;
+    public SearchProgressCallback(SearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final Unit invoke(Integer obj, Integer obj2) {
+    public final Unit invoke(Integer current, Integer total) {
         // Both arguments are cast directly, so anything other than two Integers fails here with a
         // ClassCastException.
-        int intValue = ((Integer) obj).intValue();
-        int intValue2 = ((Integer) obj2).intValue();
+        int currentValue = ((Integer) current).intValue();
+        int totalValue = ((Integer) total).intValue();
         SearchActivity searchActivity = this.activity;
-        searchActivity.runOnUiThread(new SearchProgressUpdater(searchActivity, intValue, intValue2));
+        searchActivity.runOnUiThread(new SearchProgressUpdater(searchActivity, currentValue, totalValue));
         return Unit.INSTANCE;
     }
 }

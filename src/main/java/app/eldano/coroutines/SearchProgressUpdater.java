@@ -15,10 +15,10 @@ public final class SearchProgressUpdater implements Runnable {
     public final int current;
     public final int total;
 
-    public SearchProgressUpdater(SearchActivity searchActivity, int i, int i2) {
-        this.activity = searchActivity;
-        this.current = i;
-        this.total = i2;
+    public SearchProgressUpdater(SearchActivity activity, int current, int total) {
+        this.activity = activity;
+        this.current = current;
+        this.total = total;
     }
 
     @Override

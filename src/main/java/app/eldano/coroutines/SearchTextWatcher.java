@@ -22,15 +22,15 @@ public final class SearchTextWatcher implements TextWatcher {
     public final SearchActivity activity;
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    public SearchTextWatcher(SearchActivity searchActivity) {
-        this.activity = searchActivity;
+    public SearchTextWatcher(SearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override
