@@ -13,10 +13,10 @@ import com.lorromex.eldano.SearchActivity
  * mode 0 = ActivationActivity (DONE = call submitCode());
  * other modes = SearchActivity (any action = hide the keyboard and apply the filter).
  */
-class EditorActionHandler(val target: BaseActivity, val actionType: Int) : TextView.OnEditorActionListener {
-    override fun onEditorAction(v: TextView, i: Int, k: KeyEvent?): Boolean {
-        val called = when (actionType) {
-            0 -> if (i == EditorInfo.IME_ACTION_DONE) {
+class EditorActionHandler(val target: BaseActivity, val mode: Int) : TextView.OnEditorActionListener {
+    override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
+        val called = when (mode) {
+            0 -> if (actionId == EditorInfo.IME_ACTION_DONE) {
                 (target as ActivationActivity).submitCode()
                 true
             } else false

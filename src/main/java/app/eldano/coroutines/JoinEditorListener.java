@@ -12,21 +12,21 @@ import android.widget.TextView;
 import com.lorromex.eldano.PartyJoinActivity;
 
 public final class JoinEditorListener implements TextView.OnEditorActionListener {
-    public final EditText etCode;
-    public final TextView msg;
+    public final EditText codeInput;
+    public final TextView message;
     public final ProgressBar spinner;
     public final PartyJoinActivity activity;
 
-    public JoinEditorListener(EditText editText, TextView textView, ProgressBar progressBar, PartyJoinActivity partyJoinActivity) {
-        this.etCode = editText;
-        this.msg = textView;
-        this.spinner = progressBar;
-        this.activity = partyJoinActivity;
+    public JoinEditorListener(EditText codeInput, TextView message, ProgressBar spinner, PartyJoinActivity activity) {
+        this.codeInput = codeInput;
+        this.message = message;
+        this.spinner = spinner;
+        this.activity = activity;
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent event) {
-        PartyJoinActivity.joinParty(this.etCode, this.msg, this.spinner, this.activity);
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        PartyJoinActivity.joinParty(this.codeInput, this.message, this.spinner, this.activity);
         // Returning true marks every action id as handled, so the field's default editor behaviour
         // does not follow.
         return true;

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * يجلب آخر إصدار في الخلفية، يقارنه بالمثبّت، ويعرض تحديث داخلي لو في جديد.
  * silent=true لا يُزعج لو مفيش تحديث.
  */
-class UpdateChecker(val activity: BaseActivity, val silent: Boolean, val lifecycleOwner: LifecycleCoroutineScope) {
+class UpdateChecker(val activity: BaseActivity, val silent: Boolean, val scope: LifecycleCoroutineScope) {
     suspend fun run() {
         val info = withContext(Dispatchers.IO) { UpdateFetcher().run() }
         if (activity.isFinishing) return
@@ -19,7 +19,7 @@ class UpdateChecker(val activity: BaseActivity, val silent: Boolean, val lifecyc
             val title  = "نسخة جديدة ${info.name}"
             val notes  = if (info.notes.isBlank()) "تصليحات وتحسينات." else info.notes
 
-            val okButton = Pair("حدّث توا", DownloadDialogFactory(activity, lifecycleOwner, info))
+            val okButton = Pair("حدّث توا", DownloadDialogFactory(activity, scope, info))
             val laterButton = if (!info.force) {
                 Pair("من بعد", NoOpAction())
             } else null
