@@ -170,7 +170,7 @@ class ActivationActivity : BaseActivity() {
     public override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         // Digit and backspace keys pressed while the field is unfocused edit the code directly.
         val digit = when (keyCode) {
-            in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9  -> ('0' + keyCode - 7)
+            in KeyEvent.KEYCODE_0..KeyEvent.KEYCODE_9  -> ('0' + keyCode - KeyEvent.KEYCODE_0)
             in KeyEvent.KEYCODE_NUMPAD_0..KeyEvent.KEYCODE_NUMPAD_9 -> ('0' + keyCode - KeyEvent.KEYCODE_NUMPAD_0)
             else -> null
         }
@@ -218,11 +218,11 @@ class ActivationActivity : BaseActivity() {
      * Becoming busy hides any earlier message, and the refresh applies the new enabled states to
      * both buttons.
      */
-    fun setBusy(b: Boolean) {
-        busy = b
-        progress.visibility = if (b) View.VISIBLE else View.GONE
-        activateBtn.setText(if (b) "لحظة…" else "فعّل")
-        if (b) message.visibility = View.GONE
+    fun setBusy(nowBusy: Boolean) {
+        busy = nowBusy
+        progress.visibility = if (nowBusy) View.VISIBLE else View.GONE
+        activateBtn.setText(if (nowBusy) "لحظة…" else "فعّل")
+        if (nowBusy) message.visibility = View.GONE
         refreshBoxes()  // re-eval enable/active states
     }
 
