@@ -20,6 +20,7 @@ import android.os.Bundle
 import android.text.InputType
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -56,7 +57,7 @@ class PartyJoinActivity : BaseActivity() {
         }
         applyWeight(this, 900, title)
         content.addView(title)
-        content.addView(subtitle, LinearLayout.LayoutParams(-2, -2).apply { topMargin = dp(8f) })
+        content.addView(subtitle, LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply { topMargin = dp(8f) })
 
         val input = EditText(this).apply {
             hint = "كود السهرية"
@@ -102,11 +103,11 @@ class PartyJoinActivity : BaseActivity() {
             gravity = Gravity.CENTER
             visibility = View.GONE
         }
-        content.addView(message, LinearLayout.LayoutParams(dp(320f), -2).apply { topMargin = dp(12f) })
+        content.addView(message, LinearLayout.LayoutParams(dp(320f), WRAP_CONTENT).apply { topMargin = dp(12f) })
 
         join.setOnClickListener(ClickAction(input, message, spinner, this, 0))
         input.setOnEditorActionListener(JoinEditorListener(input, message, spinner, this))
-        root.addView(content, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
+        root.addView(content, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER))
         setContentView(root)
         input.requestFocus()
     }
