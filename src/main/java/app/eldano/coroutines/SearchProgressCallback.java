@@ -19,10 +19,10 @@ public final class SearchProgressCallback implements Function2<Integer, Integer,
 
     @Override
     public final Unit invoke(Integer current, Integer total) {
-        // Both arguments are cast directly, so anything other than two Integers fails here with a
+        // The bridge method casts both, so anything other than two Integers fails there with a
         // ClassCastException.
-        int currentValue = ((Integer) current).intValue();
-        int totalValue = ((Integer) total).intValue();
+        int currentValue = current.intValue();
+        int totalValue = total.intValue();
         SearchActivity searchActivity = this.activity;
         searchActivity.runOnUiThread(new SearchProgressUpdater(searchActivity, currentValue, totalValue));
         return Unit.INSTANCE;
