@@ -99,7 +99,6 @@ public final class CrashReportUploader extends SuspendLambda implements Function
                 // The form body is built from the fields that the add calls filled in
                 // order.
                 FormBody formBody = formBuilder.build();
-                RemoteApi remoteApi = RemoteApi.INSTANCE;
                 OkHttpClient httpClient = RemoteApi.httpClient;
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url("https://reports.example/crash.php");
