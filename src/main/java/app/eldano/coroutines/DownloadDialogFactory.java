@@ -56,7 +56,7 @@ public final class DownloadDialogFactory implements Function0<Unit> {
         dialogHolder.element = RemoteHelper.showDialog(activity, "نحمّلو في النسخة الجديدة…", null, null, new Pair("بطّل", new DismissAction(jobHolder, 2)), false, ArraysKt.asList(new View[]{progressBar, sizeLabel}));
         // The job is stored only after the dialog exists, because UpdateDownloadFlow is given the
         // dialog holder.
-        jobHolder.element = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new UpdateDownloadFlow(dialogHolder, activity, this.updateInfo, progressBar, sizeLabel).run(c));
+        jobHolder.element = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (coroutineScope, continuation) -> new UpdateDownloadFlow(dialogHolder, activity, this.updateInfo, progressBar, sizeLabel).run(continuation));
         return Unit.INSTANCE;
     }
 }

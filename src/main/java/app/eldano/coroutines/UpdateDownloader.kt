@@ -15,7 +15,7 @@ import java.io.File
 import java.security.MessageDigest
 
 /** ينزّل الـ APK كامل وما ينتقلش التحديث لو الـ SHA-256 مطابقش. Blocking — استدعِه من IO. */
-class UpdateDownloader(val activity: Activity, val info: UpdateInfo, val bar: ProgressBar, val txt: TextView) {
+class UpdateDownloader(val activity: Activity, val info: UpdateInfo, val bar: ProgressBar, val sizeLabel: TextView) {
 
     suspend fun download(): File {
         val dir = File(activity.cacheDir, "updates").apply { mkdirs() }
@@ -42,7 +42,7 @@ class UpdateDownloader(val activity: Activity, val info: UpdateInfo, val bar: Pr
                         if (done > MAX_APK) throw ServerException("الملف كبير برشا", 0)
                         val pct = if (total > 0) ((done * 100) / total).toInt() else -1
                         if (pct != lastPct) {
-                            withContext(Dispatchers.Main) { DownloadProgressUpdater(bar, pct, txt, Ref.LongRef().also { it.element = done }, total, null).run() }
+                            withContext(Dispatchers.Main) { DownloadProgressUpdater(bar, pct, sizeLabel, Ref.LongRef().also { it.element = done }, total, null).run() }
                             lastPct = pct
                         }
                     }
