@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import com.lorromex.eldano.R
 
-object RangeUtils {
+object ViewUnits {
     @JvmStatic
     fun dpToPx(ctx: Context, dp: Float): Int = (dp * ctx.resources.displayMetrics.density + 0.5f).toInt()
 
@@ -22,9 +22,9 @@ object RangeUtils {
     fun applyTextSize(view: TextView, sp: Float) = view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp)
 }
 
-fun Context.dp(value: Float): Int = RangeUtils.dpToPx(this, value)
+fun Context.dp(value: Float): Int = ViewUnits.dpToPx(this, value)
 
-fun TextView.applyTextSize(sp: Float) = RangeUtils.applyTextSize(this, sp)
+fun TextView.applyTextSize(sp: Float) = ViewUnits.applyTextSize(this, sp)
 
 private var cachedTypeface: Typeface? = null
 

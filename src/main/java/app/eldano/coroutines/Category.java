@@ -1,5 +1,5 @@
 /*
- * Content filters for browsing, each with an integer code and a display label. Every constant also
+ * Content filters for browsing, each with a colour and a display label. Every constant also
  * builds its own two Regex pattern holders, one holding a kids-related expression and one a
  * Tunisia-related expression.
  */
@@ -14,7 +14,7 @@ public enum Category {
     TUNISIEN(-6560856, "تونسي"),
     KIDS(-7351312, "صغار");
 
-    public final int code;
+    public final int color;
     /**
      * This holder is created with each constant, so each of the five constants owns a separate
      * instance.
@@ -24,9 +24,9 @@ public enum Category {
     public final String label;
     public final Regex tunisiaPattern;
 
-    Category(int code, String label) {
+    Category(int color, String label) {
         this.tunisiaPattern = new Regex("(tunis|تونس|\\bTN\\b)");
         this.label = label;
-        this.code = code;
+        this.color = color;
     }
 }

@@ -18,7 +18,7 @@ import app.eldano.coroutines.ActivationClickListener
 import app.eldano.coroutines.ActivationCodeWatcher
 import app.eldano.coroutines.BaseActivity
 import app.eldano.coroutines.EditorActionHandler
-import util.RangeUtils
+import util.ViewUnits
 import android.content.SharedPreferences
 import android.content.res.Configuration
 import android.os.Bundle
@@ -89,7 +89,7 @@ class ActivationActivity : BaseActivity() {
 
         val title = findViewById<TextView>(R.id.title)
         // Landscape gets a larger title size than portrait.
-        RangeUtils.applyTextSize(title, if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 30f else 26f)
+        ViewUnits.applyTextSize(title, if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 30f else 26f)
         input = findViewById(R.id.codeInput)
         activateBtn = findViewById(R.id.activateBtn)
         restoreBtn = findViewById(R.id.restoreBtn)
@@ -115,28 +115,28 @@ class ActivationActivity : BaseActivity() {
         val screenWidth = row.rootView.resources.displayMetrics.widthPixels
         // In landscape only half the screen width is counted, and the side padding subtracted
         // depends on orientation.
-        val available = (if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) screenWidth / 2 else screenWidth) - RangeUtils.dpToPx(this, if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 80f else 48f)
+        val available = (if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) screenWidth / 2 else screenWidth) - ViewUnits.dpToPx(this, if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 80f else 48f)
         // Counts nine 4dp gaps inside the groups and two 10dp gaps between groups. At density 1 in
         // portrait with a 400px width: available is 352, gaps are 56, and (352-56)/12 gives 24,
         // which lies inside the 18–30 clamp.
-        val gaps = 9 * RangeUtils.dpToPx(this, 4f) + 2 * RangeUtils.dpToPx(this, 10f)
+        val gaps = 9 * ViewUnits.dpToPx(this, 4f) + 2 * ViewUnits.dpToPx(this, 10f)
         val boxSize = ((available - gaps) / 12)
-            .coerceIn(RangeUtils.dpToPx(this, 18f), RangeUtils.dpToPx(this, 30f))
+            .coerceIn(ViewUnits.dpToPx(this, 18f), ViewUnits.dpToPx(this, 30f))
         boxes = (0 until 12).map { i ->
             TextView(this).apply {
                 gravity = Gravity.CENTER
                 setTextColor(0xFFE6D9FF.toInt())
                 // Boxes narrower than 22dp use smaller text, so a 24px box at density 1 gets 21sp.
-                setTextSize(TypedValue.COMPLEX_UNIT_SP, if (boxSize < RangeUtils.dpToPx(this@ActivationActivity, 22f)) 18f else 21f)
+                setTextSize(TypedValue.COMPLEX_UNIT_SP, if (boxSize < ViewUnits.dpToPx(this@ActivationActivity, 22f)) 18f else 21f)
                 paint.isFakeBoldText = true
-                layoutParams = LinearLayout.LayoutParams(boxSize, RangeUtils.dpToPx(this@ActivationActivity, 48f)).apply {
+                layoutParams = LinearLayout.LayoutParams(boxSize, ViewUnits.dpToPx(this@ActivationActivity, 48f)).apply {
                     // Box 0 has no leading margin, boxes 4 and 8 start a new group with 10dp, and
                     // all others get 4dp.
                     leftMargin =
                         when {
                             i == 0 -> 0
-                            i % 4 == 0 -> RangeUtils.dpToPx(this@ActivationActivity, 10f)
-                            else -> RangeUtils.dpToPx(this@ActivationActivity, 4f)
+                            i % 4 == 0 -> ViewUnits.dpToPx(this@ActivationActivity, 10f)
+                            else -> ViewUnits.dpToPx(this@ActivationActivity, 4f)
                         }
                 }
             }.also(row::addView)

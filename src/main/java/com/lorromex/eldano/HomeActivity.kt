@@ -31,7 +31,7 @@ import app.eldano.coroutines.resolveItemsCoroutine
 import app.eldano.coroutines.GradientDrawables.createGradient
 import app.eldano.coroutines.GradientDrawables.createRoundedSolid
 import app.eldano.coroutines.WatchRecord
-import app.eldano.coroutines.WidthAnimator
+import app.eldano.coroutines.ScaledWidthTask
 import app.eldano.coroutines.RemoteHelper.Companion.createDialog
 import app.eldano.coroutines.RemoteHelper.Companion.currentCode
 import app.eldano.coroutines.RemoteHelper.Companion.currentInfo
@@ -173,11 +173,11 @@ class HomeActivity : BaseActivity() {
         val hero = FrameLayout(this); hero.background = createGradient(intArrayOf(0XFF7B2FF7.toInt(), 0XFFE1306C.toInt(), 0XFFFF8A00.toInt()), dp(28f).toFloat(), GradientDrawable.Orientation.TL_BR); hero.clipToOutline = true; hero.elevation = dp(6f).toFloat(); heroBox = hero
         content.addView(hero, LinearLayout.LayoutParams(-1, dp(if (isTablet()) 210f else 200f)).apply { topMargin = dp(14f) })
         val cats = LinearLayout(this)
-        // Each chip starts in its category colour from category.code; its listener is a
+        // Each chip starts in its category colour from category.color; its listener is a
         // FilterSelectListener built with argument 1, while the navigation tab below uses argument
         // 0.
         Category.values().forEach { category ->
-            val tab = createTextView(category.label, 15f, category.code, 700).apply { gravity = Gravity.CENTER; setPadding(dp(18f), 0, dp(18f), 0); isFocusable = true; isClickable = true }
+            val tab = createTextView(category.label, 15f, category.color, 700).apply { gravity = Gravity.CENTER; setPadding(dp(18f), 0, dp(18f), 0); isFocusable = true; isClickable = true }
             tab.setOnClickListener(FilterSelectListener(this, category, 1))
             categoryTabs[category] = tab
             cats.addView(tab, LinearLayout.LayoutParams(-2, dp(46f)).apply { marginEnd = dp(8f) })
@@ -374,7 +374,7 @@ class HomeActivity : BaseActivity() {
         categoryTabs.forEach { (category, view) ->
             val active = category == selectedCategory
             view.background = createRoundedSolid(if (active) 0XFFFFFFFF.toInt() else 0XFF1A1824.toInt(), dp(16f).toFloat())
-            view.setTextColor(if (active) 0XFF1E0A3C.toInt() else category.code)
+            view.setTextColor(if (active) 0XFF1E0A3C.toInt() else category.color)
             view.foreground = createRoundedSelector(16f)
         }
         navTabs.forEach { (category, view) ->
@@ -562,9 +562,9 @@ class HomeActivity : BaseActivity() {
             val fill = View(this)
             fill.background = GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, intArrayOf(0XFF1FA67A.toInt(), 0XFFA8FF78.toInt())).apply { cornerRadius = dpToPx(this@HomeActivity, 5f) }
             progress.addView(fill, FrameLayout.LayoutParams(0, -1, Gravity.START))
-            // The fill starts at width 0; posting defers WidthAnimator until the track has been
+            // The fill starts at width 0; posting defers ScaledWidthTask until the track has been
             // laid out, so it can read the measured width when sizing the fill to percent.
-            progress.post(WidthAnimator(fill, progress, percent))
+            progress.post(ScaledWidthTask(fill, progress, percent))
             summary.addView(progress, LinearLayout.LayoutParams(-1, dpToPx(this, 10f).toInt()).apply { topMargin = dpToPx(this@HomeActivity, 10f).toInt() })
             summary.addView(LinearLayout(this).apply {
                 addView(makeTextView(this@HomeActivity, createdText, 12f, 0XFF8C7BA8.toInt(), 0).apply { textDirection = View.TEXT_DIRECTION_LTR }, LinearLayout.LayoutParams(0, -2, 1f))

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 /**
  * Sets the view's width to `scale` times the frame's width.
  */
-class WidthAnimator(val view: View, val frame: FrameLayout, val scale: Float) : Runnable {
+class ScaledWidthTask(val view: View, val frame: FrameLayout, val scale: Float) : Runnable {
     override fun run() {
         val lp = view.layoutParams as FrameLayout.LayoutParams
         lp.width = (frame.width * scale).toInt()
