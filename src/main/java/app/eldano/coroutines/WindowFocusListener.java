@@ -1,6 +1,6 @@
 /*
  * Watches one activity's window focus and calls hideSystemBars with that activity each time the
- * window gains focus. ActivityLifecycleLogger attaches one of these to every created activity.
+ * window gains focus. ImmersiveLifecycleCallbacks attaches one of these to every created activity.
  */
 package app.eldano.coroutines;
 

@@ -7,18 +7,13 @@
 package com.lorromex.eldano
 
 import android.app.Application
-import app.eldano.coroutines.ActivityLifecycleLogger
 import app.eldano.coroutines.CrashHandler
+import app.eldano.coroutines.ImmersiveLifecycleCallbacks
 
 class FlixApp : Application() {
     override fun onCreate() {
         super.onCreate()
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler(Thread.getDefaultUncaughtExceptionHandler(), this))
-        registerActivityLifecycleCallbacks(ActivityLifecycleLogger())
-    }
-
-    companion object {
-        /** Read by the activity callbacks before they act; reading it only makes sure this class is loaded. */
-        const val initToken: Int = 0
+        registerActivityLifecycleCallbacks(ImmersiveLifecycleCallbacks())
     }
 }

@@ -9,12 +9,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.lorromex.eldano.FlixApp;
-
 import kotlin.jvm.internal.Intrinsics;
 import util.UiHelpersKt;
 
-public final class ActivityLifecycleLogger implements Application.ActivityLifecycleCallbacks {
+public final class ImmersiveLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
     @Override
     public final void onActivityCreated(Activity activity, Bundle bundle) {
         Intrinsics.checkNotNullParameter(activity, "a");
@@ -36,7 +34,6 @@ public final class ActivityLifecycleLogger implements Application.ActivityLifecy
     @Override
     public final void onActivityResumed(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "a");
-        int i = FlixApp.initToken;
         // Resume calls hideSystemBars directly, as well as the focus path, so it runs even if no focus
         // change follows.
         UiHelpersKt.hideSystemBars(activity);
