@@ -67,6 +67,8 @@ import android.text.style.ForegroundColorSpan
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.HorizontalScrollView
 import android.widget.ImageView
@@ -153,12 +155,12 @@ class HomeActivity : BaseActivity() {
         // end edge; on phones the 120dp bottom padding lets the last row scroll above the 66dp bar
         // that floats 18dp over the bottom.
         if (isTablet()) content.setPaddingRelative(basePadding + dp(20f), dp(22f), basePadding + dp(92f), dp(40f)) else content.setPadding(basePadding, dp(26f), basePadding, dp(120f))
-        scroll.addView(content); root.addView(scroll, FrameLayout.LayoutParams(-1, -1))
+        scroll.addView(content); root.addView(scroll, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         val header = LinearLayout(this); header.gravity = Gravity.CENTER_VERTICAL
         val hello = TextView(this); hello.applyTextSize(24f)
         // The hello view is wrapped in a frame with weight 1, so it takes all the width left after
         // the search and account buttons.
-        header.addView(FrameLayout(this).apply { addView(hello, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_VERTICAL or Gravity.START)) }, LinearLayout.LayoutParams(0, -2, 1f))
+        header.addView(FrameLayout(this).apply { addView(hello, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER_VERTICAL or Gravity.START)) }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
         header.addView(createIconButton(R.drawable.ic_search, null, HomeMenuAction(this, 2)))
         // Passing text "S" makes createIconButton take its text branch, so icon id 0 is never
         // used.
@@ -171,7 +173,7 @@ class HomeActivity : BaseActivity() {
         val greeting = createTextView("عسلامة", 15f, 0XFF8C7BA8.toInt(), 0); greeting.setPadding(0, dp(14f), 0, 0); content.addView(greeting)
         val title = createTextView("شنوّة نتفرّجو الليلة؟", if (isTablet()) 24f else 25f, Color.WHITE, 900); content.addView(title)
         val hero = FrameLayout(this); hero.background = createGradient(intArrayOf(0XFF7B2FF7.toInt(), 0XFFE1306C.toInt(), 0XFFFF8A00.toInt()), dp(28f).toFloat(), GradientDrawable.Orientation.TL_BR); hero.clipToOutline = true; hero.elevation = dp(6f).toFloat(); heroBox = hero
-        content.addView(hero, LinearLayout.LayoutParams(-1, dp(if (isTablet()) 210f else 200f)).apply { topMargin = dp(14f) })
+        content.addView(hero, LinearLayout.LayoutParams(MATCH_PARENT, dp(if (isTablet()) 210f else 200f)).apply { topMargin = dp(14f) })
         val cats = LinearLayout(this)
         // Each chip starts in its category colour from category.color; its listener is a
         // FilterSelectListener built with argument 1, while the navigation tab below uses argument
@@ -180,11 +182,11 @@ class HomeActivity : BaseActivity() {
             val tab = createTextView(category.label, 15f, category.color, 700).apply { gravity = Gravity.CENTER; setPadding(dp(18f), 0, dp(18f), 0); isFocusable = true; isClickable = true }
             tab.setOnClickListener(FilterSelectListener(this, category, 1))
             categoryTabs[category] = tab
-            cats.addView(tab, LinearLayout.LayoutParams(-2, dp(46f)).apply { marginEnd = dp(8f) })
+            cats.addView(tab, LinearLayout.LayoutParams(WRAP_CONTENT, dp(46f)).apply { marginEnd = dp(8f) })
         }
         // The HorizontalScrollView lets the chip strip grow wider than the screen instead of
         // wrapping.
-        content.addView(HorizontalScrollView(this).apply { isHorizontalScrollBarEnabled = false; addView(cats) }, LinearLayout.LayoutParams(-1, -2).apply { topMargin = dp(16f) })
+        content.addView(HorizontalScrollView(this).apply { isHorizontalScrollBarEnabled = false; addView(cats) }, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = dp(16f) })
         // topRows is added before rows, so personal rows always appear above the category rows.
         topRows = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }; content.addView(topRows)
         rows = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }; content.addView(rows)
@@ -197,7 +199,7 @@ class HomeActivity : BaseActivity() {
         val bar = LinearLayout(this)
         bar.orientation = if (isTablet()) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL; bar.gravity = Gravity.CENTER; bar.background = createRoundedSolid(0XFF1A1824.toInt(), dp(if (isTablet()) 0f else 34f).toFloat()); bar.elevation = dp(10f).toFloat(); bar.setPadding(dp(8f), dp(if (isTablet()) 24f else 8f), dp(8f), dp(8f))
         // Tablets get a logo letter at the top of the vertical strip.
-        if (isTablet()) bar.addView(createTextView("S", 26f, 0XFFFFD43B.toInt(), 900).apply { gravity = Gravity.CENTER }, LinearLayout.LayoutParams(-1, dp(60f)))
+        if (isTablet()) bar.addView(createTextView("S", 26f, 0XFFFFD43B.toInt(), 900).apply { gravity = Gravity.CENTER }, LinearLayout.LayoutParams(MATCH_PARENT, dp(60f)))
         navButtons.forEach { nav ->
             val tab = createTextView(nav.second, 14f, 0XFFB9A8D8.toInt(), 700).apply { gravity = Gravity.CENTER; isFocusable = true; isClickable = true }
             tab.setOnClickListener(FilterSelectListener(this, nav.first, 0))
@@ -205,7 +207,7 @@ class HomeActivity : BaseActivity() {
             navTabs[nav.first] = tab
             // On tablets the tabs stack at full strip width, 48dp high with 8dp gaps; on phones
             // they share the bar width equally through weight 1.
-            bar.addView(tab, if (isTablet()) LinearLayout.LayoutParams(-1, dp(48f)).apply { bottomMargin = dp(8f) } else LinearLayout.LayoutParams(0, dp(48f), 1f).apply { marginStart = dp(3f); marginEnd = dp(3f) })
+            bar.addView(tab, if (isTablet()) LinearLayout.LayoutParams(MATCH_PARENT, dp(48f)).apply { bottomMargin = dp(8f) } else LinearLayout.LayoutParams(0, dp(48f), 1f).apply { marginStart = dp(3f); marginEnd = dp(3f) })
         }
         listOf("بحث" to HomeMenuAction(this, 0), "سهرية" to HomeMenuAction(this, 1)).forEach { nav ->
             val tab = createTextView(nav.first, 14f, 0XFFB9A8D8.toInt(), 700).apply { gravity = Gravity.CENTER; isFocusable = true; isClickable = true }
@@ -213,20 +215,20 @@ class HomeActivity : BaseActivity() {
             // through FilterSelectListener.
             tab.setOnClickListener { nav.second.invoke() }
             tab.foreground = createRoundedSelector(24f)
-            bar.addView(tab, if (isTablet()) LinearLayout.LayoutParams(-1, dp(48f)).apply { bottomMargin = dp(8f) } else LinearLayout.LayoutParams(0, dp(48f), 1f).apply { marginStart = dp(3f); marginEnd = dp(3f) })
+            bar.addView(tab, if (isTablet()) LinearLayout.LayoutParams(MATCH_PARENT, dp(48f)).apply { bottomMargin = dp(8f) } else LinearLayout.LayoutParams(0, dp(48f), 1f).apply { marginStart = dp(3f); marginEnd = dp(3f) })
         }
         // The account tab is added last and uses ClickDispatcher; its layout params carry no
         // margins.
         createTextView("حسابي", 14f, 0XFFB9A8D8.toInt(), 700).apply { gravity = Gravity.CENTER; isFocusable = true; isClickable = true }.also { tab ->
             tab.setOnClickListener(ClickDispatcher(this, 0))
             tab.foreground = createRoundedSelector(24f)
-            bar.addView(tab, if (isTablet()) LinearLayout.LayoutParams(-1, dp(48f)) else LinearLayout.LayoutParams(0, dp(48f), 1f))
+            bar.addView(tab, if (isTablet()) LinearLayout.LayoutParams(MATCH_PARENT, dp(48f)) else LinearLayout.LayoutParams(0, dp(48f), 1f))
         }
         navBar = bar
         // The bar is positioned inside the root FrameLayout: on tablets it is a full-height 92dp
         // strip on the end edge, and on phones a 66dp pill with 16dp side margins and an 18dp
         // bottom margin drawn over the scrolling content.
-        bar.layoutParams = if (isTablet()) FrameLayout.LayoutParams(dp(92f), -1, Gravity.END) else FrameLayout.LayoutParams(-1, dp(66f), Gravity.BOTTOM).apply { setMargins(dp(16f), 0, dp(16f), dp(18f)) }
+        bar.layoutParams = if (isTablet()) FrameLayout.LayoutParams(dp(92f), MATCH_PARENT, Gravity.END) else FrameLayout.LayoutParams(MATCH_PARENT, dp(66f), Gravity.BOTTOM).apply { setMargins(dp(16f), 0, dp(16f), dp(18f)) }
         // Tabs are styled before the content is set, so the initial ALL selection is visible from
         // the first frame.
         root.addView(bar); updateFilterStyles(); setContentView(root); AppUpdater.checkUpdate(this, lifecycleScope, true)
@@ -328,18 +330,18 @@ class HomeActivity : BaseActivity() {
         val message = makeTextView(this, "كي ترجع، الفيلم ولا الحلقة يكمّلو من البلاصة اللي وقفت فيها.", 14f, 0XFF6B5A86.toInt(), 0)
         message.gravity = Gravity.CENTER
         message.setLineSpacing(0f, 1.3f)
-        body.addView(message, LinearLayout.LayoutParams(-1, -2).apply { topMargin = dpToPx(this@HomeActivity, 6f).toInt() })
+        body.addView(message, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = dpToPx(this@HomeActivity, 6f).toInt() })
         // The first button goes to DismissAction and the second to LogoutDialogAction, both with
         // argument 0; showAccountDialog reuses the same classes with argument 1.
         val stay = makeButton(this, "لا، نقعد", true, 54f, DismissAction(dialogRef, 0))
-        body.addView(stay, LinearLayout.LayoutParams(-1, dpToPx(this, 54f).toInt()).apply { topMargin = dpToPx(this@HomeActivity, 20f).toInt() })
+        body.addView(stay, LinearLayout.LayoutParams(MATCH_PARENT, dpToPx(this, 54f).toInt()).apply { topMargin = dpToPx(this@HomeActivity, 20f).toInt() })
         val leave = makeButton(this, "إي، نخرج", false, 54f, LogoutDialogAction(dialogRef, this, 0))
-        body.addView(leave, LinearLayout.LayoutParams(-1, dpToPx(this, 54f).toInt()).apply { topMargin = dpToPx(this@HomeActivity, 10f).toInt() })
+        body.addView(leave, LinearLayout.LayoutParams(MATCH_PARENT, dpToPx(this, 54f).toInt()).apply { topMargin = dpToPx(this@HomeActivity, 10f).toInt() })
         val card = LinearLayout(this)
         card.orientation = LinearLayout.VERTICAL
         card.background = createRoundedSolid(Color.WHITE, dpToPx(this, 30f))
         card.clipToOutline = true
-        card.addView(header, LinearLayout.LayoutParams(-1, dpToPx(this, 120f).toInt()))
+        card.addView(header, LinearLayout.LayoutParams(MATCH_PARENT, dpToPx(this, 120f).toInt()))
         card.addView(body)
         // Landscape uses a fixed 420dp width. In portrait the width is the screen minus 56dp: for
         // example, 1080 px minus 147 px at density 2.625 gives 933 px.
@@ -407,7 +409,7 @@ class HomeActivity : BaseActivity() {
         elevation = dp(3f).toFloat()
         isFocusable = true; isClickable = true; setOnClickListener { action() }
         this.foreground = createRoundedSelector(22f)
-        if (text != null) addView(createTextView(text, 17f, 0XFFFFFFFF.toInt(), 800).apply { gravity = Gravity.CENTER }, FrameLayout.LayoutParams(-1, -1))
+        if (text != null) addView(createTextView(text, 17f, 0XFFFFFFFF.toInt(), 800).apply { gravity = Gravity.CENTER }, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         else addView(ImageView(context).apply { setImageResource(iconRes) }, FrameLayout.LayoutParams(dp(20f), dp(20f), Gravity.CENTER))
         layoutParams = LinearLayout.LayoutParams(dp(44f), dp(44f))
     }
@@ -456,12 +458,12 @@ class HomeActivity : BaseActivity() {
             .forEachIndexed { index, row ->
                 card.addView(LinearLayout(this).apply {
                     gravity = Gravity.CENTER_VERTICAL
-                    addView(makeTextView(this@HomeActivity, row.first, 14f, 0XFF6B5A86.toInt(), 0), LinearLayout.LayoutParams(0, -2, 1f))
+                    addView(makeTextView(this@HomeActivity, row.first, 14f, 0XFF6B5A86.toInt(), 0), LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
                     // Values are forced left-to-right, so codes, dates and ids keep their
                     // character order next to the right-to-left labels.
                     addView(makeTextView(this@HomeActivity, row.second, if (index == 4) 12f else 14f, if (index == 4) 0XFF6B5A86.toInt() else 0XFF1E0A3C.toInt(), 0).apply { textDirection = View.TEXT_DIRECTION_LTR; paint.isFakeBoldText = true })
-                }, LinearLayout.LayoutParams(-1, dpToPx(this, if (expanded) 40f else 46f).toInt()))
-                if (index < 4) card.addView(View(this).apply { setBackgroundColor(0XFFEEE6FA.toInt()) }, LinearLayout.LayoutParams(-1, 1))
+                }, LinearLayout.LayoutParams(MATCH_PARENT, dpToPx(this, if (expanded) 40f else 46f).toInt()))
+                if (index < 4) card.addView(View(this).apply { setBackgroundColor(0XFFEEE6FA.toInt()) }, LinearLayout.LayoutParams(MATCH_PARENT, 1))
             }
         val update = LinearLayout(this)
         update.gravity = Gravity.CENTER_VERTICAL
@@ -481,7 +483,7 @@ class HomeActivity : BaseActivity() {
         apk.addView(ImageView(apk.context).apply { setImageResource(R.drawable.ic_android) }, LinearLayout.LayoutParams(dpToPx(this, 20f).toInt(), dpToPx(this, 20f).toInt()))
         // A null versionName is shown as an empty version.
         val currentVersion = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
-        apk.addView(makeTextView(this, "التحديث · النسخة $currentVersion", 13f, 0XFF146B3A.toInt(), 700).apply { setPadding(dpToPx(this@HomeActivity, 8f).toInt(), 0, 0, 0) }, LinearLayout.LayoutParams(0, -2, 1f))
+        apk.addView(makeTextView(this, "التحديث · النسخة $currentVersion", 13f, 0XFF146B3A.toInt(), 700).apply { setPadding(dpToPx(this@HomeActivity, 8f).toInt(), 0, 0, 0) }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
         apk.addView(makeTextView(this, "ثبّت", 13f, 0XFFE1306C.toInt(), 800))
         val buttons = LinearLayout(this)
         // Both buttons share the same height rule; weights 1 and 1.4 make the OK button wider than
@@ -508,26 +510,26 @@ class HomeActivity : BaseActivity() {
             side.addView(LinearLayout(this).apply {
                 orientation = LinearLayout.VERTICAL; setPadding(dpToPx(this@HomeActivity, 20f).toInt(), dpToPx(this@HomeActivity, 22f).toInt(), dpToPx(this@HomeActivity, 20f).toInt(), dpToPx(this@HomeActivity, 22f).toInt())
                 addView(avatar, LinearLayout.LayoutParams(dpToPx(this@HomeActivity, 56f).toInt(), dpToPx(this@HomeActivity, 56f).toInt()))
-                addView(makeTextView(this@HomeActivity, "حسابي", 24f, 0XFFFFFFFF.toInt(), 900), LinearLayout.LayoutParams(-2, -2).apply { topMargin = dpToPx(this@HomeActivity, 8f).toInt() })
-                addView(planBadge, LinearLayout.LayoutParams(-2, -2).apply { topMargin = dpToPx(this@HomeActivity, 6f).toInt() })
+                addView(makeTextView(this@HomeActivity, "حسابي", 24f, 0XFFFFFFFF.toInt(), 900), LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply { topMargin = dpToPx(this@HomeActivity, 8f).toInt() })
+                addView(planBadge, LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply { topMargin = dpToPx(this@HomeActivity, 6f).toInt() })
                 // The weighted zero-height spacer pushes the days-left text to the bottom of the
                 // side panel.
                 addView(View(this@HomeActivity), LinearLayout.LayoutParams(1, 0, 1f))
                 addView(makeTextView(this@HomeActivity, "باقي", 13f, 0XEEFFFFFF.toInt(), 0))
                 addView(makeTextView(this@HomeActivity, "$daysLeft يوم", 34f, 0XFFFFFFFF.toInt(), 900))
-            }, FrameLayout.LayoutParams(-1, -1))
+            }, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
             val inner = LinearLayout(this).apply {
                 orientation = LinearLayout.VERTICAL; setPadding(dpToPx(this@HomeActivity, 22f).toInt(), dpToPx(this@HomeActivity, 18f).toInt(), dpToPx(this@HomeActivity, 22f).toInt(), dpToPx(this@HomeActivity, 18f).toInt())
                 addView(card)
-                addView(update, LinearLayout.LayoutParams(-1, -2).apply { topMargin = dpToPx(this@HomeActivity, 10f).toInt() })
-                addView(apk, LinearLayout.LayoutParams(-1, -2).apply { topMargin = dpToPx(this@HomeActivity, 8f).toInt() })
-                addView(buttons, LinearLayout.LayoutParams(-1, -2).apply { topMargin = dpToPx(this@HomeActivity, 14f).toInt() })
+                addView(update, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = dpToPx(this@HomeActivity, 10f).toInt() })
+                addView(apk, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = dpToPx(this@HomeActivity, 8f).toInt() })
+                addView(buttons, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = dpToPx(this@HomeActivity, 14f).toInt() })
             }
             val frame = LinearLayout(this)
             frame.background = createRoundedSolid(Color.WHITE, dpToPx(this, 28f))
             frame.clipToOutline = true
-            frame.addView(side, LinearLayout.LayoutParams(dpToPx(this, 220f).toInt(), -1))
-            frame.addView(inner, LinearLayout.LayoutParams(0, -2, 1f))
+            frame.addView(side, LinearLayout.LayoutParams(dpToPx(this, 220f).toInt(), MATCH_PARENT))
+            frame.addView(inner, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
             dialogRef.element = createDialog(this, frame, false, (resources.displayMetrics.widthPixels * 0.7f).toInt())
         } else {
             // Portrait builds a gradient top with a small handle bar, then a summary card pulled
@@ -544,7 +546,7 @@ class HomeActivity : BaseActivity() {
                     orientation = LinearLayout.VERTICAL; setPadding(dpToPx(this@HomeActivity, 12f).toInt(), 0, 0, 0)
                     addView(makeTextView(this@HomeActivity, "حسابي", 24f, 0XFFFFFFFF.toInt(), 900))
                     addView(makeTextView(this@HomeActivity, "الاشتراك متاعك في NovaPlay", 13f, 0XEEFFFFFF.toInt(), 0))
-                }, LinearLayout.LayoutParams(0, -2, 1f))
+                }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
                 addView(planBadge)
             })
             val summary = LinearLayout(this)
@@ -554,30 +556,30 @@ class HomeActivity : BaseActivity() {
             summary.setPadding(dpToPx(this, 18f).toInt(), dpToPx(this, 14f).toInt(), dpToPx(this, 18f).toInt(), dpToPx(this, 14f).toInt())
             summary.addView(LinearLayout(this).apply {
                 gravity = Gravity.CENTER_VERTICAL
-                addView(makeTextView(this@HomeActivity, "باقي في الاشتراك", 14f, 0XFF6B5A86.toInt(), 0), LinearLayout.LayoutParams(0, -2, 1f))
+                addView(makeTextView(this@HomeActivity, "باقي في الاشتراك", 14f, 0XFF6B5A86.toInt(), 0), LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
                 addView(makeTextView(this@HomeActivity, "$daysLeft يوم", 28f, 0XFF13875F.toInt(), 900))
             })
             val progress = FrameLayout(this)
             progress.background = createRoundedSolid(0XFFEEE6FA.toInt(), dpToPx(this, 5f))
             val fill = View(this)
             fill.background = GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, intArrayOf(0XFF1FA67A.toInt(), 0XFFA8FF78.toInt())).apply { cornerRadius = dpToPx(this@HomeActivity, 5f) }
-            progress.addView(fill, FrameLayout.LayoutParams(0, -1, Gravity.START))
+            progress.addView(fill, FrameLayout.LayoutParams(0, MATCH_PARENT, Gravity.START))
             // The fill starts at width 0; posting defers ScaledWidthTask until the track has been
             // laid out, so it can read the measured width when sizing the fill to percent.
             progress.post(ScaledWidthTask(fill, progress, percent))
-            summary.addView(progress, LinearLayout.LayoutParams(-1, dpToPx(this, 10f).toInt()).apply { topMargin = dpToPx(this@HomeActivity, 10f).toInt() })
+            summary.addView(progress, LinearLayout.LayoutParams(MATCH_PARENT, dpToPx(this, 10f).toInt()).apply { topMargin = dpToPx(this@HomeActivity, 10f).toInt() })
             summary.addView(LinearLayout(this).apply {
-                addView(makeTextView(this@HomeActivity, createdText, 12f, 0XFF8C7BA8.toInt(), 0).apply { textDirection = View.TEXT_DIRECTION_LTR }, LinearLayout.LayoutParams(0, -2, 1f))
+                addView(makeTextView(this@HomeActivity, createdText, 12f, 0XFF8C7BA8.toInt(), 0).apply { textDirection = View.TEXT_DIRECTION_LTR }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
                 addView(makeTextView(this@HomeActivity, expiryText, 12f, 0XFF8C7BA8.toInt(), 0).apply { textDirection = View.TEXT_DIRECTION_LTR })
-            }, LinearLayout.LayoutParams(-1, -2).apply { topMargin = dpToPx(this@HomeActivity, 6f).toInt() })
+            }, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = dpToPx(this@HomeActivity, 6f).toInt() })
             val inner = LinearLayout(this).apply {
                 orientation = LinearLayout.VERTICAL; setPadding(dpToPx(this@HomeActivity, 20f).toInt(), 0, dpToPx(this@HomeActivity, 20f).toInt(), dpToPx(this@HomeActivity, 24f).toInt())
                 clipToPadding = false
-                addView(summary, LinearLayout.LayoutParams(-1, -2).apply { topMargin = -dpToPx(this@HomeActivity, 32f).toInt() })
-                addView(card, LinearLayout.LayoutParams(-1, -2).apply { topMargin = dpToPx(this@HomeActivity, 14f).toInt() })
-                addView(update, LinearLayout.LayoutParams(-1, -2).apply { topMargin = dpToPx(this@HomeActivity, 12f).toInt() })
-                addView(apk, LinearLayout.LayoutParams(-1, -2).apply { topMargin = dpToPx(this@HomeActivity, 8f).toInt() })
-                addView(buttons, LinearLayout.LayoutParams(-1, -2).apply { topMargin = dpToPx(this@HomeActivity, 14f).toInt() })
+                addView(summary, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = -dpToPx(this@HomeActivity, 32f).toInt() })
+                addView(card, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = dpToPx(this@HomeActivity, 14f).toInt() })
+                addView(update, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = dpToPx(this@HomeActivity, 12f).toInt() })
+                addView(apk, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = dpToPx(this@HomeActivity, 8f).toInt() })
+                addView(buttons, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = dpToPx(this@HomeActivity, 14f).toInt() })
             }
             val scroll = ScrollView(this)
             scroll.background = GradientDrawable().apply { setColor(Color.WHITE); cornerRadii = floatArrayOf(dpToPx(this@HomeActivity, 34f), dpToPx(this@HomeActivity, 34f), dpToPx(this@HomeActivity, 34f), dpToPx(this@HomeActivity, 34f), 0f, 0f, 0f, 0f) }
@@ -628,14 +630,14 @@ class HomeActivity : BaseActivity() {
             val isSeries = entry.first == "series"
             rows.addView(LinearLayout(this).apply {
                 gravity = Gravity.CENTER_VERTICAL
-                addView(createTextView(entry.second.name.trim(), 18f, 0XFFFFFFFF.toInt(), 800).apply { maxLines = 1; ellipsize = TextUtils.TruncateAt.END }, LinearLayout.LayoutParams(0, -2, 1f))
+                addView(createTextView(entry.second.name.trim(), 18f, 0XFFFFFFFF.toInt(), 800).apply { maxLines = 1; ellipsize = TextUtils.TruncateAt.END }, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
                 addView(createTextView(if (isSeries) "مسلسلات" else "أفلام", 12f, if (isSeries) 0XFFE1306C.toInt() else 0XFF7B2FF7.toInt(), 700))
-            }, LinearLayout.LayoutParams(-1, -2).apply { topMargin = dp(20f); bottomMargin = dp(8f) })
+            }, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = dp(20f); bottomMargin = dp(8f) })
             // Row height is poster width × 1.45 plus 12dp: 108 gives 168.6dp on phones and 120
             // gives 186dp on tablets; the 12dp covers the 6dp top and bottom padding.
             val width = if (isTablet()) 120 else 108
             val adapter = PosterAdapter(width, ItemClickHandler(this, 2))
-            rows.addView(RecyclerView(this, null).apply { layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false); this.adapter = adapter; clipToPadding = false; overScrollMode = View.OVER_SCROLL_NEVER; setPadding(dp(4f), dp(6f), dp(4f), dp(6f)) }, LinearLayout.LayoutParams(-1, dp(width * 1.45f + 12f)))
+            rows.addView(RecyclerView(this, null).apply { layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false); this.adapter = adapter; clipToPadding = false; overScrollMode = View.OVER_SCROLL_NEVER; setPadding(dp(4f), dp(6f), dp(4f), dp(6f)) }, LinearLayout.LayoutParams(MATCH_PARENT, dp(width * 1.45f + 12f)))
             Triple(entry.first, entry.second, adapter)
         }
         // The coroutine receives every row's type, category and adapter, and is tied to
@@ -662,18 +664,18 @@ class HomeActivity : BaseActivity() {
         // nothing is added.
         if (selectedCategory != Category.ALL) return
         if (continueItems.isNotEmpty()) {
-            topRows.addView(createTextView("كمّل من وين وقفت", 18f, 0XFFFFFFFF.toInt(), 800), LinearLayout.LayoutParams(-1, -2).apply { topMargin = dp(20f); bottomMargin = dp(8f) })
+            topRows.addView(createTextView("كمّل من وين وقفت", 18f, 0XFFFFFFFF.toInt(), 800), LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = dp(20f); bottomMargin = dp(8f) })
             // Continue-watching uses a card adapter that is given its list up front, while
             // favourites reuse PosterAdapter and receive items through setItems.
             val adapter = ContentCardAdapter(continueItems, ItemClickHandler(this, 0))
-            topRows.addView(RecyclerView(this, null).apply { layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false); this.adapter = adapter; clipToPadding = false; overScrollMode = View.OVER_SCROLL_NEVER; setPadding(dp(4f), dp(6f), dp(4f), dp(6f)) }, LinearLayout.LayoutParams(-1, dp((if (isTablet()) 132f else 122f))))
+            topRows.addView(RecyclerView(this, null).apply { layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false); this.adapter = adapter; clipToPadding = false; overScrollMode = View.OVER_SCROLL_NEVER; setPadding(dp(4f), dp(6f), dp(4f), dp(6f)) }, LinearLayout.LayoutParams(MATCH_PARENT, dp((if (isTablet()) 132f else 122f))))
         }
         if (favoriteItems.isNotEmpty()) {
-            topRows.addView(createTextView("قائمتي", 18f, 0XFFFFFFFF.toInt(), 800), LinearLayout.LayoutParams(-1, -2).apply { topMargin = dp(20f); bottomMargin = dp(8f) })
+            topRows.addView(createTextView("قائمتي", 18f, 0XFFFFFFFF.toInt(), 800), LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT).apply { topMargin = dp(20f); bottomMargin = dp(8f) })
             val width = if (isTablet()) 120 else 108
             val adapter = PosterAdapter(width, ItemClickHandler(this, 1))
             adapter.setItems(favoriteItems)
-            topRows.addView(RecyclerView(this, null).apply { layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false); this.adapter = adapter; clipToPadding = false; overScrollMode = View.OVER_SCROLL_NEVER; setPadding(dp(4f), dp(6f), dp(4f), dp(6f)) }, LinearLayout.LayoutParams(-1, dp((if (isTablet()) 120 else 108) * 1.45f + 12f)))
+            topRows.addView(RecyclerView(this, null).apply { layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false); this.adapter = adapter; clipToPadding = false; overScrollMode = View.OVER_SCROLL_NEVER; setPadding(dp(4f), dp(6f), dp(4f), dp(6f)) }, LinearLayout.LayoutParams(MATCH_PARENT, dp((if (isTablet()) 120 else 108) * 1.45f + 12f)))
         }
     }
 
@@ -712,7 +714,7 @@ class HomeActivity : BaseActivity() {
         val badge = createTextView("جديد على NovaPlay", 12f, 0XFFE1306C.toInt(), 700)
         badge.background = createRoundedSolid(Color.WHITE, dp(10f).toFloat())
         badge.setPadding(dp(10f), dp(2f), dp(10f), dp(2f))
-        info.addView(badge, LinearLayout.LayoutParams(-2, -2))
+        info.addView(badge, LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT))
         val heroTitle = createTextView(item.title, if (isTablet()) 32f else 26f, Color.WHITE, 900)
         heroTitle.maxLines = 2
         heroTitle.ellipsize = TextUtils.TruncateAt.END
@@ -734,11 +736,11 @@ class HomeActivity : BaseActivity() {
         val playText = createTextView("شغّل", 15f, 0XFF1E0A3C.toInt(), 800)
         playText.setPadding(dp(6f), 0, 0, 0)
         play.addView(playText)
-        info.addView(play, LinearLayout.LayoutParams(-2, dp(44f)).apply { topMargin = dp(10f) })
+        info.addView(play, LinearLayout.LayoutParams(WRAP_CONTENT, dp(44f)).apply { topMargin = dp(10f) })
         // The text column width is a fraction of the screen, not of the banner: half on phones and
         // 35% on tablets, so a 1080 px screen gives 540 px on a phone.
         val infoWidth = (resources.displayMetrics.widthPixels * (if (isTablet()) 0.35f else 0.5f)).toInt()
-        heroBox.addView(info, FrameLayout.LayoutParams(infoWidth, -2, Gravity.CENTER_VERTICAL or Gravity.END).apply { marginEnd = dp(20f) })
+        heroBox.addView(info, FrameLayout.LayoutParams(infoWidth, WRAP_CONTENT, Gravity.CENTER_VERTICAL or Gravity.END).apply { marginEnd = dp(20f) })
     }
 
     /**
