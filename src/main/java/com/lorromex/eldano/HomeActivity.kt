@@ -751,7 +751,7 @@ class HomeActivity : BaseActivity() {
     fun createTextView(text: String, size: Float, color: Int, style: Int): TextView = TextView(this).apply {
         this.text = text; textSize = size; setTextColor(color)
         if (style > 0) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 typeface = appTypeface(this@HomeActivity)
                 fontVariationSettings = "'wght' $style"
             } else {
